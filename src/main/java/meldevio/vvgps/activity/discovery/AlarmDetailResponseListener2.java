@@ -1,0 +1,32 @@
+package meldevio.vvgps.activity.discovery;
+
+import com.android.volley.Response;
+
+import org.json.JSONObject;
+
+class AlarmDetailResponseListener2 implements Response.Listener {
+
+	final AlarmDetailActivity activity;
+
+	AlarmDetailResponseListener2(final AlarmDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResponse(Object response) {
+		handleResponse((JSONObject) response);
+	}
+
+	public void handleResponse(JSONObject obj) {
+		String response = obj.toString();
+		activity.alarmInfo = activity.dataRepository.parseAlarmDetail(response,
+				activity.resultInfo);
+		// A null alarmInfo shows the alarm error, but refreshInfo still runs afterwards in both
+		// cases.
+		if (this.activity.alarmInfo == null) {
+			activity.showAlarmError();
+		}
+		activity.refreshInfo();
+	}
+
+}

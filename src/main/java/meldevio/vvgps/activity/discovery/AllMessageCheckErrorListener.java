@@ -1,0 +1,23 @@
+package meldevio.vvgps.activity.discovery;
+
+import meldevio.vvgps.net.ErrorLogListener;
+
+/**
+ * 接受好友请求出错信息
+ */
+class AllMessageCheckErrorListener extends ErrorLogListener {
+    final AllMessageListActivity activity;
+
+    AllMessageCheckErrorListener(AllMessageListActivity activity) {
+       this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(com.android.volley.VolleyError error) {
+        super.onErrorResponse(error);
+        // Written before onAcceptFriendFailed so the failure path reads this code and not a stale
+        // one.
+        activity.resultInfo.code = 30001;
+        activity.onAcceptFriendFailed();
+    }
+}

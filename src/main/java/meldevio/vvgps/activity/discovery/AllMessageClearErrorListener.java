@@ -1,0 +1,22 @@
+package meldevio.vvgps.activity.discovery;
+
+import meldevio.vvgps.net.ErrorLogListener;
+
+/**
+ * 关注拒绝请求出错信息
+ */
+class AllMessageClearErrorListener extends ErrorLogListener{
+    final AllMessageListActivity activity;
+
+    AllMessageClearErrorListener(AllMessageListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(com.android.volley.VolleyError error) {
+        super.onErrorResponse(error);
+        // Set before the callback so onRejectFollowFailed reads this code and not a stale one.
+        activity.resultInfo.code = 30001;
+        activity.onRejectFollowFailed();
+    }
+}

@@ -1,0 +1,126 @@
+package meldevio.vvgps.activity.discovery;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import meldevio.vvgps.R;
+import meldevio.vvgps.base.VVCmdBaseActivity;
+
+/*
+ * 设备SOS设置类
+ */
+public class DeviceSOSNumberAddActivity extends VVCmdBaseActivity {
+
+    private EditText sosNumberEditText1, sosNumberEditText2, sosNumberEditText3;
+    private LinearLayout sosContainer;
+
+    private void saveSosNumbers() {
+        showLoading("正在保存SOS号码信息");
+
+        String sos1 = sosNumberEditText1.getEditableText().toString();
+        String sos2 = sosNumberEditText2.getEditableText().toString();
+        String sos3 = sosNumberEditText3.getEditableText().toString();
+        // Empty fields are allowed and skipped; any non-empty number needs at least 7 characters.
+        if (!sos1.isEmpty() && sos1.length() < 7 || !sos2.isEmpty() && sos2.length() < 7
+                || !sos3.isEmpty() && sos3.length() < 7) {
+            showToast("所有号码的长度必须超过7位");
+            hideLoading();
+        } else {
+            // Joins the non-empty numbers with commas, e.g. 1234567, empty, 7654321 gives
+            // "1234567,7654321".
+            String cmdArg = "";
+            if (!sos1.isEmpty()) {
+                cmdArg = String.valueOf(cmdArg) + sos1;
+                cmdArg = String.valueOf(cmdArg) + ",";
+            }
+            if (!sos2.isEmpty()) {
+                cmdArg = String.valueOf(cmdArg) + sos2;
+                cmdArg = String.valueOf(cmdArg) + ",";
+            }
+            if (!sos3.isEmpty()) {
+                cmdArg = String.valueOf(cmdArg) + sos3;
+            }
+
+            // Removes the comma left when field 3 is empty, e.g. only field 1 gives "1234567,"
+            // then "1234567". All fields empty sends "".
+            if (cmdArg.endsWith(",")) {
+                cmdArg = cmdArg.substring(0, cmdArg.length() - 1);
+            }
+
+            sendCommand("SOS,A,", cmdArg);
+        }
+    }
+
+    @Override
+    protected void setContentLayout() {
+        setContentView(R.layout.sosnumber_add_view);
+    }
+
+    @Override
+    protected void initCommandViews() {
+        titleView.setText("设置SOS号码");
+
+        sosNumberEditText1 = (EditText) findViewById(R.id.sos_number_edittext1);
+        sosNumberEditText2 = (EditText) findViewById(R.id.sos_number_edittext2);
+        sosNumberEditText3 = (EditText) findViewById(R.id.sos_number_edittext3);
+
+        sosContainer = (LinearLayout) findViewById(R.id.device_sos_container);
+    }
+
+    @Override
+    protected void initCommandListeners() {
+    }
+
+    ///////////////////////////////////////////////////////////////////////
+    //填充SOS号码显示
+    @Override
+    protected void fillSosNumbers() {
+        if (PendingCommand.command.equals("SOS")) {
+            String rawData = PendingCommand.result;
+            // The reply must have three space-separated fields, each with a ':'; otherwise
+            // indexing throws ArrayIndexOutOfBoundsException. Limit 3 keeps any further spaces
+            // inside the third field.
+            String[] splitData = rawData.split(" ", 3);
+            // Takes the text after the first ':', so "x:123:4" yields "123:4".
+            String sosNum1 = splitData[0].split(":", 2)[1];
+            String sosNum2 = splitData[1].split(":", 2)[1];
+            String sosNum3 = splitData[2].split(":", 2)[1];
+
+            sosNumberEditText1.setText(sosNum1);
+            sosNumberEditText2.setText(sosNum2);
+            sosNumberEditText3.setText(sosNum3);
+
+            sosContainer.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void querySosNumbers() {
+        showLoading("正在查询SOS号码信息");
+
+        sendCommand("SOS", "");
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.layout_back:
+                goBack();
+                break;
+            case R.id.text_operator:
+                saveSosNumbers();
+                break;
+            default:
+                break;
+        }
+    }
+
+    ////////////////////////////////////////////////////////////////////
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        querySosNumbers();
+    }
+}

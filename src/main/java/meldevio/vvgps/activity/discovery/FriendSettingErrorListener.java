@@ -1,0 +1,22 @@
+package meldevio.vvgps.activity.discovery;
+
+import com.android.volley.VolleyError;
+
+import meldevio.vvgps.net.ErrorLogListener;
+
+class FriendSettingErrorListener extends ErrorLogListener {
+
+	final VVFriendDetailActivity activity;
+
+	FriendSettingErrorListener(final VVFriendDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		super.onErrorResponse(error);
+		// visibleState stays unchanged and resultInfo.code is not set; only the toast shows.
+		activity.showToast("设置失败!");
+	}
+
+}

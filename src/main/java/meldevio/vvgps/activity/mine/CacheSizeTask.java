@@ -1,0 +1,42 @@
+package meldevio.vvgps.activity.mine;
+
+import android.os.AsyncTask;
+
+import java.text.DecimalFormat;
+
+import meldevio.vvgps.net.RequestManager;
+import meldevio.vvgps.util2.StorageUtils2;
+
+class CacheSizeTask extends AsyncTask<Integer, Integer, String>
+{
+	CacheSizeTask(OtherSettingMainActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	final OtherSettingMainActivity activity;
+
+	// 后台执行部分
+	@Override
+	protected String doInBackground(Integer... params)
+	{
+		// Adds to the current lastTime, so it must be zero before execute to get only the cache
+		// total.
+		activity.lastTime += StorageUtils2.getCacheSize();
+		activity.lastTime += RequestManager.getInstance(activity.getApplicationContext()).getImageCache().size();
+
+		return null;
+	}
+
+	// 这里的result是上面doInBackground执行后的返回值
+	@Override
+	protected void onPostExecute(String result)
+	{
+		// Runs on the UI thread; bytes become megabytes, e.g. 3,145,728 / 1,048,576 shows as
+		// "3.00M".
+		activity.lastTime /= (1024 * 1024);
+		DecimalFormat decimalFormat = new DecimalFormat("0.00");
+
+		activity.bufferText.setText(new StringBuilder(decimalFormat.format(activity.lastTime)).append("M").toString());
+	}
+}

@@ -1,0 +1,22 @@
+package meldevio.vvgps.activity.mine;
+
+import com.android.volley.VolleyError;
+
+import meldevio.vvgps.net.ErrorLogListener;
+
+class ImportTraceStatusErrorListener extends ErrorLogListener {
+
+    final ImportDeviceTraceActivity activity;
+
+    ImportTraceStatusErrorListener(ImportDeviceTraceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError volleyError) {
+        super.onErrorResponse(volleyError);
+        // A network error is stored as 30001, then shares onSaveTraceFailed with parse failures.
+        activity.resultInfo.code = 30001;
+        activity.onSaveTraceFailed();
+    }
+}

@@ -1,0 +1,25 @@
+package meldevio.vvgps.activity.mine;
+
+import com.android.volley.VolleyError;
+
+import meldevio.vvgps.net.ErrorLogListener;
+
+class RegisterCodeErrorListener extends ErrorLogListener
+{
+	RegisterCodeErrorListener(RegisterWithCodeActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	final RegisterWithCodeActivity activity;
+
+	@Override
+	public void onErrorResponse(VolleyError arg0)
+	{
+		super.onErrorResponse(arg0);
+		// errorCode is set to 30001 before onGetCodeFailed so the failure handler can read it.
+		activity.resultInfo.errorCode = 30001;
+
+		activity.onGetCodeFailed();
+	}
+}

@@ -1,0 +1,34 @@
+package meldevio.vvgps.activity.mine;
+
+import com.android.volley.Response;
+
+import org.json.JSONObject;
+
+class RegisterCodeListener implements Response.Listener
+{
+	RegisterCodeListener(RegisterWithCodeActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	final RegisterWithCodeActivity activity;
+
+	@Override
+	public void onResponse(Object response)
+	{
+		parseRegisterCodeResponse((JSONObject) response);
+	}
+
+	public void parseRegisterCodeResponse(JSONObject response)
+	{
+		// parseStatus alone decides between the get-code failure and success callbacks.
+		if (!activity.dataRepository.parseStatus(response.toString(), activity.resultInfo))
+		{
+			activity.onGetCodeFailed();
+		}
+		else
+		{
+			activity.onGetCodeSuccess();
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package meldevio.vvgps.activity.tianya;
+
+import com.android.volley.VolleyError;
+
+import meldevio.vvgps.net.ErrorLogListener;
+
+class LaunchErrorListener extends ErrorLogListener {
+	final TestLaunchThemeActivity activity;
+	LaunchErrorListener(TestLaunchThemeActivity activity){
+		super();
+		this.activity=activity;
+	}
+
+
+	@Override
+	public void onErrorResponse(VolleyError arg0) {
+		
+		super.onErrorResponse(arg0);
+		// Set before onLocationFail is called, so that callback already finds 30001 in resultInfo.
+		activity.resultInfo.code = 30001;
+        activity.onLocationFail();
+		
+	}
+
+	
+	
+
+}

@@ -1,0 +1,22 @@
+package meldevio.vvgps.activity.tianya;
+
+import android.content.Intent;
+
+class OpenDetailClickListener implements android.view.View.OnClickListener
+{
+	final TianYaSubjectListActivity.SubjectAdapter holder;
+
+	OpenDetailClickListener(TianYaSubjectListActivity.SubjectAdapter holder) {
+		this.holder = holder;
+	}
+
+	@Override
+	public void onClick(android.view.View view) {
+		Intent openDetail = new Intent(holder.activity, TianyaSubjectDetailActivity.class);
+		// The view tag must be a decimal index into subjectItems. It is parsed twice, once for the
+		// id and once for the name.
+		openDetail.putExtra("itemid", holder.activity.subjectItems.get(Integer.parseInt(String.valueOf(view.getTag()))).id);
+		openDetail.putExtra("itemname", holder.activity.subjectItems.get(Integer.parseInt(String.valueOf(view.getTag()))).name);
+		holder.activity.startActivityForResult(openDetail, 11);
+	}
+}

@@ -1,0 +1,29 @@
+package meldevio.vvgps.activity.tianya;
+
+import com.android.volley.VolleyError;
+
+import meldevio.vvgps.net.ErrorLogListener;
+
+class PersonErrorListener extends ErrorLogListener {
+	final PersonTianYaActivity activity;
+	PersonErrorListener(PersonTianYaActivity activity){
+		super();
+		this.activity=activity;
+	}
+
+
+	@Override
+	public void onErrorResponse(VolleyError arg0) {
+		
+		super.onErrorResponse(arg0);
+		// Set before onRefreshFailed is called, so that callback already finds 30001 in
+		// resultInfo.
+		activity.resultInfo.code = 30001;
+        activity.onRefreshFailed();
+		
+	}
+
+	
+	
+
+}

@@ -1,0 +1,32 @@
+package meldevio.vvgps.activity.tianya;
+
+import com.android.volley.Response;
+
+import org.json.JSONObject;
+
+class PersonListResponseListener implements Response.Listener<JSONObject> {
+	final PersonTianYaActivity activity;
+	PersonListResponseListener(PersonTianYaActivity activity){
+		this.activity=activity;
+	}
+	
+
+	@Override
+	public void onResponse(JSONObject arg0) {
+
+		// Cleared before parsing so each refresh replaces the list; if parsing fails, the old
+		// entries are already gone.
+		activity.subjects.clear();
+	 if(!activity.dataRepository.parsePagedList(arg0.toString(), activity.resultInfo, activity.subjects,activity.pageInfo)){
+		 
+		 activity.onRefreshFailed();
+	 }
+	 else{
+		 activity.onRefreshSuccess();
+	 }
+	}
+
+	
+	
+
+}

@@ -1,0 +1,49 @@
+package meldevio.vvgps.activity.tianya;
+
+import android.graphics.Bitmap;
+import android.os.Message;
+
+import java.io.IOException;
+
+import meldevio.vvgps.thirdparty.imageloader.SelectionState;
+
+class ReWriteImageLoadRunnable implements Runnable
+{
+	final TianYaThemeReWriteActivity.ReWritePicAdapter holder;
+
+	ReWriteImageLoadRunnable(TianYaThemeReWriteActivity.ReWritePicAdapter holder) {
+		this.holder = holder;
+	}
+
+	@Override
+	public void run() {
+		// decode the not yet loaded selections, refreshing the grid after each one
+		while (SelectionState.selectedCount != SelectionState.selectedPaths.size()) {
+			try
+			{
+				// selectedCount is the index of the next path to decode, which keeps allImages
+				// aligned with selectedPaths.
+				String path = SelectionState.selectedPaths.get(SelectionState.selectedCount);
+				System.out.println(path);
+				Bitmap img = SelectionState.loadSampledBitmap(path);
+				SelectionState.allImages.add(img);
+				SelectionState.selectedCount++;
+
+				Message message = new Message();
+				message.what = 1;
+				holder.refreshHandler.sendMessage(message);
+			}
+			catch (IOException e)
+			{
+				// A failed decode leaves selectedCount unchanged, so the next pass tries the same
+				// path again.
+				e.printStackTrace();
+			}
+		}
+
+		// A final refresh is sent even when nothing needed loading.
+		Message message = new Message();
+		message.what = 1;
+		holder.refreshHandler.sendMessage(message);
+	}
+}

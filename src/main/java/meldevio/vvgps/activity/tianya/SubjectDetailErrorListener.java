@@ -1,0 +1,25 @@
+package meldevio.vvgps.activity.tianya;
+
+import com.android.volley.VolleyError;
+
+import meldevio.vvgps.net.ErrorLogListener;
+
+class SubjectDetailErrorListener extends ErrorLogListener {
+	final TianyaSubjectDetailActivity activity;
+	SubjectDetailErrorListener(TianyaSubjectDetailActivity activity){
+		super();
+		this.activity=activity;
+	}
+
+
+	@Override
+	public void onErrorResponse(VolleyError arg0) {
+		super.onErrorResponse(arg0);
+		// Set before onSubjectLoadFailed is called, so that callback already finds 30001 in
+		// resultInfo.
+		activity.resultInfo.code = 30001;
+        activity.onSubjectLoadFailed();
+	}
+
+	
+}

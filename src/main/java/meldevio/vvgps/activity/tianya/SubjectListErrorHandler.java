@@ -1,0 +1,23 @@
+package meldevio.vvgps.activity.tianya;
+
+import meldevio.vvgps.net.ErrorLogListener;
+
+/**
+ * Runs the inherited error handling first, then stores code 30001 before onDeleteFailure is
+ * called.
+ */
+class SubjectListErrorHandler extends ErrorLogListener
+{
+	final TianYaSubjectListActivity activity;
+
+	SubjectListErrorHandler(TianYaSubjectListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onErrorResponse(com.android.volley.w error) {
+		super.onErrorResponse(error);
+		activity.resultInfo.code = 30001;
+		activity.onDeleteFailure();
+	}
+}

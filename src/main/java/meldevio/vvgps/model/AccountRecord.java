@@ -1,0 +1,9 @@
+package meldevio.vvgps.model;
+
+public class AccountRecord
+{
+  public String account;
+  public String password;
+  public String name;
+  public boolean enabled;
+}

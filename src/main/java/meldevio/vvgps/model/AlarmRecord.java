@@ -1,0 +1,10 @@
+package meldevio.vvgps.model;
+
+public class AlarmRecord
+{
+  public long id;
+  public String name;
+  public String content;
+  public int type;
+  public int status;
+}

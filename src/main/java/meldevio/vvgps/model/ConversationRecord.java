@@ -1,0 +1,17 @@
+package meldevio.vvgps.model;
+
+import io.rong.imlib.RongIMClient;
+
+public class ConversationRecord {
+	public RongIMClient.ConversationType conversationType;
+	public long id;
+	public String targetId;
+	public String senderId;
+	public String title;
+	public String content;
+	public String draft;
+	public int unreadCount;
+	public int status;
+	public long time;
+	public long sentTime;
+}

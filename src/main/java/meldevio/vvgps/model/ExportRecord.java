@@ -1,0 +1,14 @@
+package meldevio.vvgps.model;
+
+import java.io.Serializable;
+
+public class ExportRecord implements Serializable
+{
+  public long id;
+  public String name;
+  public String path;
+  public String note;
+  public int type;
+  public long startTime;
+  public long endTime;
+}

@@ -1,0 +1,9 @@
+package meldevio.vvgps.model;
+
+public class FlagRecord
+{
+  public String name;
+  public String value;
+  public boolean enabled;
+  public boolean visible;
+}

@@ -1,0 +1,6 @@
+package meldevio.vvgps.model;
+
+public class IdHolder
+{
+  public long id;
+}

@@ -1,0 +1,5 @@
+package meldevio.vvgps.model;
+
+public class IdStamp {
+	public long id;
+}

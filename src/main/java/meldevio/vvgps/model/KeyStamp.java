@@ -1,0 +1,6 @@
+package meldevio.vvgps.model;
+
+public class KeyStamp {
+	public int key;
+	public long stamp;
+}

@@ -1,0 +1,12 @@
+package meldevio.vvgps.model;
+
+public class MetricRecord
+{
+  public String label;
+  public String unit;
+  public double value;
+  public int count;
+  public long startTime;
+  public long endTime;
+  public long duration;
+}

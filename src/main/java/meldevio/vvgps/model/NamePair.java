@@ -1,0 +1,7 @@
+package meldevio.vvgps.model;
+
+public class NamePair
+{
+  public String name;
+  public String value;
+}

@@ -1,0 +1,7 @@
+package meldevio.vvgps.model;
+
+public class NamePairB
+{
+  public String value;
+  public String name;
+}

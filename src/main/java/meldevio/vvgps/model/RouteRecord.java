@@ -1,0 +1,15 @@
+package meldevio.vvgps.model;
+
+public class RouteRecord
+{
+  public long id;
+  public String start;
+  public String end;
+  public String remark;
+  public String name;
+  public int count;
+  public long distance;
+  public long duration;
+  public long startTime;
+  public long endTime;
+}

@@ -1,0 +1,6 @@
+package meldevio.vvgps.model;
+
+public class TextFlag {
+	public String text;
+	public boolean flag;
+}

@@ -1,0 +1,6 @@
+package meldevio.vvgps.model;
+
+public class TextHolderB
+{
+  public String value;
+}

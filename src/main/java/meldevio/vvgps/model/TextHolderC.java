@@ -1,0 +1,6 @@
+package meldevio.vvgps.model;
+
+public class TextHolderC
+{
+  public String value;
+}

@@ -1,0 +1,12 @@
+package meldevio.vvgps.model;
+
+import java.io.Serializable;
+
+public class TimeRecord implements Serializable
+{
+  public long id;
+  public int type;
+  public long startTime;
+  public long endTime;
+  public long duration;
+}

@@ -1,0 +1,5 @@
+package meldevio.vvgps.model;
+
+public class ToggleState {
+	public boolean state;
+}

@@ -1,0 +1,15 @@
+package meldevio.vvgps.model;
+
+public class TrackRecord
+{
+  public long id;
+  public String name;
+  public String address;
+  public int type;
+  public int status;
+  public int level;
+  public int count;
+  public double distance;
+  public double speed;
+  public int flag;
+}

@@ -1,0 +1,10 @@
+package meldevio.vvgps.model;
+
+public class ZoneRecord {
+	public int id;
+	public int type;
+	public int points;
+	public double latitude;
+	public double longitude;
+	public double radius;
+}

@@ -1,0 +1,34 @@
+package meldevio.vvgps.thirdparty.imageloader;
+
+class VolleyResponseListener implements com.android.volley.Response.Listener
+{
+	final IL_PublishThemeActivity activity;
+	
+	VolleyResponseListener(IL_PublishThemeActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResponse(Object response)
+	{
+		// Volley hands the body over as an Object, and the cast requires a String response.
+		handleResponse((String) response);
+		
+	}
+	
+	public void handleResponse(String response)
+	{
+		// The parser's boolean chooses between the failure and success handlers.
+		if (!activity.responseParser.parsePublishResult(response, activity.publishResult))
+		{
+			// 上传主题信息失败
+			activity.onPublishFailure();
+		}
+		else
+		{
+			// 上传主题信息成功
+			activity.onPublishSuccess();
+		}
+	}
+}
