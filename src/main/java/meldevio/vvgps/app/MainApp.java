@@ -68,7 +68,9 @@ public class MainApp extends Application {
 	@Override
 	public void onTerminate() {
 		super.onTerminate();
-		mapMan.destroy();
+		if (mapMan != null) {
+			mapMan.destroy();
+		}
 
 	}
 

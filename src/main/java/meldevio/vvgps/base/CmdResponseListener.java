@@ -17,17 +17,17 @@ class CmdResponseListener implements Response.Listener<JSONObject> {
 
 	@Override
 	public void onResponse(JSONObject response) {
-		boolean parsed = activity.dataRepository.parseSendResponse(response.toString(),
+		boolean parsed = activity.dataRepository.ParseIssuedCmdResp(response.toString(),
 				activity.commandInfo, activity.resultInfo);
 		if (!parsed) {
-			// resultText takes the parsed message on both paths before the static helper runs.
-			activity.commandInfo.resultText = activity.resultInfo.message;
-			VVCmdBaseActivity.finishWithError(activity);
+			// result takes the parsed message on both paths before the static helper runs.
+			activity.commandInfo.result = activity.resultInfo.errorMessage;
+			VVCmdBaseActivity.dispatchCommandFailed(activity);
 			return;
 		}
 
-		activity.commandInfo.resultText = activity.resultInfo.message;
-		VVCmdBaseActivity.showCommandResult(activity,
-				activity.commandInfo.commandId);
+		activity.commandInfo.result = activity.resultInfo.errorMessage;
+		VVCmdBaseActivity.dispatchPollResult(activity,
+				activity.commandInfo.id);
 	}
 }

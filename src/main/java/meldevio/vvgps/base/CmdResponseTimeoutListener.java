@@ -20,8 +20,8 @@ class CmdResponseTimeoutListener extends ErrorLogListener {
 		// Keep the parent call first so the error is logged before the state changes.
 		super.onErrorResponse(error);
 
-		activity.commandInfo.resultText = "获取指令反馈超时！";
+		activity.commandInfo.result = "获取指令反馈超时！";
 
-		VVCmdBaseActivity.finishWithError(activity);
+		VVCmdBaseActivity.dispatchCommandFailed(activity);
 	}
 }

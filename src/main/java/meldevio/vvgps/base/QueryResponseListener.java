@@ -19,16 +19,16 @@ class QueryResponseListener implements Response.Listener<JSONObject> {
 	@Override
 	public void onResponse(JSONObject response) {
 
-		activity.dataRepository.parseQueryResponse(response.toString(),
+		activity.dataRepository.ParseIssuedCmdStatusResp(response.toString(),
 				activity.commandInfo, activity.resultInfo);
 		// status 5: the terminal has responded
 		if (activity.commandInfo.status == 5) {
-			activity.commandInfo.resultText = activity.commandInfo.reply;
-			VVCmdBaseActivity.onCommandSuccess(activity);
+			activity.commandInfo.result = activity.commandInfo.response;
+			VVCmdBaseActivity.dispatchCommandSucceeded(activity);
 
 		} else {
 			// Any status other than 5 polls again with the original requestTime.
-			VVCmdBaseActivity.pollCommandResult(activity, this.requestTime);
+			VVCmdBaseActivity.dispatchPollRetry(activity, this.requestTime);
 		}
 	}
 }

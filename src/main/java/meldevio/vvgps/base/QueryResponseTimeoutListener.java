@@ -20,8 +20,8 @@ class QueryResponseTimeoutListener extends ErrorLogListener {
 	public void onErrorResponse(VolleyError error) {
 		super.onErrorResponse(error);
 		// A later status-5 reply replaces this text with the terminal's reply.
-		activity.commandInfo.resultText = "查询命令结果超时!";
+		activity.commandInfo.result = "查询命令结果超时!";
 
-		VVCmdBaseActivity.pollCommandResult(activity, this.requestTime);
+		VVCmdBaseActivity.dispatchPollRetry(activity, this.requestTime);
 	}
 }

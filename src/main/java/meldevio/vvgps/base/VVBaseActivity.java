@@ -78,7 +78,7 @@ public abstract class VVBaseActivity extends Activity {
 	 */
 	protected void cancelRequests() {
 		RequestManager.getInstance(getApplicationContext()).getRequestQueue()
-				.a(getClass().getName());
+				.cancelAll(getClass().getName());
 	}
 
 	/**
@@ -124,8 +124,8 @@ public abstract class VVBaseActivity extends Activity {
 
 		// Retry policy takes the timeout in milliseconds, one retry and a backoff multiplier of
 		// 1.0.
-		request.a(new DefaultRetryPolicy(timeout, 1, 1.0F));
-		request.a((Object) getClass().getName());
+		request.setRetryPolicy(new DefaultRetryPolicy(timeout, 1, 1.0F));
+		request.setTag((Object) getClass().getName());
 		request.setCookie(UserInfo.getInstance().getCookie());
 		RequestManager.getInstance(getApplicationContext()).addToRequestQueue(
 				request);
@@ -135,24 +135,24 @@ public abstract class VVBaseActivity extends Activity {
 	 * Unlike the other send helpers, this one sets no cookie and fixes the timeout at 5000 ms.
 	 */
 	protected void sendRequest(CookieJsonRequest request) {
-		request.a(new DefaultRetryPolicy(5000, 1, 1.0F));
-		request.a((Object) getClass().getName());
+		request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
+		request.setTag((Object) getClass().getName());
 		RequestManager.getInstance(getApplicationContext()).addToRequestQueue(
 				request);
 	}
 
 	protected void sendRequestWithTimeout(CookieJsonRequest request,
 			int timeout) {
-		request.a(new DefaultRetryPolicy(timeout, 1, 1.0F));
-		request.a((Object) getClass().getName());
+		request.setRetryPolicy(new DefaultRetryPolicy(timeout, 1, 1.0F));
+		request.setTag((Object) getClass().getName());
 		request.setCookie(UserInfo.getInstance().getCookie());
 		RequestManager.getInstance(getApplicationContext()).addToRequestQueue(
 				request);
 	}
 
 	protected void sendFormRequest(ParamStringRequest request, int timeout) {
-		request.a(new DefaultRetryPolicy(timeout, 1, 1.0F));
-		request.a((Object) getClass().getName());
+		request.setRetryPolicy(new DefaultRetryPolicy(timeout, 1, 1.0F));
+		request.setTag((Object) getClass().getName());
 		request.setCookie(UserInfo.getInstance().getCookie());
 		RequestManager.getInstance(getApplicationContext()).addToRequestQueue(
 				request);
@@ -271,8 +271,8 @@ public abstract class VVBaseActivity extends Activity {
 
 	protected void sendRequestWithDefaults(CookieJsonRequest request) {
 
-		request.a(new DefaultRetryPolicy(5000, 1, 1.0F));
-		request.a((Object) getClass().getName());
+		request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
+		request.setTag((Object) getClass().getName());
 		request.setCookie(UserInfo.getInstance().getCookie());
 		RequestManager.getInstance(getApplicationContext()).addToRequestQueue(
 				request);

@@ -76,7 +76,7 @@ public abstract class VVCmdBaseActivity extends VVBaseActivity implements
 	private void handlePollResult(long reqsn) {
 		// Code 20017 ends polling and shows the stored result. Any other code restarts polling
 		// with the retry count reset to 0.
-		if (resultInfo.code == 20017) {
+		if (resultInfo.errorCode == 20017) {
 			dismissLoading();
 			showResultText(commandInfo.result);
 		} else {
@@ -375,9 +375,9 @@ public abstract class VVCmdBaseActivity extends VVBaseActivity implements
 		TimePicker picker = new TimePicker(timeView);
 		picker.initTimePicker(12, 0, R.id.wv_hour, R.id.wv_minute, itemHeight, 3);
 
-		DialogInterface.OnClickListener okListener = new TimeSetParamCommandListener(this, picker, command, param);
+		DialogInterface.OnClickListener okListener = new TimeSetDurationListener(this, picker, command, param);
 
-		DialogInterface.OnClickListener cancelListener = new CloseTimeDialogListener(this);
+		DialogInterface.OnClickListener cancelListener = new ExitDialogListener(this);
 
 		showCustomDialog("设置时间", null, view, "确认", okListener, "取消",
 				cancelListener, null);

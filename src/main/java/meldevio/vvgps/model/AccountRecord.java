@@ -6,4 +6,7 @@ public class AccountRecord
   public String password;
   public String name;
   public boolean enabled;
+  public boolean hasMore;
+  public String worldCover;
+  public String portrait;
 }

@@ -57,4 +57,18 @@ public class CommandEntry
     }
     return result;
   }
+  public long itemId;
+  public String city;
+  public int position;
+  public int praiseNumber;
+  public boolean praised;
+  public String praiseUsers = "";
+  public int commentNumber;
+  public ArrayList comments = new ArrayList();
+  public long traceId;
+  public String traceImage;
+  public String traceTitle;
+  public String traceUrl;
+  public String images;
+  public long createTime;
 }

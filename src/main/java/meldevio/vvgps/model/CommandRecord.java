@@ -65,4 +65,19 @@ public class CommandRecord
     // elements.
     this.params = new ArrayList();
   }
+  public long itemId;
+  public String city;
+  public int position;
+  public int praiseNumber;
+  public boolean praised;
+  public String praiseUsers = "";
+  public int commentNumber;
+  public ArrayList comments = new ArrayList();
+  public long traceId;
+  public String traceImage;
+  public String traceTitle;
+  public String traceUrl;
+  public String images;
+  public long createTime;
+  public String subjectTitle;
 }

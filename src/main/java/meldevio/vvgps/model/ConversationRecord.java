@@ -5,7 +5,7 @@ import io.rong.imlib.RongIMClient;
 public class ConversationRecord {
 	public RongIMClient.ConversationType conversationType;
 	public long id;
-	public String targetId;
+	public long targetId;
 	public String senderId;
 	public String title;
 	public String content;
@@ -14,4 +14,11 @@ public class ConversationRecord {
 	public int status;
 	public long time;
 	public long sentTime;
+	public long requestId;
+	public int requestType;
+	public String verifyInfo;
+	public String name;
+	public String portrait;
+	public String deviceName;
+	public long createTime;
 }

@@ -10,4 +10,12 @@ public class DetailRecord
   public long time;
   public int status;
   public String note;
+  public long itemId;
+  public String content;
+  public String cmtContent;
+  public long createTime;
+  public String fromUser;
+  public int messageType;
+  public String image;
+  public String portrait;
 }

@@ -23,4 +23,9 @@ public class DeviceInfo {
     public int online;
 
     public long updatedAt;
+    public long id;
+    public long favouriteId;
+    public String deleteFlag;
+    public long favouriteTime;
+    public int type;
 }

@@ -11,4 +11,11 @@ public class DeviceRecord
   public int level;
   public int count;
   public long lastTime;
+  public int icon;
+  public String portrait;
+  public int addVerify;
+  public boolean focused;
+  public long ownerId;
+  public int isFriend;
+  public int targetType;
 }

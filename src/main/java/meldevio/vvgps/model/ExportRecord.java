@@ -11,4 +11,10 @@ public class ExportRecord implements Serializable
   public int type;
   public long startTime;
   public long endTime;
+  public String command = "";
+  public String result;
+  public int status;
+  public String response;
+  public long sendTime;
+  public long responseTime;
 }

@@ -7,4 +7,6 @@ public class FileRecord implements Serializable {
 	public String name;
 	public String path;
 	public long timestamp;
+	public boolean enabled;
+	public long size;
 }

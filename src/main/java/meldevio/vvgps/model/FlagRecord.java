@@ -6,4 +6,7 @@ public class FlagRecord
   public String value;
   public boolean enabled;
   public boolean visible;
+  public String cmd;
+  public String display;
+  public boolean needPassword;
 }

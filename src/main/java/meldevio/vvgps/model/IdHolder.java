@@ -2,5 +2,5 @@ package meldevio.vvgps.model;
 
 public class IdHolder
 {
-  public long id;
+  public long traceId;
 }

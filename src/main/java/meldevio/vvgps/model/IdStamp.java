@@ -1,5 +1,5 @@
 package meldevio.vvgps.model;
 
 public class IdStamp {
-	public long id;
+	public long friendQunId;
 }

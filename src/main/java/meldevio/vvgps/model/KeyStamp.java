@@ -1,6 +1,6 @@
 package meldevio.vvgps.model;
 
 public class KeyStamp {
-	public int key;
-	public long stamp;
+	public int type;
+	public long alarmId;
 }

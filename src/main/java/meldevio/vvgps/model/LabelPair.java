@@ -2,6 +2,6 @@ package meldevio.vvgps.model;
 
 public class LabelPair
 {
-  public String label;
-  public String value;
+  public String version;
+  public String downloadUrl;
 }

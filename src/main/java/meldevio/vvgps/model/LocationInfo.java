@@ -7,6 +7,7 @@ public class LocationInfo {
 	public int speed;
 	public int direction;
 	public int satellites;
+  public int type;
 
 	public LocationInfo() {
 		this.time = 0L;
@@ -27,5 +28,6 @@ public class LocationInfo {
 		this.speed = other.speed;
 		this.direction = other.direction;
 		this.satellites = other.satellites;
+    this.type = other.type;
 	}
 }

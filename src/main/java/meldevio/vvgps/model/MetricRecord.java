@@ -9,4 +9,11 @@ public class MetricRecord
   public long startTime;
   public long endTime;
   public long duration;
+  public double balance;
+  public String deviceName;
+  public long updateTime;
+  public long deviceId;
+  public String simCard;
+  public long flowBalance;
+  public int simcardType;
 }

@@ -2,6 +2,6 @@ package meldevio.vvgps.model;
 
 public class NamePair
 {
-  public String name;
-  public String value;
+  public String beginTime;
+  public String endTime;
 }

@@ -2,6 +2,6 @@ package meldevio.vvgps.model;
 
 public class NamePairB
 {
-  public String value;
+  public String phone;
   public String name;
 }

@@ -9,4 +9,7 @@ public class PointRecord implements Serializable
   public double latitude;
   public double longitude;
   public int type;
+  public long gpsTime;
+  public String deviceName;
+  public int alarmType;
 }

@@ -12,4 +12,13 @@ public class RouteRecord
   public long duration;
   public long startTime;
   public long endTime;
+  public long beginTime;
+  public String thumbUrl;
+  public long createTime;
+  public String shareUrl;
+  public long targetId;
+  public int targetType;
+  public String title;
+  public String tokenKey;
+  public long traceId;
 }

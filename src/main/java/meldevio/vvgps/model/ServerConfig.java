@@ -19,4 +19,17 @@ public class ServerConfig implements Serializable {
 	public String token = "";
 	public boolean secure = false;
 	public String region = "";
+	public String deviceName = "";
+	public String imei = "";
+	public int efenceStatus;
+	public String vv = "";
+	public int hidden;
+	public int deviceIcon;
+	public String deviceType = "";
+	public int needVerify;
+	public long deviceId;
+	public int fansNum;
+	public String simCard = "";
+	public boolean myDevice;
+	public String deviceStatus = "";
 }

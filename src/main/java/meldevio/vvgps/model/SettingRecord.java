@@ -6,4 +6,7 @@ public class SettingRecord
   public String value;
   public boolean enabled;
   public String note;
+  public String customerId;
+  public String customerName;
+  public String portrait;
 }

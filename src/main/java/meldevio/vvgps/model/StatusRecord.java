@@ -2,6 +2,6 @@ package meldevio.vvgps.model;
 
 public class StatusRecord
 {
-  public boolean online;
-  public String text;
+  public boolean open;
+  public String repeat;
 }

@@ -4,7 +4,7 @@ public class StringPair {
 	/**
 	 * Both strings start empty, not null.
 	 */
-	public String first = "";
-	public String second = "";
+	public String name = "";
+	public String phone = "";
 	public boolean selected = false;
 }

@@ -2,5 +2,5 @@ package meldevio.vvgps.model;
 
 public class TextHolder
 {
-  public String value;
+  public String token;
 }

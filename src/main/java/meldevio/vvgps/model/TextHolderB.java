@@ -2,5 +2,5 @@ package meldevio.vvgps.model;
 
 public class TextHolderB
 {
-  public String value;
+  public String record;
 }

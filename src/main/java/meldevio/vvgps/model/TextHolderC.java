@@ -2,5 +2,5 @@ package meldevio.vvgps.model;
 
 public class TextHolderC
 {
-  public String value;
+  public String token;
 }

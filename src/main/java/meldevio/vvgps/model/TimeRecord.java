@@ -9,4 +9,10 @@ public class TimeRecord implements Serializable
   public long startTime;
   public long endTime;
   public long duration;
+  public long time;
+  public int speed;
+  public long gpsTime;
+  public long stateTime;
+  public long receiveTime;
+  public long serverTime;
 }

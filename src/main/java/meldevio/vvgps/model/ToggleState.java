@@ -1,5 +1,5 @@
 package meldevio.vvgps.model;
 
 public class ToggleState {
-	public boolean state;
+	public boolean enabled;
 }

@@ -12,4 +12,11 @@ public class TrackRecord
   public double distance;
   public double speed;
   public int flag;
+  public int course;
+  public double lng;
+  public double lat;
+  public int targetType;
+  public int move;
+  public String portrait;
+  public int locationStatus;
 }

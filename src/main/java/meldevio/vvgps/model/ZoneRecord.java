@@ -7,4 +7,6 @@ public class ZoneRecord {
 	public double latitude;
 	public double longitude;
 	public double radius;
+	public int open;
+	public int alarmType;
 }

@@ -84,12 +84,12 @@ public class CookieJsonRequest extends JsonObjectRequest {
 	}
 
 	@Override
-	public Map i() throws com.android.volley.a_2 {
+	public Map getHeaders() throws com.android.volley.AuthFailureError {
 		return headers;
 	}
 
 	@Override
-	protected Map n() {
+	protected Map getParams() {
 		return params;
 	}
 

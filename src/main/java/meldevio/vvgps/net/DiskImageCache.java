@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.util.LruCache;
 
 import com.android.volley.toolbox.ImageLoader;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,7 +28,7 @@ public class DiskImageCache implements ImageLoader.ImageCache {
 
 	private Context context;
 	private LruCache memoryCache = null;
-	private a.a.a_2 diskCache = null;
+	private DiskLruCache diskCache = null;
 
 	public DiskImageCache(Context context) {
 		this.context = context;
@@ -109,7 +110,7 @@ public class DiskImageCache implements ImageLoader.ImageCache {
 			int appVersion = getAppVersion(context);
 			// Open the disk cache in that location for this app version,
 			// limited to 10 MB
-			diskCache = a.a.a_2.a(cacheDir, appVersion, 1, 10 * 1024 * 1024);
+			diskCache = DiskLruCache.open(cacheDir, appVersion, 1, 10 * 1024 * 1024);
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -131,9 +132,9 @@ public class DiskImageCache implements ImageLoader.ImageCache {
 			key = StringUtils.getFileName(key);
 			key = hashKey(key);
 
-			a.a.a_2.c s = diskCache.a(key);
+			DiskLruCache.Snapshot s = diskCache.get(key);
 			if (s != null) {
-				InputStream is = s.a(0);
+				InputStream is = s.getInputStream(0);
 				bitmap = BitmapFactory.decodeStream(is);
 			}
 		} catch (IOException e) {
@@ -156,20 +157,20 @@ public class DiskImageCache implements ImageLoader.ImageCache {
 		key = StringUtils.getFileName(key);
 		key = hashKey(key);
 
-		a.a.a_2.a_3 s = null;
+		DiskLruCache.Editor s = null;
 		OutputStream os = null;
 		try {
-			s = diskCache.b(key);
+			s = diskCache.edit(key);
 			if (s != null) {
-				os = s.a(0);
+				os = s.newOutputStream(0);
 				if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os)) {
-					s.a();
+					s.commit();
 				} else {
-					s.b();
+					s.abort();
 				}
 			}
 		
-			diskCache.a();
+			diskCache.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

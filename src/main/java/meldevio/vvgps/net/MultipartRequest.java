@@ -34,7 +34,7 @@ public class MultipartRequest extends Request {
 	private Map params;
 
 	/** The body of the message. */
-	private b.a.a.a.a.g entity = new b.a.a.a.a.g();
+	private org.apache.http.entity.mime.MultipartEntity entity = new org.apache.http.entity.mime.MultipartEntity();
 	private List files;
 	private String partName;
 
@@ -102,7 +102,7 @@ public class MultipartRequest extends Request {
 	private void buildEntity() {
 		if (files != null && files.size() > 0) {
 			for (Object file : files) {
-				entity.a(partName, new b.a.a.a.a.a.d(
+				entity.addPart(partName, new org.apache.http.entity.mime.content.FileBody(
 						(File) file, "image/jpeg"));
 			}
 		}
@@ -113,23 +113,23 @@ public class MultipartRequest extends Request {
 				while (iter.hasNext()) {
 					Entry entry = (Entry) iter.next();
 
-					entity.a((String) entry.getKey(),
-							new b.a.a.a.a.a.e(
+					entity.addPart((String) entry.getKey(),
+							new org.apache.http.entity.mime.content.StringBody(
 									(String) entry.getValue(),
 									Charset.forName("UTF-8")));
 				}
 			}
 		} catch (UnsupportedEncodingException e) {
 			VolleyLog
-					.c("UnsupportedEncodingException");
+					.e("UnsupportedEncodingException");
 		}
 	}
 
 	/**
-	 * The content type comes from the same entity that writes the body in q(), so the two agree.
+	 * The content type comes from the same entity that writes the body in getBody(), so the two agree.
 	 */
 	@Override
-	public String p() {
+	public String getBodyContentType() {
 		return entity.getContentType().getValue();
 	}
 
@@ -137,13 +137,13 @@ public class MultipartRequest extends Request {
 	 * On a write failure the error is only logged, and the bytes written so far are returned.
 	 */
 	@Override
-	public byte[] q() throws com.android.volley.a_2 {
+	public byte[] getBody() throws com.android.volley.AuthFailureError {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		try {
 			entity.writeTo(bos);
 		} catch (IOException e) {
 			VolleyLog
-					.c("IOException writing to ByteArrayOutputStream");
+					.e("IOException writing to ByteArrayOutputStream");
 		}
 		return bos.toByteArray();
 	}
@@ -159,7 +159,7 @@ public class MultipartRequest extends Request {
 				Iterator headerKeys = response.headers.keySet().iterator();
 				while (headerKeys.hasNext()) {
 					String key = (String) headerKeys.next();
-					VolleyLog.b(key + "=" + (String) response.headers.get(key));
+					VolleyLog.v(key + "=" + (String) response.headers.get(key));
 				}
 			}
 		}
@@ -175,7 +175,7 @@ public class MultipartRequest extends Request {
 	}
 
 	@Override
-	protected void b(Object response) {
+	protected void deliverResponse(Object response) {
 		notifyListener((String) response);
 	}
 
@@ -192,7 +192,7 @@ public class MultipartRequest extends Request {
 	}
 
 	@Override
-	public Map i() throws com.android.volley.a_2 {
+	public Map getHeaders() throws com.android.volley.AuthFailureError {
 		return headers;
 	}
 

@@ -34,12 +34,12 @@ public class ParamStringRequest extends StringRequest {
 	}
 	
 	@Override
-	public Map i() throws com.android.volley.a_2 {
+	public Map getHeaders() throws com.android.volley.AuthFailureError {
 		return headers;
 	}
 
 	@Override
-	protected Map n() {
+	protected Map getParams() {
 		return params;
 	}
 

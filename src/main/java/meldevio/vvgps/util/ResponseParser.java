@@ -20,7 +20,6 @@ import meldevio.vvgps.model.CommandEntry;
 import meldevio.vvgps.model.ConversationRecord;
 import meldevio.vvgps.model.CustomInfo;
 import meldevio.vvgps.model.DetailRecord;
-import meldevio.vvgps.model.DeviceDetail;
 import meldevio.vvgps.model.DeviceInfo;
 import meldevio.vvgps.model.DeviceRecord;
 import meldevio.vvgps.model.ExportRecord;
@@ -28,7 +27,6 @@ import meldevio.vvgps.model.FileRecord;
 import meldevio.vvgps.model.FlagRecord;
 import meldevio.vvgps.model.GeoPoint2;
 import meldevio.vvgps.model.GeoPoint3;
-import meldevio.vvgps.model.HomePageInfo;
 import meldevio.vvgps.model.HomePageItem;
 import meldevio.vvgps.model.IdHolder;
 import meldevio.vvgps.model.IdStamp;
@@ -49,9 +47,9 @@ import meldevio.vvgps.model.RecordInfo;
 import meldevio.vvgps.model.RouteRecord;
 import meldevio.vvgps.model.ServerConfig;
 import meldevio.vvgps.model.SettingRecord;
+import meldevio.vvgps.model.StatusInfo;
 import meldevio.vvgps.model.StatusRecord;
 import meldevio.vvgps.model.StringPair;
-import meldevio.vvgps.model.SubjectRecord;
 import meldevio.vvgps.model.TextHolder;
 import meldevio.vvgps.model.TextHolderB;
 import meldevio.vvgps.model.TextHolderC;
@@ -63,6 +61,7 @@ import meldevio.vvgps.model.RequestInfo;
 import meldevio.vvgps.model.VehicleRecord;
 import meldevio.vvgps.model.ZoneRecord;
 import meldevio.vvgps.model.AppSettings;
+import meldevio.vvgps.model.CommandRecord;
 import meldevio.vvgps.track.TrackPoint;
 import meldevio.vvgps.util2.MapManager;
 import meldevio.vvgps.util2.UserInfo;
@@ -485,7 +484,7 @@ public class ResponseParser
 
             ZoneRecord record = new ZoneRecord();
 
-            record.efenceId = jsonRecord.getInt("efence_id");
+            record.id = jsonRecord.getInt("efence_id");
             record.open = jsonRecord.getInt("is_open");
             record.alarmType = jsonRecord.getInt("alarm_type");
 
@@ -499,9 +498,9 @@ public class ResponseParser
             int firstIndex = strShape.indexOf(',');
             int secondIndex = strShape.indexOf(',', firstIndex + 1);
 
-            record.shapeA = Double.valueOf(strShape.substring(0, firstIndex));
-            record.shapeB = Double.valueOf(strShape.substring(firstIndex + 1, secondIndex));
-            record.shapeC = Double.valueOf(strShape.substring(secondIndex + 1));
+            record.longitude = Double.valueOf(strShape.substring(0, firstIndex));
+            record.latitude = Double.valueOf(strShape.substring(firstIndex + 1, secondIndex));
+            record.radius = Double.valueOf(strShape.substring(secondIndex + 1));
 
             return record;
         }
@@ -563,8 +562,8 @@ public class ResponseParser
                 // 只取名字和点
                 PositionRecord tmpRecord = new PositionRecord();
                 tmpRecord.name = pois.getJSONObject(i).getString("name");
-                tmpRecord.x = pois.getJSONObject(i).getJSONObject("point").getDouble("x");
-                tmpRecord.y = pois.getJSONObject(i).getJSONObject("point").getDouble("y");
+                tmpRecord.longitude = pois.getJSONObject(i).getJSONObject("point").getDouble("x");
+                tmpRecord.latitude = pois.getJSONObject(i).getJSONObject("point").getDouble("y");
 
                 recordList.add(tmpRecord);
             }
@@ -707,7 +706,7 @@ public class ResponseParser
     }
 
     // 解析好友列表数据
-    public boolean ParseFriendListResp(String strFriendList, NetworkReply result, ArrayList<AccountRecord> friendList)
+    public boolean ParseFriendListResp(String strFriendList, NetworkReply result, ArrayList<StatusInfo> friendList)
     {
         if(strFriendList == null || result == null || friendList == null)
         {
@@ -729,19 +728,19 @@ public class ResponseParser
             for(int i = 0; i < jsonArray.length(); ++i)
             {
                 JSONObject jsonTmpFriend = jsonArray.getJSONObject(i);
-                AccountRecord tmpFriend = new AccountRecord();
+                StatusInfo tmpFriend = new StatusInfo();
 
-                tmpFriend.allowEndTime = jsonTmpFriend.getLong("allow_end_time");
-                tmpFriend.friendId = jsonTmpFriend.getLong("friend_id");
-                tmpFriend.friendName = jsonTmpFriend.getString("friend_name");
-                tmpFriend.visible = jsonTmpFriend.getInt("visible");
+                tmpFriend.startTime = jsonTmpFriend.getLong("allow_end_time");
+                tmpFriend.endTime = jsonTmpFriend.getLong("friend_id");
+                tmpFriend.label = jsonTmpFriend.getString("friend_name");
+                tmpFriend.count = jsonTmpFriend.getInt("visible");
 
                 // portrait is optional. allow_end_time, friend_id, friend_name and visible are
                 // required, and a missing one throws mid-loop with earlier friends already in
                 // friendList.
                 if(jsonTmpFriend.has("portrait"))
                 {
-                    tmpFriend.portrait = jsonTmpFriend.getString("portrait");
+                    tmpFriend.note = jsonTmpFriend.getString("portrait");
                 }
 
                 friendList.add(tmpFriend);
@@ -826,8 +825,8 @@ public class ResponseParser
 
                 tmpTarget.id = jsonTarget.getLong("id");
                 tmpTarget.name = jsonTarget.getString("name");
-                tmpTarget.portrait = jsonTarget.getString("portrait");
-                tmpTarget.targetType = jsonTarget.getInt("target_type");
+                tmpTarget.icon = jsonTarget.getString("portrait");
+                tmpTarget.type = jsonTarget.getInt("target_type");
 
                 // move is optional for targets. When it is absent, AlarmRecord's default stays.
                 if(jsonTarget.has("move"))
@@ -881,7 +880,7 @@ public class ResponseParser
                 RouteRecord tmpRecord = new RouteRecord();
 
                 tmpRecord.beginTime = jsonRecord.getLong("begin_time");
-                tmpRecord.coverImage = jsonRecord.getString("cover_image");
+                tmpRecord.thumbUrl = jsonRecord.getString("cover_image");
                 tmpRecord.createTime = jsonRecord.getLong("create_time");
                 tmpRecord.endTime = jsonRecord.getLong("end_time");
                 tmpRecord.shareUrl = jsonRecord.getString("share_url");
@@ -926,7 +925,7 @@ public class ResponseParser
     }
 
     // 获取我的天涯主页
-    public boolean ParseMySubjectHomePageResp(String strResp, NetworkReply result, ArrayList<HomePageItem> itemList, HomePageInfo userInfo)
+    public boolean ParseMySubjectHomePageResp(String strResp, NetworkReply result, ArrayList<HomePageItem> itemList, AccountRecord userInfo)
     {
         if(strResp == null || result == null || itemList == null || userInfo == null)
         {
@@ -1276,7 +1275,7 @@ public class ResponseParser
     }
 
     // 解析天涯主题详情
-    public boolean ParseTianYaSubjectDetailResp(String strResp, NetworkReply result, SubjectRecord itemInfo)
+    public boolean ParseTianYaSubjectDetailResp(String strResp, NetworkReply result, CommandRecord itemInfo)
     {
         if(strResp == null || result == null || itemInfo == null)
         {
@@ -1368,7 +1367,7 @@ public class ResponseParser
     }
 
     // 解析天涯主题条目列表
-    public boolean ParseTianYaSubjectItemListResp(String strResp, NetworkReply result, ItemRecord itemRecord, ArrayList<CommandEntry> itemList, HomePageInfo userInfo)
+    public boolean ParseTianYaSubjectItemListResp(String strResp, NetworkReply result, ItemRecord itemRecord, ArrayList<CommandEntry> itemList, AccountRecord userInfo)
     {
         if(strResp == null || result == null || itemRecord == null || itemList == null || userInfo == null)
         {
@@ -1563,7 +1562,7 @@ public class ResponseParser
 
             if(jsonDetail.has("portrait"))
             {
-                subject.portrait = jsonDetail.getString("portrait");
+                subject.headUrl = jsonDetail.getString("portrait");
             }
 
             // images is rebuilt with the same trailing-comma format, for example ["a"] gives "a,".
@@ -1805,7 +1804,7 @@ public class ResponseParser
 
             // Only efence_id is written into the passed record. Its other fields are left as the
             // caller set them.
-            record.efenceId = jsonEdit.getInt("efence_id");
+            record.id = jsonEdit.getInt("efence_id");
             return true;
         }
         catch (Exception e)
@@ -1958,7 +1957,7 @@ public class ResponseParser
     }
 
     // 解析我的设备详情回复
-    public boolean ParseMyDeviceDetailResp(String strResp, NetworkReply result, DeviceDetail deviceDetail)
+    public boolean ParseMyDeviceDetailResp(String strResp, NetworkReply result, ServerConfig deviceDetail)
     {
         if(strResp == null || result == null || deviceDetail == null)
         {
@@ -2652,16 +2651,16 @@ public class ResponseParser
                 JSONObject jsonRecord = jsonRecords.getJSONObject(i);
                 DeviceInfo tmpCollect = new DeviceInfo();
 
-                tmpCollect.content = jsonRecord.getString("content");
+                tmpCollect.deviceId = jsonRecord.getString("content");
                 tmpCollect.id = jsonRecord.getLong("id");
-                tmpCollect.title = jsonRecord.getString("title");
-                tmpCollect.time = jsonRecord.getLong("time");
+                tmpCollect.deviceName = jsonRecord.getString("title");
+                tmpCollect.groupId = jsonRecord.getLong("time");
                 tmpCollect.favouriteId = jsonRecord.getLong("favourite_id");
                 tmpCollect.deleteFlag = jsonRecord.getString("delete_flag");
-                tmpCollect.name = jsonRecord.getString("name");
+                tmpCollect.model = jsonRecord.getString("name");
                 tmpCollect.favouriteTime = jsonRecord.getLong("favourite_time");
                 tmpCollect.type = jsonRecord.getInt("type");
-                tmpCollect.portrait = jsonRecord.getString("portrait");
+                tmpCollect.remark = jsonRecord.getString("portrait");
 
                 collectList.add(tmpCollect);
             }
@@ -2935,8 +2934,8 @@ public class ResponseParser
             alarmInfo.gpsTime = alarmDetail.getLong("gps_time");
             alarmInfo.deviceName = alarmDetail.getString("device_name");
             alarmInfo.alarmType = alarmDetail.getInt("alarm_type");
-            alarmInfo.lng = alarmDetail.getDouble("lng");
-            alarmInfo.lat = alarmDetail.getDouble("lat");
+            alarmInfo.longitude = alarmDetail.getDouble("lng");
+            alarmInfo.latitude = alarmDetail.getDouble("lat");
             return alarmInfo;
         }
         catch (Exception e)
@@ -4039,7 +4038,7 @@ public class ResponseParser
                 ExportRecord tmpCmd = new ExportRecord();
 
                 tmpCmd.id = jsonCmdTmp.getLong("id");
-                tmpCmd.cmd = jsonCmdTmp.getString("cmd");
+                tmpCmd.command = jsonCmdTmp.getString("cmd");
                 tmpCmd.status = jsonCmdTmp.getInt("status");
                 tmpCmd.response = jsonCmdTmp.getString("response");
                 tmpCmd.sendTime = jsonCmdTmp.getLong("sendtime");

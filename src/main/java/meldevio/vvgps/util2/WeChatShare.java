@@ -6,7 +6,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import meldevio.vvgps.model.RouteRecord;
-import meldevio.vvgps.model.ThemeRecord;
+import meldevio.vvgps.model.HomePageItem;
 
 public class WeChatShare {
     static IWXAPI wxApi = null;
@@ -23,7 +23,7 @@ public class WeChatShare {
         return null == type?String.valueOf(System.currentTimeMillis()):(new StringBuilder(String.valueOf(type))).append(System.currentTimeMillis()).toString();
     }
 
-    public static void shareThemeToWeChat(Context context, ThemeRecord theme, boolean toTimeline)
+    public static void shareThemeToWeChat(Context context, HomePageItem theme, boolean toTimeline)
     {
         ensureRegistered(context);
         new WeChatThemeShareTask(theme, toTimeline).execute(new Integer[0]);

@@ -8,14 +8,14 @@ import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
-import meldevio.vvgps.model.ThemeRecord;
+import meldevio.vvgps.model.HomePageItem;
 
 class WeChatThemeShareTask extends AsyncTask
 {
-    private final ThemeRecord theme;
+    private final HomePageItem theme;
     private final boolean toTimeline;
 
-    WeChatThemeShareTask(ThemeRecord theme, boolean toTimeline)
+    WeChatThemeShareTask(HomePageItem theme, boolean toTimeline)
     {
         this.theme = theme;
         this.toTimeline = toTimeline;
@@ -28,16 +28,16 @@ class WeChatThemeShareTask extends AsyncTask
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = theme.title;
         msg.description = "VV\u4E3B\u9898\u5206\u4EAB";
-        if(theme.imageUrls.length() > 10)
+        if(theme.images.length() > 10)
         {
-            byte bytes[] = ByteUtils.urlToBytes(theme.imageUrls.split(",")[0]);
+            byte bytes[] = ByteUtils.urlToBytes(theme.images.split(",")[0]);
             Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             Bitmap scaledBmp = Bitmap.createScaledBitmap(bmp, 100, 100, true);
             msg.thumbData = ByteUtils.bitmapToBytes(scaledBmp, false);
         }else
-        if(theme.coverUrl.length() > 10)
+        if(theme.traceImage.length() > 10)
         {
-            byte bytes[] = ByteUtils.urlToBytes(theme.coverUrl);
+            byte bytes[] = ByteUtils.urlToBytes(theme.traceImage);
             Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             Bitmap scaledBmp = Bitmap.createScaledBitmap(bmp, 200, 50, true);
             msg.thumbData = ByteUtils.bitmapToBytes(scaledBmp, false);

@@ -1,6 +1,6 @@
 package meldevio.vvgps.model;
 
-public class CountStamp {
+public class MessageCount {
 	public int count;
 	public long stamp;
 }

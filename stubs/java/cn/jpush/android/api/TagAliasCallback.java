@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the JPush Android SDK, written for this project: told the result of
+ * JPushInterface.setAliasAndTags.
+ */
+package cn.jpush.android.api;
+
+import java.util.Set;
+
+public interface TagAliasCallback {
+
+	/**
+	 * code 0 means the alias and tags were set.
+	 */
+	void gotResult(int code, String alias, Set<String> tags);
+}

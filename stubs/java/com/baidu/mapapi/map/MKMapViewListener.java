@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Baidu map SDK 2.x, written for this project: what a MapView reports to the
+ * listener given to regMapViewListener.
+ */
+package com.baidu.mapapi.map;
+
+import android.graphics.Bitmap;
+
+public interface MKMapViewListener {
+
+	void onMapMoveFinish();
+
+	void onClickMapPoi(MapPoi poi);
+
+	void onGetCurrentMap(Bitmap bitmap);
+
+	void onMapAnimationFinish();
+
+	void onMapLoadFinish();
+}

@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the Baidu map SDK 2.x, written for this project: a geographic point in
+ * micro-degrees.
+ */
+package com.baidu.platform.comapi.basestruct;
+
+/**
+ * Keeps the two values in the order given: latitude first, then longitude, both in degrees times
+ * 1E6 (39.915 is 39915000).
+ */
+public class GeoPoint {
+
+	private int latitudeE6;
+	private int longitudeE6;
+
+	public GeoPoint(int latitudeE6, int longitudeE6) {
+		this.latitudeE6 = latitudeE6;
+		this.longitudeE6 = longitudeE6;
+	}
+
+	public int getLatitudeE6() {
+		return latitudeE6;
+	}
+
+	public int getLongitudeE6() {
+		return longitudeE6;
+	}
+
+	public void setLatitudeE6(int latitudeE6) {
+		this.latitudeE6 = latitudeE6;
+	}
+
+	public void setLongitudeE6(int longitudeE6) {
+		this.longitudeE6 = longitudeE6;
+	}
+}

@@ -1,0 +1,160 @@
+/*
+ * Stand-in for the RongCloud IM SDK 1.x (the IM library), written for this project: the types the
+ * IM kit hands to the app. The kept conversations themselves live in RongIM.
+ */
+package io.rong.imlib;
+
+import android.os.Parcelable;
+
+public class RongIMClient {
+
+	public enum ConversationType {
+		PRIVATE, GROUP
+	}
+
+	public enum ConversationNotificationStatus {
+		NOTIFY
+	}
+
+	public interface ConnectCallback {
+
+		void onSuccess(String userId);
+
+		void onError(ErrorCode code);
+
+		enum ErrorCode {
+			TOKEN_INCORRECT
+		}
+	}
+
+	public interface SetConversationNotificationStatusCallback {
+
+		void onSuccess(ConversationNotificationStatus status);
+
+		void onError(ErrorCode code);
+
+		enum ErrorCode {
+			NOT_CONNECTED
+		}
+	}
+
+	public interface SendMessageCallback {
+
+		void onSuccess(int messageId);
+	}
+
+	/**
+	 * Base of every message; it travels in Intents, so each kind is Parcelable.
+	 */
+	public static abstract class MessageContent implements Parcelable {
+
+		@Override
+		public int describeContents() {
+			return 0;
+		}
+	}
+
+	public static class Message {
+
+		private final MessageContent content;
+
+		public Message(MessageContent content) {
+			this.content = content;
+		}
+
+		public MessageContent getContent() {
+			return content;
+		}
+	}
+
+	public static class UserInfo {
+
+		private String userId;
+		private String name;
+		private String portraitUri;
+
+		public UserInfo(String userId, String name, String portraitUri) {
+			this.userId = userId;
+			this.name = name;
+			this.portraitUri = portraitUri;
+		}
+
+		public String getUserId() {
+			return userId;
+		}
+
+		public String getName() {
+			return name;
+		}
+
+		public void setUserId(String userId) {
+			this.userId = userId;
+		}
+
+		public void setName(String name) {
+			this.name = name;
+		}
+
+		public void setPortraitUri(String portraitUri) {
+			this.portraitUri = portraitUri;
+		}
+	}
+
+	/**
+	 * One chat: whom with, its title, and the latest message with its time.
+	 */
+	public static class Conversation {
+
+		private ConversationType conversationType;
+		private String targetId;
+		private String conversationTitle;
+		private MessageContent latestMessage;
+		private long sentTime;
+		// Only messages received count; this stand-in receives none.
+		private int unreadMessageCount;
+
+		public ConversationType getConversationType() {
+			return conversationType;
+		}
+
+		public void setConversationType(ConversationType conversationType) {
+			this.conversationType = conversationType;
+		}
+
+		public String getTargetId() {
+			return targetId;
+		}
+
+		public void setTargetId(String targetId) {
+			this.targetId = targetId;
+		}
+
+		public String getConversationTitle() {
+			return conversationTitle;
+		}
+
+		public void setConversationTitle(String conversationTitle) {
+			this.conversationTitle = conversationTitle;
+		}
+
+		public MessageContent getLatestMessage() {
+			return latestMessage;
+		}
+
+		public void setLatestMessage(MessageContent latestMessage) {
+			this.latestMessage = latestMessage;
+		}
+
+		public long getSentTime() {
+			return sentTime;
+		}
+
+		public void setSentTime(long sentTime) {
+			this.sentTime = sentTime;
+		}
+
+		public int getUnreadMessageCount() {
+			return unreadMessageCount;
+		}
+	}
+}
