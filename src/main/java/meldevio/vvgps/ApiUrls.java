@@ -282,6 +282,33 @@ public class ApiUrls {
 		return build("/api/command/history", "id", deviceId, "offset", offset, "count", count);
 	}
 
+	// ---------------------------------------------------------------- 手表
+
+	// 手表可回拨监听的号码 (name, phone)
+	public static String getWatchMonitorNumberUrl(String deviceId) {
+		return build("/api/watch/monitornumbers", "id", deviceId);
+	}
+
+	// 手表的闹钟 (id, open, time, repeat)
+	public static String getWatchClockListUrl(String deviceId) {
+		return build("/api/watch/clocks", "id", deviceId);
+	}
+
+	// 手表的免打扰时段 (open, repeat and the begin/end times)
+	public static String getWatchSilenceTimeUrl(String deviceId) {
+		return build("/api/watch/silencetime", "id", deviceId);
+	}
+
+	// 手表的通讯录 (name, phone)
+	public static String getWatchContactListUrl(String deviceId) {
+		return build("/api/watch/contacts", "id", deviceId);
+	}
+
+	// 手表的SOS号码 (name, phone)
+	public static String getWatchSosNumberUrl(String deviceId) {
+		return build("/api/watch/sosnumbers", "id", deviceId);
+	}
+
 	// 查询设备的电子围栏
 	public static String getFenceByDevice(String deviceId) {
 		return build("/api/fence/get", "device", deviceId);

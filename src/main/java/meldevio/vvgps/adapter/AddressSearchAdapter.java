@@ -98,10 +98,10 @@ public class AddressSearchAdapter extends BaseAdapter {
 		}
 
 		// Update the address content
-		holder.addressView.setText(((PositionRecord) items.get(position)).address);
+		holder.addressView.setText(((PositionRecord) items.get(position)).name);
 
 		// Update the display UI
-		if (((PositionRecord) items.get(position)).chosen) {
+		if (((PositionRecord) items.get(position)).selected) {
 			holder.chosenIcon.setVisibility(View.VISIBLE);
 		} else {
 			holder.chosenIcon.setVisibility(View.GONE);

@@ -67,9 +67,9 @@ public class DiscoveryObjectAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// deviceId serves as the head image tag, is parsed as an integer for types 1 and 2, and is
+		// image serves as the head image tag, is parsed as an integer for types 1 and 2, and is
 		// the image URL for types 3 and 4.
-		String token = ((AlarmRecord) items.get(position)).deviceId;
+		String token = ((AlarmRecord) items.get(position)).image;
 		holder.headImage.setTag(token);
 		holder.nameText.setText(((AlarmRecord) items.get(position)).name);
 
@@ -88,8 +88,8 @@ public class DiscoveryObjectAdapter extends BaseAdapter {
 					.setBackgroundResource(R.drawable.typeicon_mydevice);
 			holder.typeIcon.setVisibility(View.VISIBLE);
 
-			// Integer.parseInt throws NumberFormatException on a null or non-numeric deviceId, so
-			// type 1 and 2 records need digit-only ids.
+			// Integer.parseInt throws NumberFormatException on a null or non-numeric image, so
+			// type 1 and 2 records need a digit-only icon code there.
 			int modeFlag = Integer.parseInt(token);
 			holder.headImage.setHeadStyle(2, 12);
 			holder.headImage.setIcon((PhoneValidator.getDeviceIcon(modeFlag,

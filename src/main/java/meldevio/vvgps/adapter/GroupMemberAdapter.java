@@ -103,10 +103,10 @@ public class GroupMemberAdapter extends BaseAdapter {
 				.findViewById(R.id.img_griditem_vvgroupmember_del);
 		view.setTag(holder);
 
-		holder.nameView.setText(((RequestInfo) items.get(position)).name);
+		holder.nameView.setText(((RequestInfo) items.get(position)).url);
 
 		// Set head
-		String headPath = ((RequestInfo) items.get(position)).headUrl;
+		String headPath = ((RequestInfo) items.get(position)).errorText;
 		long userid = ((RequestInfo) items.get(position)).userId;
 		if (headPath != null && !headPath.equals("")) {
 			holder.headView.setDefaultImageResId(R.drawable.headpic_single);
@@ -125,8 +125,8 @@ public class GroupMemberAdapter extends BaseAdapter {
 		}
 
 		// Update the display UI
-		if (((RequestInfo) items.get(position)).deleteMode) {
-			if (1L == ((RequestInfo) items.get(position)).memberType) {
+		if (((RequestInfo) items.get(position)).success) {
+			if (1L == ((RequestInfo) items.get(position)).requestId) {
 				holder.delIcon.setVisibility(View.GONE);
 			} else {
 				holder.delIcon.setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ import meldevio.vvgps.R;
 import meldevio.vvgps.model.StringPair;
 
 /**
- * List adapter over StringPair entries, each with a name, a phone number and a chosen flag. The
+ * List adapter over StringPair entries, each with a name, a phone number and a selected flag. The
  * list is held by reference and must not be null.
  */
 public class MonitorNumberAdapter extends BaseAdapter {
@@ -68,8 +68,8 @@ public class MonitorNumberAdapter extends BaseAdapter {
 		holder.nameText.setText(stringPair.name);
 		holder.phoneText.setText(stringPair.phone);
 		// Both branches set the icon so a recycled row never keeps another row's mark. A change to
-		// chosen shows at the next bind.
-		if (stringPair.chosen) {
+		// selected shows at the next bind.
+		if (stringPair.selected) {
 			holder.chooseIcon.setImageResource(R.drawable.icon_choose);
 		} else {
 			holder.chooseIcon.setImageResource(R.drawable.icon_unchoose);

@@ -14,13 +14,13 @@ import com.android.volley.toolbox.NetworkImageView;
 import java.util.ArrayList;
 
 import meldevio.vvgps.R;
-import meldevio.vvgps.model.AuRecord;
+import meldevio.vvgps.model.HomePageItem;
 import meldevio.vvgps.util.TimeFormatter;
 import meldevio.vvgps.net.RequestManager;
 import meldevio.vvgps.widget.RoundCornerHead;
 
 /**
- * List adapter over AuRecord posts. Title, content, trace and pictures are each shown only for a
+ * List adapter over HomePageItem posts. Title, content, trace and pictures are each shown only for a
  * non-null, non-empty string. Otherwise they are hidden, so a recycled row never shows another
  * post's section.
  */
@@ -96,14 +96,14 @@ public class NearbyTianyaAdapter extends BaseAdapter {
 			holder.dividerLine.setVisibility(View.VISIBLE);
 		}
 
-		AuRecord record = ((AuRecord) items.get(position));
-		holder.headImage.setHeadUrl(record.headUrl);
-		holder.nameText.setText(record.nickname);
-		// A new TimeFormatter per bind formats createdAt for this row only.
+		HomePageItem record = ((HomePageItem) items.get(position));
+		holder.headImage.setHeadUrl(record.portrait);
+		holder.nameText.setText(record.name);
+		// A new TimeFormatter per bind formats time for this row only.
 		TimeFormatter timeFormatter = new TimeFormatter();
-		timeFormatter.setTime(record.createdAt);
+		timeFormatter.setTime(record.time);
 		holder.timeText.setText(timeFormatter.format());
-		holder.readCountText.setText(String.valueOf(record.readCount));
+		holder.readCountText.setText(String.valueOf(record.viewTimes));
 
 		if (record.title != null && !record.title.equals("")) {
 			holder.titleText.setText(record.title);
@@ -119,7 +119,7 @@ public class NearbyTianyaAdapter extends BaseAdapter {
 			holder.contentText.setVisibility(View.GONE);
 		}
 
-		if (record.traceUrl != null && !record.traceUrl.equals("")) {
+		if (record.traceImage != null && !record.traceImage.equals("")) {
 			if (record.traceTitle != null && !record.traceTitle.equals("")) {
 				holder.traceTitleText.setText(record.traceTitle);
 				holder.traceTitleText.setVisibility(View.VISIBLE);
@@ -132,7 +132,7 @@ public class NearbyTianyaAdapter extends BaseAdapter {
 			holder.traceImage.setErrorImageResId(R.drawable.picture_loadfail);
 			// Images go through the ImageLoader that RequestManager returns for the application
 			// context.
-			holder.traceImage.setImageUrl(record.traceUrl, RequestManager
+			holder.traceImage.setImageUrl(record.traceImage, RequestManager
 					.getInstance(context.getApplicationContext())
 					.getImageLoader());
 			holder.traceLayout.setVisibility(View.VISIBLE);
@@ -140,11 +140,11 @@ public class NearbyTianyaAdapter extends BaseAdapter {
 			holder.traceLayout.setVisibility(View.GONE);
 		}
 
-		if (record.picUrls != null && !record.picUrls.equals("")) {
-			// picUrls is comma-separated and only the first two entries are shown, each with a
+		if (record.images != null && !record.images.equals("")) {
+			// images is comma-separated and only the first two entries are shown, each with a
 			// size suffix. "a,b,c" loads "a_308x200.jpg" and "b_308x200.jpg". A string of only
 			// commas splits to an empty array, hence the length checks.
-			String[] urls = record.picUrls.split(",");
+			String[] urls = record.images.split(",");
 			if (urls.length > 0) {
 				holder.firstPic
 						.setDefaultImageResId(R.drawable.picture_loading);

@@ -15,12 +15,12 @@ import com.android.volley.toolbox.NetworkImageView;
 import java.util.ArrayList;
 
 import meldevio.vvgps.R;
-import meldevio.vvgps.model.AuRecord;
+import meldevio.vvgps.model.HomePageItem;
 import meldevio.vvgps.util.TimeFormatter;
 import meldevio.vvgps.net.RequestManager;
 
 /**
- * List adapter over one person's AuRecord posts. There is no head or name here, and like and
+ * List adapter over one person's HomePageItem posts. There is no head or name here, and like and
  * comment counts are added. Optional sections show only for non-null, non-empty strings.
  */
 public class PersonTianyaAdapter extends BaseAdapter {
@@ -84,9 +84,9 @@ public class PersonTianyaAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		AuRecord record = ((AuRecord) items.get(position));
+		HomePageItem record = ((HomePageItem) items.get(position));
 		TimeFormatter timeFormatter = new TimeFormatter();
-		timeFormatter.setTime(record.createdAt);
+		timeFormatter.setTime(record.time);
 		holder.timeText.setText(timeFormatter.format());
 
 		// Hidden when null or empty, so a recycled row does not keep the previous post's title.
@@ -104,7 +104,7 @@ public class PersonTianyaAdapter extends BaseAdapter {
 			holder.contentText.setVisibility(View.GONE);
 		}
 
-		if (record.traceUrl != null && !record.traceUrl.equals("")) {
+		if (record.traceImage != null && !record.traceImage.equals("")) {
 			if (record.traceTitle != null && !record.traceTitle.equals("")) {
 				holder.traceTitleText.setText(record.traceTitle);
 				holder.traceTitleText.setVisibility(View.VISIBLE);
@@ -115,7 +115,7 @@ public class PersonTianyaAdapter extends BaseAdapter {
 			// image while it runs.
 			holder.traceImage.setDefaultImageResId(R.drawable.picture_loading);
 			holder.traceImage.setErrorImageResId(R.drawable.picture_loadfail);
-			holder.traceImage.setImageUrl(record.traceUrl, RequestManager
+			holder.traceImage.setImageUrl(record.traceImage, RequestManager
 					.getInstance(context.getApplicationContext())
 					.getImageLoader());
 			holder.traceLayout.setVisibility(View.VISIBLE);
@@ -123,11 +123,11 @@ public class PersonTianyaAdapter extends BaseAdapter {
 			holder.traceLayout.setVisibility(View.GONE);
 		}
 
-		if (record.picUrls != null && !record.picUrls.equals("")) {
+		if (record.images != null && !record.images.equals("")) {
 			// Only the first two comma-separated entries are shown, each with a size suffix. "a,b"
 			// loads "a_308x200.jpg" and "b_308x200.jpg". A string of only commas splits to an
 			// empty array, so both slots are then cleared.
-			String[] urls = record.picUrls.split(",");
+			String[] urls = record.images.split(",");
 			if (urls.length > 0) {
 				holder.firstPic
 						.setDefaultImageResId(R.drawable.picture_loading);
@@ -174,11 +174,11 @@ public class PersonTianyaAdapter extends BaseAdapter {
 			holder.picLayout.setVisibility(View.GONE);
 		}
 
-		// Counts are shown as plain decimal text. For example, zanCount 3 shows "3".
-		holder.zanCountText.setText(String.valueOf(record.zanCount));
-		holder.commentCountText.setText(String.valueOf(record.commentCount));
-		// Any zanCount above zero picks icon_haszan. Zero or a negative value picks icon_nozan.
-		if (record.zanCount > 0) {
+		// Counts are shown as plain decimal text. For example, praiseNumber 3 shows "3".
+		holder.zanCountText.setText(String.valueOf(record.praiseNumber));
+		holder.commentCountText.setText(String.valueOf(record.commentNumber));
+		// Any praiseNumber above zero picks icon_haszan. Zero or a negative value picks icon_nozan.
+		if (record.praiseNumber > 0) {
 			holder.zanIcon.setBackgroundResource(R.drawable.icon_haszan);
 		} else {
 			holder.zanIcon.setBackgroundResource(R.drawable.icon_nozan);

@@ -14,7 +14,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import java.util.ArrayList;
 
 import meldevio.vvgps.R;
-import meldevio.vvgps.model.TianyaPost;
+import meldevio.vvgps.model.HomePageItem;
 import meldevio.vvgps.net.RequestManager;
 import meldevio.vvgps.util.TimeFormatter;
 import meldevio.vvgps.widget.RoundCornerHead;
@@ -147,17 +147,17 @@ public class TianyaHomeAdapter extends BaseAdapter {
 		}
 
 		// Update the post content
-		TianyaPost item = ((TianyaPost) items.get(position));
+		HomePageItem item = ((HomePageItem) items.get(position));
 
 		// Set head
-		holder.headView.setHeadUrl(item.headUrl);
+		holder.headView.setHeadUrl(item.portrait);
 
 		// Set nickname
-		holder.nameView.setText(item.nickname);
+		holder.nameView.setText(item.name);
 
 		// Set publish time
 		TimeFormatter timeFormatter = new TimeFormatter();
-		timeFormatter.setTime(item.publishTime);
+		timeFormatter.setTime(item.time);
 		holder.timeView.setText(timeFormatter.format());
 
 		// Set title
@@ -177,10 +177,10 @@ public class TianyaHomeAdapter extends BaseAdapter {
 		}
 
 		// Set read count
-		holder.readCountView.setText(String.valueOf(item.readCount));
+		holder.readCountView.setText(String.valueOf(item.viewTimes));
 
 		// Set trace
-		if (item.tracePicUrl != null && !item.tracePicUrl.equals("")) {
+		if (item.traceImage != null && !item.traceImage.equals("")) {
 			if (item.traceTitle != null && !item.traceTitle.equals("")) {
 				holder.traceTitleView.setText(item.traceTitle);
 				holder.traceTitleView.setVisibility(View.VISIBLE);
@@ -192,7 +192,7 @@ public class TianyaHomeAdapter extends BaseAdapter {
 					.setDefaultImageResId(R.drawable.picture_loading);
 			holder.traceImage
 					.setErrorImageResId(R.drawable.picture_loadfail);
-			holder.traceImage.setImageUrl(item.tracePicUrl, RequestManager.getInstance(
+			holder.traceImage.setImageUrl(item.traceImage, RequestManager.getInstance(
 					context.getApplicationContext()).getImageLoader());
 			holder.traceLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -200,8 +200,8 @@ public class TianyaHomeAdapter extends BaseAdapter {
 		}
 
 		// Set pictures
-		if (item.pictureUrls != null && !item.pictureUrls.equals("")) {
-			String[] urlStrings = item.pictureUrls.split(",");
+		if (item.images != null && !item.images.equals("")) {
+			String[] urlStrings = item.images.split(",");
 			if (urlStrings.length > 0) {
 				holder.picFirst
 						.setDefaultImageResId(R.drawable.picture_loading);

@@ -116,23 +116,23 @@ public class UnreadMsgAdapter extends BaseAdapter {
 		// Update the unread message content
 		DetailRecord message = ((DetailRecord) messages.get(position));
 
-		if (message.headUrl != null && !message.headUrl.equals("")) {
+		if (message.portrait != null && !message.portrait.equals("")) {
 			holder.headView
 					.setDefaultImageResId(R.drawable.headpic_single);
 			holder.headView
 					.setErrorImageResId(R.drawable.headpic_single);
-			holder.headView.setImageUrl(message.headUrl + "_80x80.jpg",
+			holder.headView.setImageUrl(message.portrait + "_80x80.jpg",
 					RequestManager.getInstance(
 							context.getApplicationContext())
 							.getImageLoader());
 		}
 
-		holder.nameView.setText(message.nickname);
-		if (message.type == 2) {
+		holder.nameView.setText(message.fromUser);
+		if (message.messageType == 2) {
 			holder.contentView.setVisibility(View.VISIBLE);
 			holder.zanIcon.setVisibility(View.GONE);
 			holder.contentView.setText(message.content);
-		} else if (message.type == 3) {
+		} else if (message.messageType == 3) {
 			holder.contentView.setVisibility(View.VISIBLE);
 			holder.zanIcon.setVisibility(View.GONE);
 			holder.contentView.setText(message.content);
@@ -142,11 +142,11 @@ public class UnreadMsgAdapter extends BaseAdapter {
 			holder.zanIcon.setVisibility(View.VISIBLE);
 		}
 
-		if (message.imageUrl != null && !message.imageUrl.equals("")) {
+		if (message.image != null && !message.image.equals("")) {
 			holder.msgImage
 					.setDefaultImageResId(R.drawable.headpic_single);
 			holder.msgImage.setErrorImageResId(R.drawable.headpic_single);
-			holder.msgImage.setImageUrl(message.imageUrl + "_308x200.jpg",
+			holder.msgImage.setImageUrl(message.image + "_308x200.jpg",
 					RequestManager.getInstance(
 							context.getApplicationContext())
 							.getImageLoader());

@@ -39,8 +39,9 @@ public abstract class VVMapActivity extends VVBaseActivity {
 	private void centerMapOnLocation() {
 		mapController.setZoom(16.0F);
 		GeoPoint2 geoPoint = UserInfo.getInstance().getLocation();
-		GeoPoint centerPoint = new GeoPoint((int) (geoPoint.longitude * 1E6),
-				(int) (geoPoint.latitude * 1E6));
+		// GeoPoint takes latitude first; UserInfo keeps each coordinate under its own name.
+		GeoPoint centerPoint = new GeoPoint((int) (geoPoint.latitude * 1E6),
+				(int) (geoPoint.longitude * 1E6));
 		mapController.setCenter(centerPoint);
 	}
 

@@ -74,7 +74,7 @@ public class TrackDatabase {
 	}
 
 	/**
-	 * Elements must be RequestInfo: createdAt becomes friend_id, url the name and errorText the
+	 * Elements must be RequestInfo: userId becomes friend_id, url the name and errorText the
 	 * head url. Only friends not yet stored are inserted; existing rows are not updated.
 	 */
 	public void saveFriends(ArrayList friends) {
@@ -85,14 +85,14 @@ public class TrackDatabase {
         	RequestInfo info = (RequestInfo)friends.get(i);
         	ContentValues values = new ContentValues();
         	values.put("mycustomid", idcustom);
-    		values.put("friend_id", info.createdAt);
+    		values.put("friend_id", info.userId);
         	values.put("friend_name", info.url);
         	values.put("headurl", info.errorText);
         	
         	// Checking first keeps the insert off the (mycustomid, friend_id) key. A friend
         	// repeated in the list is inserted once, because the later check sees the earlier row.
         	Cursor cursor = database.query(friendTableName, new String[]{"mycustomid", "friend_id"},
-        			"mycustomid=? and friend_id=?", new String[]{String.valueOf(idcustom), String.valueOf(info.createdAt)}, null, null, null);
+        			"mycustomid=? and friend_id=?", new String[]{String.valueOf(idcustom), String.valueOf(info.userId)}, null, null, null);
         	if(cursor != null){
         		if( cursor.getCount() == 0 ){
         			database.insert(friendTableName, null, values);

@@ -7,6 +7,6 @@ public class AlarmRecord
   public String content;
   public int type;
   public int status;
-  public String icon;
-  public int move;
+  public String image;
+  public int subType;
 }

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 public class CommandEntry
 {
   public String command;
+  // For a tianya subject entry, its position in the subject (reply key "position"); 1 is the first.
   public int order;
   public String result;
   public int code;
@@ -59,7 +60,8 @@ public class CommandEntry
   }
   public long itemId;
   public String city;
-  public int position;
+  // Shown nowhere; passed on to the item detail as "itemname".
+  public String name;
   public int praiseNumber;
   public boolean praised;
   public String praiseUsers = "";

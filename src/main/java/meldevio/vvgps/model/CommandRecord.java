@@ -44,7 +44,7 @@ public class CommandRecord
     this.params = new ArrayList();
   }
 
-  // Clears everything except text.
+  // Clears everything except text and the tianya fields the parser overwrites.
   public void reset()
   {
     this.command = "";
@@ -64,6 +64,9 @@ public class CommandRecord
     // Replaced rather than cleared, as in the constructor, so earlier references keep their old
     // elements.
     this.params = new ArrayList();
+    // The tianya detail parser appends to these two, so a reload starts them over.
+    this.comments = new ArrayList();
+    this.praiseUsers = "";
   }
   public long itemId;
   public String city;
@@ -77,7 +80,7 @@ public class CommandRecord
   public String traceImage;
   public String traceTitle;
   public String traceUrl;
-  public String images;
+  public String images = "";
   public long createTime;
   public String subjectTitle;
 }

@@ -8,17 +8,14 @@ public class ConversationRecord {
 	public long targetId;
 	public String senderId;
 	public String title;
-	public String content;
+	public String lastMessage;
 	public String draft;
 	public int unreadCount;
 	public int status;
-	public long time;
 	public long sentTime;
 	public long requestId;
-	public int requestType;
+	public int type;
 	public String verifyInfo;
-	public String name;
 	public String portrait;
 	public String deviceName;
-	public long createTime;
 }

@@ -18,4 +18,6 @@ public class DetailRecord
   public int messageType;
   public String image;
   public String portrait;
+  // Not in the reply; passed on to the item detail as "itemname".
+  public String itemName;
 }

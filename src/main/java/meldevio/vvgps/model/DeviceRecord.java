@@ -13,7 +13,7 @@ public class DeviceRecord
   public long lastTime;
   public int icon;
   public String portrait;
-  public int addVerify;
+  public int followPermission;
   public boolean focused;
   public long ownerId;
   public int isFriend;

@@ -6,7 +6,7 @@ public class FlagRecord
   public String value;
   public boolean enabled;
   public boolean visible;
-  public String cmd;
+  public String code;
   public String display;
   public boolean needPassword;
 }

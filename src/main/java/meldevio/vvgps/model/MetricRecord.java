@@ -13,7 +13,7 @@ public class MetricRecord
   public String deviceName;
   public long updateTime;
   public long deviceId;
-  public String simCard;
+  public String simNumber;
   public long flowBalance;
   public int simcardType;
 }

@@ -7,7 +7,7 @@ public class MileageRecord {
 	 */
 	public String label = "";
 	public long time = 0L;
-	public boolean flag = false;
+	public boolean selected = false;
 	public double price;
 	public String name;
 	public long id;

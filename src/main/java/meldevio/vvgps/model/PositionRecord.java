@@ -5,7 +5,7 @@ public class PositionRecord {
 	/**
 	 * Boxed Boolean that starts false; unlike the primitive fields, it can be set to null.
 	 */
-	public Boolean flag = false;
+	public Boolean selected = false;
 	public double latitude = 0.0D;
 	public double longitude = 0.0D;
 }

@@ -5,7 +5,7 @@ package meldevio.vvgps.model;
  */
 public class RequestInfo {
     public long requestId = 0;
-    public long createdAt = 0;
+    public long userId = 0;
     public String url = "";
     public boolean success = false;
     public String errorText = null;

@@ -17,7 +17,7 @@ public class RouteRecord
   public long createTime;
   public String shareUrl;
   public long targetId;
-  public int targetType;
+  public int type;
   public String title;
   public String tokenKey;
   public long traceId;

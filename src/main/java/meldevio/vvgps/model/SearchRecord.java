@@ -5,8 +5,8 @@ import com.baidu.mapapi.map.MKOLSearchRecord;
 public class SearchRecord
 {
   /**
-   * A Baidu map search record paired with the keyword it belongs to.
+   * A Baidu map search record paired with the label the city list shows for it.
    */
   public MKOLSearchRecord record;
-  public String keyword;
+  public String label;
 }

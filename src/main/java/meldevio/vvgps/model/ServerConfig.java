@@ -22,11 +22,11 @@ public class ServerConfig implements Serializable {
 	public String deviceName = "";
 	public String imei = "";
 	public int efenceStatus;
-	public String vv = "";
+	public String shortNumber = "";
 	public int hidden;
 	public int deviceIcon;
 	public String deviceType = "";
-	public int needVerify;
+	public int verifyState;
 	public long deviceId;
 	public int fansNum;
 	public String simCard = "";

@@ -9,4 +9,6 @@ public class SettingRecord
   public String customerId;
   public String customerName;
   public String portrait;
+  public boolean selected;
+  public int state;
 }

@@ -5,6 +5,9 @@ public class SpeedRecord
   public int type;
   public double maxSpeed;
   public double averageSpeed;
-  public long startTime;
+  public long beginTime;
   public long endTime;
+  public int index;
+  public double latitude;
+  public double longitude;
 }

@@ -2,5 +2,5 @@ package meldevio.vvgps.model;
 
 public class TextFlag {
 	public String text;
-	public boolean flag;
+	public boolean selected;
 }

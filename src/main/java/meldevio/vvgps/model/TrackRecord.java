@@ -13,9 +13,8 @@ public class TrackRecord
   public double speed;
   public int flag;
   public int course;
-  public double lng;
-  public double lat;
-  public int targetType;
+  public double longitude;
+  public double latitude;
   public int move;
   public String portrait;
   public int locationStatus;

@@ -4,9 +4,9 @@ public class ZoneRecord {
 	public int id;
 	public int type;
 	public int points;
-	public double latitude;
-	public double longitude;
+	public double centerLatitude;
+	public double centerLongitude;
 	public double radius;
-	public int open;
+	public int enabled;
 	public int alarmType;
 }

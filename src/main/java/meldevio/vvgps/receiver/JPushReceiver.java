@@ -22,7 +22,7 @@ public class JPushReceiver extends BroadcastReceiver {
 			// 自定义消息不做处理
 		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
 			String extra = intent.getExtras().getString(JPushInterface.EXTRA_EXTRA);
-			PushInfo pushinfo = parser.parsePushInfo(extra);
+			PushInfo pushinfo = parser.ParsePushInfo(extra);
 			
 			if (pushinfo != null) {
 				if (4 == pushinfo.type || 7 == pushinfo.type) {
@@ -33,7 +33,7 @@ public class JPushReceiver extends BroadcastReceiver {
 			}
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			String extra = intent.getExtras().getString(JPushInterface.EXTRA_EXTRA);
-			PushInfo pushinfo = parser.parsePushInfo(extra);
+			PushInfo pushinfo = parser.ParsePushInfo(extra);
 			
 			Log.i("", "push extra value is " + extra);
 			if (pushinfo != null) {
@@ -52,11 +52,11 @@ public class JPushReceiver extends BroadcastReceiver {
 					if (1 == pushinfo.type) {
 						intent2.putExtra("customid", "8");
 						intent2.putExtra("customname", "");
-						intent2.setClassName("", "meldevio.vvgps.activity.discovery.AllMessageListActivity");
+						intent2.setClassName("meldevio.vvgps", "meldevio.vvgps.activity.discovery.AllMessageListActivity");
 					} else if (2 == pushinfo.type) {
-						intent2.setClassName("", "meldevio.vvgps.activity.discovery.AllMessageListActivity");
+						intent2.setClassName("meldevio.vvgps", "meldevio.vvgps.activity.discovery.AllMessageListActivity");
 					} else if (7 == pushinfo.type) {
-						intent2.setClassName("", "meldevio.vvgps.activity.discovery.AllMessageListActivity");
+						intent2.setClassName("meldevio.vvgps", "meldevio.vvgps.activity.discovery.AllMessageListActivity");
 					}
 					
 					context.startActivity(intent2);

@@ -22,7 +22,8 @@ class GattCallback extends BluetoothGattCallback {
     		// 手表在范围之内
     		Logger.info("watchfollow", "watch in range");
 
-    		UserInfo.getInstance().setExtra("");
+    		// Kept for WatchBlueToothEditActivity.onResume, in the words its receiver shows.
+    		UserInfo.getInstance().setExtra("宝贝在身边");
 
     		Intent notifyChangeIntent = new Intent("meldevio.vvgps.bluetoothreceiver.watchnearyou");
     		service.sendBroadcast(notifyChangeIntent);
@@ -33,7 +34,7 @@ class GattCallback extends BluetoothGattCallback {
     		if (isLive) {
     			service.showOutOfRangeNotification();
     			
-    			UserInfo.getInstance().setExtra("");
+    			UserInfo.getInstance().setExtra("蓝牙已断开，请确定宝贝的位置!");
     			Intent notifyChangeIntent = new Intent("meldevio.vvgps.bluetoothreceiver.watchoutofrange");
     			service.sendBroadcast(notifyChangeIntent);
     		}

@@ -112,7 +112,7 @@ public class WatchFollowService extends Service {
 		it.putExtra("deviceid", WatchFollowManager.getWatchDeviceName());
 		it.putExtra("imei", WatchFollowManager.getWatchDeviceId());
 		
-		PendingIntent pIntent = PendingIntent.getActivity(this, 0, it, 0);
+		PendingIntent pIntent = PendingIntent.getActivity(this, 0, it, PendingIntent.FLAG_IMMUTABLE);
 		
 		notification.setLatestEventInfo(this, "", "手表超出范围啦!!!", pIntent);
 		

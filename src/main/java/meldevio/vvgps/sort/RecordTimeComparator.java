@@ -12,8 +12,8 @@ public class RecordTimeComparator implements Comparator {
 	public int compareByTime(ConversationRecord first,
 			ConversationRecord second) {
 		int result=0;
-		long firstTime = first.time;
-		long secondTime = second.time;
+		long firstTime = first.sentTime;
+		long secondTime = second.sentTime;
 		if (firstTime > secondTime) {
 			result = -1;
 		} else {

@@ -485,7 +485,7 @@ public class ResponseParser
             ZoneRecord record = new ZoneRecord();
 
             record.id = jsonRecord.getInt("efence_id");
-            record.open = jsonRecord.getInt("is_open");
+            record.enabled = jsonRecord.getInt("is_open");
             record.alarmType = jsonRecord.getInt("alarm_type");
 
             // shape_param must be three numbers separated by exactly two commas. For example,
@@ -498,8 +498,8 @@ public class ResponseParser
             int firstIndex = strShape.indexOf(',');
             int secondIndex = strShape.indexOf(',', firstIndex + 1);
 
-            record.longitude = Double.valueOf(strShape.substring(0, firstIndex));
-            record.latitude = Double.valueOf(strShape.substring(firstIndex + 1, secondIndex));
+            record.centerLongitude = Double.valueOf(strShape.substring(0, firstIndex));
+            record.centerLatitude = Double.valueOf(strShape.substring(firstIndex + 1, secondIndex));
             record.radius = Double.valueOf(strShape.substring(secondIndex + 1));
 
             return record;
@@ -797,11 +797,11 @@ public class ResponseParser
                 tmpTrack.course = jsonLocation.getInt("course");
                 tmpTrack.speed = jsonLocation.getInt("speed");
                 tmpTrack.name = jsonLocation.getString("name");
-                tmpTrack.lng = jsonLocation.getDouble("lng");
-                tmpTrack.targetType = jsonLocation.getInt("target_type");
+                tmpTrack.longitude = jsonLocation.getDouble("lng");
+                tmpTrack.type = jsonLocation.getInt("target_type");
                 tmpTrack.move = jsonLocation.getInt("move");
                 tmpTrack.portrait = jsonLocation.getString("portrait");
-                tmpTrack.lat = jsonLocation.getDouble("lat");
+                tmpTrack.latitude = jsonLocation.getDouble("lat");
 
                 // A location without location_status is treated as status 1.
                 if(jsonLocation.has("location_status"))
@@ -825,13 +825,13 @@ public class ResponseParser
 
                 tmpTarget.id = jsonTarget.getLong("id");
                 tmpTarget.name = jsonTarget.getString("name");
-                tmpTarget.icon = jsonTarget.getString("portrait");
+                tmpTarget.image = jsonTarget.getString("portrait");
                 tmpTarget.type = jsonTarget.getInt("target_type");
 
                 // move is optional for targets. When it is absent, AlarmRecord's default stays.
                 if(jsonTarget.has("move"))
                 {
-                    tmpTarget.move = jsonTarget.getInt("move");
+                    tmpTarget.subType = jsonTarget.getInt("move");
                 }
 
                 targetList.add(tmpTarget);
@@ -885,7 +885,7 @@ public class ResponseParser
                 tmpRecord.endTime = jsonRecord.getLong("end_time");
                 tmpRecord.shareUrl = jsonRecord.getString("share_url");
                 tmpRecord.targetId = jsonRecord.getLong("target_id");
-                tmpRecord.targetType = jsonRecord.getInt("target_type");
+                tmpRecord.type = jsonRecord.getInt("target_type");
                 tmpRecord.title = jsonRecord.getString("title");
                 tmpRecord.tokenKey = jsonRecord.getString("token_key");
                 tmpRecord.traceId = jsonRecord.getLong("trace_id");
@@ -1055,7 +1055,7 @@ public class ResponseParser
                 JSONObject jsonCmd = jsonArray.getJSONObject(i);
                 FlagRecord tmpCmd = new FlagRecord();
 
-                tmpCmd.cmd = jsonCmd.getString("cmd");
+                tmpCmd.code = jsonCmd.getString("cmd");
                 tmpCmd.display = jsonCmd.getString("display");
                 // getBoolean also accepts the strings "true" and "false" in any letter case. Other
                 // values throw.
@@ -1408,7 +1408,7 @@ public class ResponseParser
 
                 JSONObject jsonTmpRecord = jsonRecords.getJSONObject(i);
                 tmpItem.traceImage = jsonTmpRecord.getString("traceimage");
-                tmpItem.position = jsonTmpRecord.getInt("position");
+                tmpItem.order = jsonTmpRecord.getInt("position");
 
                 JSONArray praiseUsers = jsonTmpRecord.getJSONArray("praiseusers");
                 for (int j = 0; j < praiseUsers.length(); ++j)
@@ -1555,8 +1555,8 @@ public class ResponseParser
             JSONObject jsonDetail = jsonRecord.getJSONObject("record");
             subject.isFriend = jsonDetail.getBoolean("is_friend");
             subject.addVerify = jsonDetail.getInt("add_verify");
-            subject.visible = jsonDetail.getInt("visible");
-            subject.friendRemark = jsonDetail.getString("friend_remark");
+            subject.hideMode = jsonDetail.getInt("visible");
+            subject.remark = jsonDetail.getString("friend_remark");
             subject.friendId = jsonDetail.getLong("friend_id");
             subject.friendName = jsonDetail.getString("friend_name");
 
@@ -1646,7 +1646,7 @@ public class ResponseParser
             }
 
             // friendqunid is required on success and is written only when present.
-            tmpQunId.friendQunId = jsonCreate.getLong("friendqunid");
+            tmpQunId.id = jsonCreate.getLong("friendqunid");
             return true;
         }
         catch (Exception e)
@@ -1888,8 +1888,8 @@ public class ResponseParser
                 JSONObject jsonMember = members.getJSONObject(i);
                 RequestInfo tmpMember = new RequestInfo();
 
-                // createdAt holds userid, url the member name and errorText the optional portrait.
-                tmpMember.createdAt = jsonMember.getLong("userid");
+                // userId holds userid, url the member name and errorText the optional portrait.
+                tmpMember.userId = jsonMember.getLong("userid");
                 tmpMember.url = jsonMember.getString("usrename");
 
                 if(jsonMember.has("portrait"))
@@ -1979,12 +1979,12 @@ public class ResponseParser
             // and reports 30008 instead of 30002. All eleven fields are required.
             JSONObject jsonRecord = jsonDetail.getJSONObject("record");
             deviceDetail.efenceStatus = jsonRecord.getInt("efence_status");
-            deviceDetail.vv = jsonRecord.getString("vv");
+            deviceDetail.shortNumber = jsonRecord.getString("vv");
             deviceDetail.deviceName = jsonRecord.getString("device_name");
             deviceDetail.hidden = jsonRecord.getInt("hidden");
             deviceDetail.deviceIcon = jsonRecord.getInt("device_icon");
             deviceDetail.deviceType = jsonRecord.getString("device_type");
-            deviceDetail.needVerify = jsonRecord.getInt("need_verify");
+            deviceDetail.verifyState = jsonRecord.getInt("need_verify");
             deviceDetail.imei = jsonRecord.getString("imei");
             deviceDetail.deviceId= jsonRecord.getLong("device_id");
             deviceDetail.fansNum = jsonRecord.getInt("fans_num");
@@ -2137,12 +2137,12 @@ public class ResponseParser
             JSONObject jsonRecord = jsonQuery.getJSONObject("record");
 
             record2.efenceStatus = jsonRecord.getInt("efence_status");
-            record2.vv = jsonRecord.getString("vv");
+            record2.shortNumber = jsonRecord.getString("vv");
             record2.deviceName = jsonRecord.getString("device_name");
             record2.hidden = jsonRecord.getInt("hidden");
             record2.deviceIcon = jsonRecord.getInt("device_icon");
             record2.deviceType = jsonRecord.getString("device_type");
-            record2.needVerify = jsonRecord.getInt("need_verify");
+            record2.verifyState = jsonRecord.getInt("need_verify");
             record2.imei = jsonRecord.getString("imei");
             record2.deviceId = jsonRecord.getLong("device_id");
             record2.fansNum = jsonRecord.getInt("fans_num");
@@ -2785,9 +2785,9 @@ public class ResponseParser
                 JSONObject jsonMember = members.getJSONObject(i);
                 RequestInfo tmpMember = new RequestInfo();
 
-                // Members use the same slots as in the group detail: createdAt holds id, url holds
+                // Members use the same slots as in the group detail: userId holds id, url holds
                 // name and errorText holds portrait, which is required here.
-                tmpMember.createdAt = jsonMember.getLong("id");
+                tmpMember.userId = jsonMember.getLong("id");
                 tmpMember.url = jsonMember.getString("name");
                 tmpMember.errorText = jsonMember.getString("portrait");
 
@@ -2953,6 +2953,60 @@ public class ResponseParser
         }
     }
 
+    // 解析报警列表回复
+    public boolean ParseAlarmListResp(String strResp, NetworkReply result, ArrayList<PointRecord> alarmList)
+    {
+        if(strResp == null || result == null || alarmList == null)
+        {
+            return false;
+        }
+
+        try
+        {
+            JSONObject jsonList = new JSONObject(strResp);
+            int errorCode = jsonList.getInt("errorcode");
+
+            if(errorCode != 0)
+            {
+                result.errorCode = errorCode;
+                return false;
+            }
+
+            // Each record carries the id the detail request takes, then the same fields as the
+            // record of parseAlarmDetail.
+            JSONArray alarms = jsonList.getJSONArray("records");
+            for(int i = 0; i < alarms.length(); ++i)
+            {
+                JSONObject jsonAlarm = alarms.getJSONObject(i);
+                PointRecord alarmInfo = new PointRecord();
+
+                alarmInfo.id = jsonAlarm.getLong("id");
+                alarmInfo.gpsTime = jsonAlarm.getLong("gps_time");
+                alarmInfo.deviceName = jsonAlarm.getString("device_name");
+                alarmInfo.alarmType = jsonAlarm.getInt("alarm_type");
+                alarmInfo.longitude = jsonAlarm.getDouble("lng");
+                alarmInfo.latitude = jsonAlarm.getDouble("lat");
+
+                alarmList.add(alarmInfo);
+            }
+
+            return true;
+        }
+        catch (Exception e)
+        {
+            result.errorCode = 30008;
+            StackTraceElement jsonErrorLine[] = e.getStackTrace();
+            StringBuilder jsonErrStackInfo = new StringBuilder();
+            for(StackTraceElement eachLine : jsonErrorLine)
+            {
+                jsonErrStackInfo.append(eachLine.toString()).append("\n");
+            }
+
+            Log.e("vvgps", "ParseAlarmListResp() , Exception , resp is " + strResp + " , stack err info is " + jsonErrStackInfo + " , errmsg is " + e.getMessage());
+            return false;
+        }
+    }
+
     // 解析关注列表回复
     public boolean ParseAttentionListResp(String attentionListResp, ArrayList<SettingRecord> myAttentionList, NetworkReply result)
     {
@@ -3030,10 +3084,10 @@ public class ResponseParser
                 JSONObject jsonTmpRecord = jsonRecords.getJSONObject(i);
                 RequestInfo member = new RequestInfo();
 
-                // admin goes into requestId and customer_id into createdAt. The front-of-list
+                // admin goes into requestId and customer_id into userId. The front-of-list
                 // check below compares requestId.
                 member.requestId = jsonTmpRecord.getLong("admin");
-                member.createdAt = jsonTmpRecord.getLong("customer_id");
+                member.userId = jsonTmpRecord.getLong("customer_id");
                 member.url = jsonTmpRecord.getString("customer_name");
 
                 if(jsonTmpRecord.has("portrait"))
@@ -3165,7 +3219,7 @@ public class ResponseParser
                     tmpDevice.portrait = jsonRecord.getString("portrait");
                 }
 
-                tmpDevice.addVerify = jsonRecord.getInt("add_verify");
+                tmpDevice.followPermission = jsonRecord.getInt("add_verify");
                 tmpDevice.name = jsonRecord.getString("name");
 
                 if(jsonRecord.has("focused"))
@@ -3267,9 +3321,9 @@ public class ResponseParser
                 ConversationRecord tmpRequest = new ConversationRecord();
 
                 tmpRequest.requestId = jsonRecord.getLong("request_id");
-                tmpRequest.requestType = jsonRecord.getInt("request_type");
+                tmpRequest.type = jsonRecord.getInt("request_type");
                 tmpRequest.verifyInfo = jsonRecord.getString("verify_info");
-                tmpRequest.name = jsonRecord.getString("customer_name");
+                tmpRequest.title = jsonRecord.getString("customer_name");
 
                 tmpRequest.portrait = jsonRecord.getString("portrait");
                 tmpRequest.targetId = jsonRecord.getLong("customer_id");
@@ -3286,7 +3340,7 @@ public class ResponseParser
                 {
                     // create_time is scaled by 1000, so 1500 becomes 1500000. Without it, the
                     // field keeps its default.
-                    tmpRequest.createTime = jsonRecord.getLong("create_time") * 1000L;
+                    tmpRequest.sentTime = jsonRecord.getLong("create_time") * 1000L;
                 }
 
                 // 添加到列表中
@@ -3388,7 +3442,7 @@ public class ResponseParser
                     ConversationRecord tmpConversation = conversationList.get(j);
                     if(qunId == tmpConversation.targetId && RongIMClient.ConversationType.GROUP == tmpConversation.conversationType)
                     {
-                        tmpConversation.name = qunName;
+                        tmpConversation.title = qunName;
                         tmpConversation.portrait = qunHead;
                         break;
                     }
@@ -3409,7 +3463,7 @@ public class ResponseParser
                     ConversationRecord tmpConversation = conversationList.get(j);
                     if(friendId == tmpConversation.targetId && RongIMClient.ConversationType.PRIVATE == tmpConversation.conversationType)
                     {
-                        tmpConversation.name = friendName;
+                        tmpConversation.title = friendName;
                         tmpConversation.portrait = friendHead;
                         break;
                     }
@@ -3854,7 +3908,7 @@ public class ResponseParser
                 tmpInfo.deviceName = jsonInfoTmp.getString("device_name");
                 tmpInfo.updateTime = jsonInfoTmp.getLong("update_time");    // 最后更新时间
                 tmpInfo.deviceId = jsonInfoTmp.getLong("device_id");
-                tmpInfo.simCard = jsonInfoTmp.getString("sim_card");
+                tmpInfo.simNumber = jsonInfoTmp.getString("sim_card");
                 tmpInfo.flowBalance = jsonInfoTmp.getLong("flow_balance");
 
                 // A record without simcard_type gets type 0.

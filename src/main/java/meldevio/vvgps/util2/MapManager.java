@@ -178,7 +178,7 @@ public class MapManager {
         return ret;
     }
 
-    public List getLineList2() {
+    public List<TrackPoint> getLineList2() {
         if (lineList == null) {
             Log.e("vvgps", "MyMapManager::getLineList() , lineInfoList is null!");
         }

@@ -76,7 +76,7 @@ public class UserInfo {
 		sharedata.putLong("recent_id", item.id);
 		sharedata.putString("recent_name", item.name);
 		sharedata.putInt("recent_type", item.type);
-		sharedata.putString("recent_icon", item.icon);
+		sharedata.putString("recent_icon", item.image);
 		sharedata.commit();
 	}
 
@@ -340,7 +340,7 @@ public class UserInfo {
 					"recent_name", "");
 			item.type = mApp.getSharedPreferences("vfind_userInfo", 0).getInt(
 					"recent_type", 0);
-			item.icon = mApp.getSharedPreferences("vfind_userInfo", 0).getString(
+			item.image = mApp.getSharedPreferences("vfind_userInfo", 0).getString(
 					"recent_icon", "");
 		}
 		return item;

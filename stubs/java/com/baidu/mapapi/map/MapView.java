@@ -51,6 +51,7 @@ public class MapView extends ViewGroup {
 	private float lastX;
 	private float lastY;
 	private boolean dragging = false;
+	private boolean loaded = false;
 
 	public MapView(Context context) {
 		this(context, null);
@@ -202,6 +203,17 @@ public class MapView extends ViewGroup {
 	 */
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		// The first layout stands for the map having loaded: onMapLoadFinish follows once, after
+		// this pass.
+		if (!loaded) {
+			loaded = true;
+			post(new Runnable() {
+				public void run() {
+					if (listener != null)
+						listener.onMapLoadFinish();
+				}
+			});
+		}
 		Rect anchor = new Rect();
 		Rect frame = new Rect();
 		for (int i = 0; i < getChildCount(); i++) {

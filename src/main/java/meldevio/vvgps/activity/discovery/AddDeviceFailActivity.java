@@ -48,13 +48,13 @@ public class AddDeviceFailActivity extends VVCommonBaseActivity implements View.
 		failResult = (NetworkReply)intent.getSerializableExtra("result");
 		// Code 30001 shows only its own description; every other code also gets a header line and
 		// the device imei.
-		if(failResult.code == 30001){
-			String errMessage = ErrorMessages.describeCode(failResult.code);
+		if(failResult.errorCode == 30001){
+			String errMessage = ErrorMessages.describeCode(failResult.errorCode);
 			failInfoView.setText(errMessage);
 		}else{
 			String errMessage = "";
 			errMessage += "添加设备失败,因为:\n";
-			errMessage += ErrorMessages.describeCode(failResult.code)+"\n";
+			errMessage += ErrorMessages.describeCode(failResult.errorCode)+"\n";
 			errMessage += "设备的imei号为:" + String.valueOf(failResult.imei);
 			failInfoView.setText(errMessage);
 		}

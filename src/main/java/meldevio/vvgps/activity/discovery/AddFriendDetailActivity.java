@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import meldevio.vvgps.ApiUrls;
 import meldevio.vvgps.R;
 import meldevio.vvgps.base.VVBaseActivity;
 import meldevio.vvgps.model.CustomInfo;
@@ -15,7 +16,7 @@ import meldevio.vvgps.net.CookieJsonRequest;
 import meldevio.vvgps.util2.UserInfo;
 
 /**
- * Sends a friend request to customInfo.targetId, with the remark text as the message.
+ * Sends a friend request to customInfo.friendId, with the remark text as the message.
  */
 public class AddFriendDetailActivity extends VVBaseActivity implements View.OnClickListener {
 
@@ -93,7 +94,7 @@ public class AddFriendDetailActivity extends VVBaseActivity implements View.OnCl
 	}
 	
 	public void sendRequest(){
-		String getUrl = ApiUrls.addFriendUrl(customInfo.targetId, remarkEdit.getText().toString(), String.valueOf(customInfo.type));
+		String getUrl = ApiUrls.addFriendUrl(customInfo.friendId, remarkEdit.getText().toString(), String.valueOf(customInfo.type));
 		// Method 0 with a null body; all parameters go in the URL built above.
 		CookieJsonRequest jsonRequest = new CookieJsonRequest(0,getUrl,null,new AddFriendResponseListener(this),new AddFriendErrorListener(this));
 		sendRequestWithDefaults(jsonRequest);

@@ -14,6 +14,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.OverlayItem;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 
+import meldevio.vvgps.ApiUrls;
 import meldevio.vvgps.R;
 import meldevio.vvgps.base.VVMapActivity;
 import meldevio.vvgps.model.ErrorMessages;
@@ -47,7 +48,7 @@ public class AlarmDetailActivity extends VVMapActivity implements View.OnClickLi
 	private long pushId = 0;
 	
 	public void showAlarmError(){
-		geoInfoView.setText(ErrorMessages.describeCode(resultInfo.code)+",查询报警详情失败!");
+		geoInfoView.setText(ErrorMessages.describeCode(resultInfo.errorCode)+",查询报警详情失败!");
 	}
 	
 	private void updateGeoInfo(){
@@ -60,7 +61,7 @@ public class AlarmDetailActivity extends VVMapActivity implements View.OnClickLi
 	}
 	
 	final void showGeoError(){
-		geoInfoView.setText(ErrorMessages.describeCode(resultInfo.code) + ",查询地理信息失败");
+		geoInfoView.setText(ErrorMessages.describeCode(resultInfo.errorCode) + ",查询地理信息失败");
 	}
 	
 	
@@ -140,10 +141,10 @@ public class AlarmDetailActivity extends VVMapActivity implements View.OnClickLi
 	mapController.setZoom(16); 
 	mapView.refresh();
 	//设置popup信息
-	addressHelper.setTime(alarmInfo.time);
+	addressHelper.setTime(alarmInfo.gpsTime);
 	popupSpeedView.setText(addressHelper.getFormattedTime());
-	popupNameView.setText(alarmInfo.name);
-	popupStateView.setText(PhoneValidator.formatState(alarmInfo.state));
+	popupNameView.setText(alarmInfo.deviceName);
+	popupStateView.setText(PhoneValidator.formatState(alarmInfo.alarmType));
 	// Anchored at the alarm point with a y offset of -70 dp, for example -140 px at density 2.0.
 	mapView.updateViewLayout(popupView, new MapView.LayoutParams(
 			LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, point,

@@ -16,7 +16,7 @@ class AlarmDetailErrorListener extends ErrorLogListener {
 	public void onErrorResponse(VolleyError error) {
 		super.onErrorResponse(error);
 		// Set before showGeoError runs, so resultInfo already holds 30001 when the error is shown.
-		activity.resultInfo.code = 30001;
+		activity.resultInfo.errorCode = 30001;
 		activity.showGeoError();
 	}
 

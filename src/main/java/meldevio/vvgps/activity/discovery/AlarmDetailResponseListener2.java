@@ -21,12 +21,13 @@ class AlarmDetailResponseListener2 implements Response.Listener {
 		String response = obj.toString();
 		activity.alarmInfo = activity.dataRepository.parseAlarmDetail(response,
 				activity.resultInfo);
-		// A null alarmInfo shows the alarm error, but refreshInfo still runs afterwards in both
-		// cases.
+		// A null alarmInfo shows the alarm error; refreshInfo reads alarmInfo, so it runs only
+		// when the detail was parsed.
 		if (this.activity.alarmInfo == null) {
 			activity.showAlarmError();
+		} else {
+			activity.refreshInfo();
 		}
-		activity.refreshInfo();
 	}
 
 }

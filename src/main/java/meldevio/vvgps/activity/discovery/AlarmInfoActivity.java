@@ -11,14 +11,15 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import meldevio.vvgps.ApiUrls;
 import meldevio.vvgps.R;
 import meldevio.vvgps.adapter.AlarmListAdapter;
 import meldevio.vvgps.base.VVBaseActivity;
 import meldevio.vvgps.comparator.AlarmTimeComparator;
-import meldevio.vvgps.model.AlarmInfo;
-import meldevio.vvgps.model.ErrorFormatter;
-import meldevio.vvgps.session.AppSession;
-import meldevio.vvgps.network.JsonRequest;
+import meldevio.vvgps.model.ErrorMessages;
+import meldevio.vvgps.model.PointRecord;
+import meldevio.vvgps.net.CookieJsonRequest;
+import meldevio.vvgps.util2.UserInfo;
 
 /*
  * 警报消息显示类
@@ -30,7 +31,7 @@ public class AlarmInfoActivity extends VVBaseActivity implements View.OnClickLis
 	private ListView alarmListView;
 
 	//报警信息列表
-	ArrayList<AlarmInfo> alarmList = new ArrayList<AlarmInfo>();
+	ArrayList<PointRecord> alarmList = new ArrayList<PointRecord>();
 	private AlarmListAdapter alarmAdapter = null;
 
 	/**
@@ -43,7 +44,7 @@ public class AlarmInfoActivity extends VVBaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void setContentLayout() {
+	protected void initData() {
 		setContentView(R.layout.alarminfo_view);
 	}
 
@@ -63,22 +64,22 @@ public class AlarmInfoActivity extends VVBaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void initData() {
+	protected void initMapManager() {
 	}
 
 	@Override
-	protected void onPostInit() {
+	protected void initMapView() {
 	}
 
 	@Override
-	protected void onExtraSetup() {
+	protected void initExtras() {
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.layout_back:
-				goBack();
+				finishActivity();
 				break;
 			default:
 				break;
@@ -105,9 +106,9 @@ public class AlarmInfoActivity extends VVBaseActivity implements View.OnClickLis
 							long id) {
 		// position indexes alarmList directly, so the adapter must list items in alarmList order
 		// with no header rows.
-		AlarmInfo ai = alarmList.get(position);
+		PointRecord ai = alarmList.get(position);
 		Intent intent = new Intent(AlarmInfoActivity.this, AlarmDetailActivity.class);
-		intent.putExtra("pushid", ai.pushId);
+		intent.putExtra("pushid", ai.id);
 
 		startActivity(intent);
 	}
@@ -116,9 +117,9 @@ public class AlarmInfoActivity extends VVBaseActivity implements View.OnClickLis
 	private void requestAlarmList() {
 		showLoading("正在获取报警列表");
 		// The user id goes in as text, and "0" and "20" are passed to the URL builder as strings.
-		String url = PagedUrlBuilder.getAlarmListUrl(String.valueOf(AppSession.getInstance().getUserId()), "0", "20");
-		final JsonRequest request = new JsonRequest(0, url, null, new AlarmListResponseListener(this), new AlarmListErrorListener(this));
-		addRequest(request);
+		String url = ApiUrls.getAlarmListUrl(String.valueOf(UserInfo.getInstance().getUserId()), "0", "20");
+		final CookieJsonRequest request = new CookieJsonRequest(0, url, null, new AlarmListResponseListener(this), new AlarmListErrorListener(this));
+		sendRequestWithDefaults(request);
 	}
 
 	/**
@@ -126,7 +127,7 @@ public class AlarmInfoActivity extends VVBaseActivity implements View.OnClickLis
 	*/
 	final void onAlarmListLoaded() {
 		sortAlarmsAndRefresh();
-		hideLoading();
+		dismissLoading();
 	}
 
 	private void sortAlarmsAndRefresh() {
@@ -145,8 +146,8 @@ public class AlarmInfoActivity extends VVBaseActivity implements View.OnClickLis
 	final void onAlarmListFailed() {
 		// String.valueOf turns a null message into "null", giving "null,获取指令列表失败" rather than an
 		// exception.
-		String errorMsg = new StringBuilder(String.valueOf(ErrorFormatter.getErrorMessage(ErrorCodes.lastErrorCode))).append(",获取指令列表失败").toString();
+		String errorMsg = new StringBuilder(String.valueOf(ErrorMessages.describeCode(resultInfo.errorCode))).append(",获取指令列表失败").toString();
 		showToast(errorMsg);
-		hideLoading();
+		dismissLoading();
 	}
 }

@@ -16,7 +16,7 @@ class AllMessageBindErrorListener extends ErrorLogListener {
         super.onErrorResponse(error);
         // Written before onRejectFriendFailed so the failure path reads this code and not a stale
         // one.
-        activity.resultInfo.code = 30001;
+        activity.resultInfo.errorCode = 30001;
         activity.onRejectFriendFailed();
     }
 }

@@ -21,7 +21,7 @@ class AllMessageBindResponseListener implements com.android.volley.Response.List
         String rawContent = jsonObject.toString();
         // True from the parser means the reject went through. resultInfo is handed to the parser
         // first, so either handler sees what the parse left there.
-        boolean ret = activity.dataRepository.parseRejectFriend(rawContent, activity.resultInfo);
+        boolean ret = activity.dataRepository.ParseRejectFriendResp(rawContent, activity.resultInfo);
         if (!ret) {
             activity.onRejectFriendFailed();
         } else {

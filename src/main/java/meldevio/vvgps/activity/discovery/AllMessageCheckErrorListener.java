@@ -17,7 +17,7 @@ class AllMessageCheckErrorListener extends ErrorLogListener {
         super.onErrorResponse(error);
         // Written before onAcceptFriendFailed so the failure path reads this code and not a stale
         // one.
-        activity.resultInfo.code = 30001;
+        activity.resultInfo.errorCode = 30001;
         activity.onAcceptFriendFailed();
     }
 }

@@ -21,7 +21,7 @@ class AllMessageCheckResponseListener implements com.android.volley.Response.Lis
         String rawContent = jsonObject.toString();
         // The parser's return value alone picks the path. True opens the friend's detail page,
         // false goes to the failure handler.
-        if(!activity.dataRepository.parseAcceptFriend(rawContent, activity.resultInfo)){
+        if(!activity.dataRepository.ParseAcceptFriendResp(rawContent, activity.resultInfo)){
             activity.onAcceptFriendFailed();
         }else{
           activity.openFriendDetail();

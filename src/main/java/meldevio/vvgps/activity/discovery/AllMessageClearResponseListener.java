@@ -20,7 +20,7 @@ class AllMessageClearResponseListener implements com.android.volley.Response.Lis
     public void onJsonResponse(JSONObject jsonObject) {
         String rawContent = jsonObject.toString();
         // The parser's boolean alone picks the callback. resultInfo is shared with both handlers.
-        if (!activity.dataRepository.parseRejectFollow(rawContent, activity.resultInfo)) {
+        if (!activity.dataRepository.parseRejectFocusResp(rawContent, activity.resultInfo)) {
             //失败
             activity.onRejectFollowFailed();
         } else {

@@ -21,7 +21,7 @@ class AllMessageDeleteResponseListener implements com.android.volley.Response.Li
         String rawContent = jsonObject.toString();
         // Entries are parsed into activity.conversations. They are sorted only when the parser
         // returns true, so a failed parse leaves the list unsorted.
-        if (!activity.dataRepository.parseConversationQuery(rawContent, activity.resultInfo,activity.conversations)) {
+        if (!activity.dataRepository.ParseConversationHeadResp(rawContent, activity.resultInfo,activity.conversations)) {
             activity.onConversationQueryFailed();
         } else {
             activity.sortConversations();

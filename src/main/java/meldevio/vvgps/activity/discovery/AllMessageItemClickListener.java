@@ -2,6 +2,8 @@ package meldevio.vvgps.activity.discovery;
 
 import android.view.View;
 
+import meldevio.vvgps.model.ConversationRecord;
+
 /**
  * 信息点击监听
  */
@@ -23,9 +25,9 @@ class AllMessageItemClickListener implements View.OnClickListener{
         // Recorded first so acceptFollow and acceptFriend can find the chosen entry. Types other
         // than 1 and 2 only change the selection.
         adapter.activity.selectedIndex = position;
-        if (1 == adapter.items.get(position).type) //关注
+        if (1 == ((ConversationRecord) adapter.items.get(position)).type) //关注
             adapter.activity.acceptFollow();
-        else if (2 == adapter.items.get(position).type)// 成员
+        else if (2 == ((ConversationRecord) adapter.items.get(position)).type)// 成员
             adapter.activity.acceptFriend();
     }
 }

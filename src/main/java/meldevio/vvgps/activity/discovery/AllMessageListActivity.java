@@ -82,8 +82,8 @@ public class AllMessageListActivity extends VVBaseActivity implements View.OnCli
 		loadConversations();
 	}
 	final void onRejectFriendFailed(){
-		// ErrorCodeHolder.code is read here, so the failing path must set it before this runs.
-		showToast(ErrorMessages.describeCode(ErrorCodeHolder.code)+",拒绝好友请求失败");
+		// resultInfo.errorCode is read here, so the failing path must set it before this runs.
+		showToast(ErrorMessages.describeCode(resultInfo.errorCode)+",拒绝好友请求失败");
 	}
 	/////////////结束/////////////
 	
@@ -99,7 +99,7 @@ public class AllMessageListActivity extends VVBaseActivity implements View.OnCli
 		// Without an IM client the error code is set to 30013 and the previous list is left
 		// untouched.
 		if (RongIMHelper.getRongIM(app, UserInfo.getInstance().getRcToken())==null) {
-			ErrorCodeHolder.code=30013;
+			resultInfo.errorCode=30013;
 			return;
 		}
 		
@@ -121,7 +121,7 @@ public class AllMessageListActivity extends VVBaseActivity implements View.OnCli
 				// Long.valueOf throws NumberFormatException on a target id that is not numeric.
 				record.targetId = Long.valueOf(con.getTargetId());
 				record.title = con.getConversationTitle();
-				record.headUrl = "";
+				record.portrait = "";
 				record.unreadCount = conversationItem.conversation.getUnreadMessageCount();
 				record.conversationType=con.getConversationType();
 				// Content types not matched below leave lastMessage unassigned here.
@@ -172,7 +172,7 @@ public class AllMessageListActivity extends VVBaseActivity implements View.OnCli
 		syncFriendAndGroupStatus();
 	}
 	final void onFetchRequestsFailed(){
-		showToast(ErrorMessages.describeCode(ErrorCodeHolder.code)+",查询新的请求失败!");
+		showToast(ErrorMessages.describeCode(resultInfo.errorCode)+",查询新的请求失败!");
 		refreshList();
 	}
 
@@ -222,7 +222,7 @@ public class AllMessageListActivity extends VVBaseActivity implements View.OnCli
 	/////////////结束/////////////
 	
 	final void onConversationQueryFailed(){
-		showToast(ErrorMessages.describeCode(ErrorCodeHolder.code)+",查询会话信息失败!");
+		showToast(ErrorMessages.describeCode(resultInfo.errorCode)+",查询会话信息失败!");
 		refreshList();
 	}
 	
@@ -237,7 +237,7 @@ public class AllMessageListActivity extends VVBaseActivity implements View.OnCli
 		loadConversations();
 	}
 	final void onAcceptFollowFailed(){
-		showToast(ErrorMessages.describeCode(ErrorCodeHolder.code)+",接受关注失败");
+		showToast(ErrorMessages.describeCode(resultInfo.errorCode)+",接受关注失败");
 	}
 	/////////////结束/////////////
 	
@@ -252,7 +252,7 @@ public class AllMessageListActivity extends VVBaseActivity implements View.OnCli
 		loadConversations();
 	}
 	final void onRejectFollowFailed(){
-		showToast(ErrorMessages.describeCode(ErrorCodeHolder.code)+",拒绝关注失败");
+		showToast(ErrorMessages.describeCode(resultInfo.errorCode)+",拒绝关注失败");
 	}
 	/////////////结束/////////////
 	
@@ -273,7 +273,7 @@ public class AllMessageListActivity extends VVBaseActivity implements View.OnCli
 	}
 	
 	final void onAcceptFriendFailed(){
-		showToast(ErrorMessages.describeCode(ErrorCodeHolder.code)+",接受好友请求失败");
+		showToast(ErrorMessages.describeCode(resultInfo.errorCode)+",接受好友请求失败");
 	}
 	/////////////结束/////////////
 	
@@ -398,6 +398,7 @@ public class AllMessageListActivity extends VVBaseActivity implements View.OnCli
 	{
 		ArrayList items=null;
 		private Context context;
+		final AllMessageListActivity activity = AllMessageListActivity.this;
 		public AllMessageAdapter(Context context,ArrayList items)
 		{
 			this.context=context;
@@ -442,7 +443,7 @@ public class AllMessageListActivity extends VVBaseActivity implements View.OnCli
 			// Recycled row views carry the listener of an earlier position, so it is replaced on
 			// every bind.
 			holder.acceptButton.setOnClickListener(new AllMessageItemClickListener(this, position));
-			String headUrl=((ConversationRecord) items.get(position)).headUrl;
+			String headUrl=((ConversationRecord) items.get(position)).portrait;
 			holder.avatar.setUrl(headUrl);
 			holder.avatar.setSize(3, 13);
 			if (((ConversationRecord) items.get(position)).unreadCount>0) {

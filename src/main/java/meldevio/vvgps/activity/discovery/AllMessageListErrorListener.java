@@ -18,7 +18,7 @@ class AllMessageListErrorListener extends ErrorLogListener {
 
         // Set before the callback so onFetchRequestsFailed reads this code, not one left by an
         // earlier response.
-        activity.resultInfo.code = 30001;
+        activity.resultInfo.errorCode = 30001;
 
         activity.onFetchRequestsFailed();
     }

@@ -21,7 +21,7 @@ class AllMessageListResponseListener implements com.android.volley.Response.List
         String rawContent = jsonObject.toString();
         // The parser writes straight into activity.conversations. The success callback reads the
         // list from there, not from this listener.
-        boolean ret = activity.dataRepository.parseRequestList(rawContent, activity.resultInfo,activity.conversations);
+        boolean ret = activity.dataRepository.parseAllRequestResp(rawContent, activity.resultInfo,activity.conversations);
         if (!ret) {
             activity.onFetchRequestsFailed();
         } else {

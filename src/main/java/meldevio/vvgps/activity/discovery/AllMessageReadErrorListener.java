@@ -16,7 +16,7 @@ class AllMessageReadErrorListener extends ErrorLogListener{
     public void onErrorResponse(com.android.volley.VolleyError error) {
         super.onErrorResponse(error);
         // Set before the callback so onAcceptFollowFailed reads this code and not a stale one.
-        activity.resultInfo.code = 30001;
+        activity.resultInfo.errorCode = 30001;
 
         activity.onAcceptFollowFailed();
     }

@@ -21,7 +21,7 @@ class AllMessageReadResponseListener implements com.android.volley.Response.List
         String rawContent = jsonObject.toString();
         // The parser's boolean alone picks the callback. resultInfo is passed in so the handlers
         // can read what the parse left there.
-        boolean ret = activity.dataRepository.parseAcceptFollow(rawContent, activity.resultInfo);
+        boolean ret = activity.dataRepository.parseAcceptFocusResp(rawContent, activity.resultInfo);
         if (!ret) {
             //失败
             activity.onAcceptFollowFailed();

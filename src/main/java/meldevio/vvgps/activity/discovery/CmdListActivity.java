@@ -31,8 +31,9 @@ public class CmdListActivity extends VVCmdBaseActivity implements View.OnClickLi
 	
 	/////////////查询设备支持的命令列表/////////////
 	final void onPollTimeout() {
-		// deviceNumber is stored through String.valueOf, so it is kept as text.
-		WatchFollowManager.setWatchDeviceName(String.valueOf(deviceInfo.deviceNumber));
+		// The device id is kept as the watch's "name": the out-of-range notification hands it back
+		// to WatchBlueToothEditActivity as its "deviceid".
+		WatchFollowManager.setWatchDeviceName(deviceId);
 		WatchFollowManager.setWatchDeviceId(deviceInfo.imei);
 		
 		//只保留需要的指令，其他指令不可见
@@ -69,7 +70,7 @@ public class CmdListActivity extends VVCmdBaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initSubviews() {
 		titleView.setText("下发指令");
 		saveButton.setVisibility(View.GONE);
 		
@@ -79,13 +80,13 @@ public class CmdListActivity extends VVCmdBaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void bindEvents() {
 		leftLayout.setOnClickListener(this);
 		cmdListView.setOnItemClickListener(this);
 	}
 
 	@Override
-	protected void initCmdExtras() {
+	protected void onCommandSuccess() {
 
 	}
 	
@@ -219,7 +220,7 @@ public class CmdListActivity extends VVCmdBaseActivity implements View.OnClickLi
 		}
 		else if (item.code.equals("MODE,2")) 
 		{
-			showTimeSetDialogWithArgs(item.code, "24");
+			showTimeSetDialog(item.code, "24");
 		}
 		else if (item.code.equals("CENTER,A")) 
 		{

@@ -18,7 +18,7 @@ class CmdListErrorListener extends ErrorLogListener {
         super.onErrorResponse(error);
         // Set before the callback so the activity reads this code, not one left by an earlier
         // response.
-        activity.resultInfo.code = 30001;
+        activity.resultInfo.errorCode = 30001;
         activity.onPollSuccess();
     }
 }

@@ -23,7 +23,7 @@ class CmdListResponseListener implements com.android.volley.Response.Listener {
         activity.commands.clear();
 
         String rawContent = jsonObject.toString();
-        if (!activity.dataRepository.parseCommandList(rawContent, activity.resultInfo, activity.commands, activity.deviceInfo)) {
+        if (!activity.dataRepository.ParseCmdListResp(rawContent, activity.resultInfo, activity.commands, activity.deviceInfo)) {
             activity.onPollSuccess();
         } else {
             activity.onPollTimeout();

@@ -70,8 +70,8 @@ public class CmdResultDetailActivity extends VVBaseActivity implements View.OnCl
 		
 		// Expects an ExportRecord under "cmdstatus". Without it the lookups below fail on null.
 		ExportRecord cmdStatusRecord=(ExportRecord) getIntent().getSerializableExtra("cmdstatus");
-		nameView.setText(cmdStatusRecord.name);
-		statusView.setText(CommandStatusText.getStatusText(cmdStatusRecord.status));
+		nameView.setText(cmdStatusRecord.command);
+		statusView.setText(CommandStatusText.describeStatus(cmdStatusRecord.status));
 		TimeFormatter timeFormatter=new TimeFormatter();
 		timeFormatter.setTimestamp(cmdStatusRecord.sendTime);
 		timeView.setText(timeFormatter.format());

@@ -21,7 +21,7 @@ class CmdResultResponseListener implements com.android.volley.Response.Listener 
         String rawContent = jsonObject.toString();
         // The parser fills activity.results. onResultsLoaded runs only when the parser returns
         // true.
-        if (!activity.dataRepository.parseCmdResultList(rawContent, activity.resultInfo, activity.results)) {
+        if (!activity.dataRepository.ParseCommandRecordListResp(rawContent, activity.resultInfo, activity.results)) {
             activity.onResultsFailed();
         } else {
             activity.onResultsLoaded();

@@ -18,7 +18,7 @@ class ConversationCheckListener implements Response.Listener {
 	}
 
 	public void handleResponse(JSONObject jsonObject) {
-		boolean mao = this.activity.dataRepository.parseRenameGroupResult(
+		boolean mao = this.activity.dataRepository.ParseEditQunNameResp(
 				jsonObject.toString(), this.activity.resultInfo);
 		// Unlike the other handlers here, a failed rename parse skips onResultChanged and goes
 		// straight to onRenameFailure.

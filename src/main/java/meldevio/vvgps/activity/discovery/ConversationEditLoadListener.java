@@ -26,7 +26,7 @@ class ConversationEditLoadListener implements Response.Listener {
 	public void handleResponse(JSONObject jsonObject) {
 		// Cleared before parsing so the members of this response replace the last load's.
 		this.activity.members.clear();
-		boolean mao = this.activity.dataRepository.parseGroupMembers(
+		boolean mao = this.activity.dataRepository.ParseFriendQunMemberList(
 				jsonObject.toString(), this.activity.resultInfo,
 				this.activity.members);
 		// The parsed result is reported before the failure handler runs.
@@ -36,7 +36,7 @@ class ConversationEditLoadListener implements Response.Listener {
 		} else {
 			// entries with -1 and -2 are placeholders, -2 only for the group admin
 			RequestInfo requestInfo = new RequestInfo();
-			requestInfo.createdAt = -1L;
+			requestInfo.userId = -1L;
 			requestInfo.success = false;
 			// The -1 entry always follows the real members, so a successful load never leaves the
 			// list empty.
@@ -48,12 +48,12 @@ class ConversationEditLoadListener implements Response.Listener {
 				RequestInfo requestInfo2 = (RequestInfo) this.activity.members
 						.get(i);
 				if (UserInfo.getInstance()
-						.getUserId() != requestInfo2.createdAt
+						.getUserId() != requestInfo2.userId
 						|| 1L != requestInfo2.requestId) {
 					i += 1;
 				} else {
 					RequestInfo requestInfo3 = new RequestInfo();
-					requestInfo3.createdAt = -2L;
+					requestInfo3.userId = -2L;
 					requestInfo3.success = false;
 					this.activity.members.add(requestInfo3);
 					this.activity.isAdmin = true;
@@ -64,13 +64,13 @@ class ConversationEditLoadListener implements Response.Listener {
 					.getExternalStorageDirectory()
 					+ "/vv/headpic");
 			// This pass runs after both placeholders are added, so it skips them by their
-			// createdAt marks.
+			// userId marks.
 			i = 0;
 			while (i < this.activity.members.size()) {
 				RequestInfo requestInfo4 = (RequestInfo) this.activity.members
 						.get(i);
-				if (-1L != requestInfo4.createdAt
-						&& -2L != requestInfo4.createdAt) {
+				if (-1L != requestInfo4.userId
+						&& -2L != requestInfo4.userId) {
 					requestInfo4.errorText = requestInfo4.errorText;
 				}
 				i += 1;

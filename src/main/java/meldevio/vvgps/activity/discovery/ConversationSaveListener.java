@@ -22,7 +22,7 @@ class ConversationSaveListener implements Response.Listener {
 	 */
 	public void handleResponse(JSONObject jsonObject) {
 		boolean mao = this.activity.dataRepository
-				.parseRemoveMemberResult(jsonObject.toString(), this.activity.resultInfo);
+				.ParseDelQunMemberResp(jsonObject.toString(), this.activity.resultInfo);
 		// On failure the result is reported first. On success the removal is only notified.
 		if (!mao) {
 			this.activity.onResultChanged(this.activity.resultInfo);

@@ -22,7 +22,7 @@ class ConversationUpdateListener implements Response.Listener {
 	 */
 	public void handleResponse(JSONObject jsonObject) {
 		boolean mao = this.activity.dataRepository
-				.parseQuitGroupResult(jsonObject.toString(), this.activity.resultInfo);
+				.ParseDelQunResp(jsonObject.toString(), this.activity.resultInfo);
 		// On failure the result is reported first. Only a successful parse calls quitGroup.
 		if (!mao) {
 			this.activity.onResultChanged(this.activity.resultInfo);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import meldevio.vvgps.ApiUrls;
 import meldevio.vvgps.R;
 import meldevio.vvgps.adapter.AttentionerAdapter;
 import meldevio.vvgps.base.VVBaseActivity;
@@ -78,9 +79,8 @@ public class DeviceAttentionerListActivity extends VVBaseActivity implements Vie
 
 	public void showLoadError()
 	{
-		// The text comes from the shared ErrorCodeHolder.code, so it shows whatever code was
-		// stored there last.
-		ToastUtil.show(DeviceAttentionerListActivity.this, ErrorMessages.describeCode(ErrorCodeHolder.code));
+		// The text comes from resultInfo.errorCode, which the listener sets before calling here.
+		ToastUtil.show(DeviceAttentionerListActivity.this, ErrorMessages.describeCode(resultInfo.errorCode));
 	}
 
 	public void deleteSelected()
@@ -107,7 +107,7 @@ public class DeviceAttentionerListActivity extends VVBaseActivity implements Vie
 
 	public void showDeleteError()
 	{
-		ToastUtil.show(DeviceAttentionerListActivity.this, ErrorMessages.describeCode(ErrorCodeHolder.code));
+		ToastUtil.show(DeviceAttentionerListActivity.this, ErrorMessages.describeCode(resultInfo.errorCode));
 	}
 
 	/**
@@ -290,13 +290,13 @@ public class DeviceAttentionerListActivity extends VVBaseActivity implements Vie
 			SettingRecord attentioner = ((SettingRecord) attentioners.get(i));
 			if (attentioner.selected)
 			{
-				// Ids are joined with commas. For example, ids 5, 7 and 9 with 5 and 9 selected
-				// give "5,9".
-				selectedIds = selectedIds + attentioner.id;
-				if (i != attentioners.size() - 1)
+				// Ids are joined with commas. For example, ids 5, 7 and 9 with 5 and 7 selected
+				// give "5,7".
+				if (selectedIds.length() > 0)
 				{
 					selectedIds = selectedIds + ",";
 				}
+				selectedIds = selectedIds + attentioner.customerId;
 			}
 		}
 	}

@@ -26,7 +26,7 @@ public class DeviceSOSNumberAddActivity extends VVCmdBaseActivity {
         if (!sos1.isEmpty() && sos1.length() < 7 || !sos2.isEmpty() && sos2.length() < 7
                 || !sos3.isEmpty() && sos3.length() < 7) {
             showToast("所有号码的长度必须超过7位");
-            hideLoading();
+            dismissLoading();
         } else {
             // Joins the non-empty numbers with commas, e.g. 1234567, empty, 7654321 gives
             // "1234567,7654321".
@@ -49,17 +49,17 @@ public class DeviceSOSNumberAddActivity extends VVCmdBaseActivity {
                 cmdArg = cmdArg.substring(0, cmdArg.length() - 1);
             }
 
-            sendCommand("SOS,A,", cmdArg);
+            sendCommandWithLoading("SOS,A,", cmdArg);
         }
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void initData() {
         setContentView(R.layout.sosnumber_add_view);
     }
 
     @Override
-    protected void initCommandViews() {
+    protected void initSubviews() {
         titleView.setText("设置SOS号码");
 
         sosNumberEditText1 = (EditText) findViewById(R.id.sos_number_edittext1);
@@ -70,15 +70,15 @@ public class DeviceSOSNumberAddActivity extends VVCmdBaseActivity {
     }
 
     @Override
-    protected void initCommandListeners() {
+    protected void bindEvents() {
     }
 
     ///////////////////////////////////////////////////////////////////////
     //填充SOS号码显示
     @Override
-    protected void fillSosNumbers() {
-        if (PendingCommand.command.equals("SOS")) {
-            String rawData = PendingCommand.result;
+    protected void onCommandSuccess() {
+        if (commandInfo.command.equals("SOS")) {
+            String rawData = commandInfo.response;
             // The reply must have three space-separated fields, each with a ':'; otherwise
             // indexing throws ArrayIndexOutOfBoundsException. Limit 3 keeps any further spaces
             // inside the third field.
@@ -99,16 +99,16 @@ public class DeviceSOSNumberAddActivity extends VVCmdBaseActivity {
     public void querySosNumbers() {
         showLoading("正在查询SOS号码信息");
 
-        sendCommand("SOS", "");
+        sendCommandWithLoading("SOS", "");
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.layout_back:
-                goBack();
+            case R.id.relLeft:
+                finishActivity();
                 break;
-            case R.id.text_operator:
+            case R.id.relRight:
                 saveSosNumbers();
                 break;
             default:

@@ -13,7 +13,7 @@ import meldevio.vvgps.base.VVCmdBaseActivity;
 public class DeviceSOSNumberDelActivity extends VVCmdBaseActivity {
 
     /**
-     * These stay null until a SOS reply has been parsed in fillSosNumbers.
+     * These stay null until a SOS reply has been parsed in onCommandSuccess.
      */
     private String sosNumber1;
     private String sosNumber2;
@@ -26,7 +26,7 @@ public class DeviceSOSNumberDelActivity extends VVCmdBaseActivity {
     private void querySosNumbers() {
         showLoading("正在查询SOS号码信息");
 
-        sendCommand("SOS", "");
+        sendCommandWithLoading("SOS", "");
     }
 
     private void deleteSosNumber1() {
@@ -34,51 +34,51 @@ public class DeviceSOSNumberDelActivity extends VVCmdBaseActivity {
 
         // Sends the number last read for slot 1, so deleting before the query reply arrives passes
         // null.
-        sendCommand("SOS,D,", sosNumber1);
+        sendCommandWithLoading("SOS,D,", sosNumber1);
     }
 
     private void deleteSosNumber2() {
         showLoading("正在删除SOS 2");
 
-        sendCommand("SOS,D,", sosNumber2);
+        sendCommandWithLoading("SOS,D,", sosNumber2);
     }
 
     private void deleteSosNumber3() {
         showLoading("正在删除SOS 3");
 
-        sendCommand("SOS,D,", sosNumber3);
+        sendCommandWithLoading("SOS,D,", sosNumber3);
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void initData() {
         setContentView(R.layout.sosnumber_del_view);
     }
 
     @Override
-    protected void initCommandViews() {
+    protected void initSubviews() {
         titleView.setText("删除SOS号码");
 
         deleteButton1 = (Button) findViewById(R.id.button_del_sosnumber1);
         deleteButton2 = (Button) findViewById(R.id.button_del_sosnumber2);
         deleteButton3 = (Button) findViewById(R.id.button_del_sosnumber3);
 
-        hiddenButton = (Button) findViewById(R.id.button_operator);
-        // Hides the shared operator button, because each number is deleted with its own row
+        hiddenButton = (Button) findViewById(R.id.btnRight);
+        // Hides the title bar's save button, because each number is deleted with its own row
         // button.
         hiddenButton.setVisibility(View.GONE);
     }
 
     @Override
-    protected void initCommandListeners() {
+    protected void bindEvents() {
         deleteButton1.setOnClickListener(this);
         deleteButton2.setOnClickListener(this);
         deleteButton3.setOnClickListener(this);
     }
 
     @Override
-    protected void fillSosNumbers() {
-        if (PendingCommand.command.equals("SOS")) {
-            String rawData = PendingCommand.result;
+    protected void onCommandSuccess() {
+        if (commandInfo.command.equals("SOS")) {
+            String rawData = commandInfo.response;
             // Same parsing as the add screen: three space-separated fields, each split at its
             // first ':'. A shorter reply throws ArrayIndexOutOfBoundsException.
             String[] splitData = rawData.split(" ", 3);
@@ -92,8 +92,8 @@ public class DeviceSOSNumberDelActivity extends VVCmdBaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.layout_back:
-                goBack();
+            case R.id.relLeft:
+                finishActivity();
                 break;
             case R.id.button_del_sosnumber1:
                 deleteSosNumber1();

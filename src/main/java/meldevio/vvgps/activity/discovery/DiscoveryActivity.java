@@ -42,10 +42,10 @@ import meldevio.vvgps.adapter.DiscoveryObjectAdapter;
 import meldevio.vvgps.app.MainApp;
 import meldevio.vvgps.base.VVBaseActivity;
 import meldevio.vvgps.model.AlarmRecord;
-import meldevio.vvgps.model.CodeHolder;
-import meldevio.vvgps.model.DeviceDetail;
 import meldevio.vvgps.model.ErrorMessages;
 import meldevio.vvgps.model.GeoPoint2;
+import meldevio.vvgps.model.MessageCount;
+import meldevio.vvgps.model.ServerConfig;
 import meldevio.vvgps.model.TrackRecord;
 import meldevio.vvgps.net.CookieJsonRequest;
 import meldevio.vvgps.util.PhoneValidator;
@@ -108,7 +108,7 @@ public class DiscoveryActivity extends VVBaseActivity implements View.OnClickLis
 	private WindowManager.LayoutParams dialogLayoutParams;
 	
 	private SensorManager sensorManager;
-	private Vibrator vibrator;
+	Vibrator vibrator;
 	
 	private HeaderGridView objectListView;
 	private DiscoveryObjectAdapter objectAdapter;
@@ -129,7 +129,7 @@ public class DiscoveryActivity extends VVBaseActivity implements View.OnClickLis
 	
 	ArrayList entryList;
 	ArrayList locationList;
-	CodeHolder groupInfo;
+	MessageCount groupInfo;
 
 	private Timer pollTimer;
 	private StatusPollTask pollTask;
@@ -140,7 +140,7 @@ public class DiscoveryActivity extends VVBaseActivity implements View.OnClickLis
 	
 	private String unvisibleNames;
 	
-	DeviceDetail deviceDetail;
+	ServerConfig deviceDetail;
 	
 	long lastRequestTime;
 	
@@ -156,7 +156,7 @@ public class DiscoveryActivity extends VVBaseActivity implements View.OnClickLis
 		
 		this.locationList = new ArrayList();
 		
-		this.groupInfo = new CodeHolder();
+		this.groupInfo = new MessageCount();
 		
 		this.pollTimer = null;
 		this.pollTask = null;
@@ -167,7 +167,7 @@ public class DiscoveryActivity extends VVBaseActivity implements View.OnClickLis
 		
 		this.unvisibleNames = "";
 		
-		this.deviceDetail = new DeviceDetail();
+		this.deviceDetail = new ServerConfig();
 		
 		this.lastRequestTime = 0L;
 		
@@ -266,7 +266,7 @@ public class DiscoveryActivity extends VVBaseActivity implements View.OnClickLis
 		while(iterator.hasNext()){
 			TrackRecord record = (TrackRecord) iterator.next();
 			
-			if (record.visibility != 1){
+			if (record.locationStatus != 1){
 				unvisibleNames += (record.name + ",");
 				iterator.remove();
 			}
@@ -342,8 +342,8 @@ public class DiscoveryActivity extends VVBaseActivity implements View.OnClickLis
 
 		if (locationList.size() == 0) {
 			GeoPoint2 location = UserInfo.getInstance().getLocation();
-			center.setLongitudeE6((int) (location.latitude * 1000000.0D));
-			center.setLatitudeE6((int) (location.longitude * 1000000.0D));
+			center.setLongitudeE6((int) (location.longitude * 1000000.0D));
+			center.setLatitudeE6((int) (location.latitude * 1000000.0D));
 			mapController.setCenter(center);
 			mapController.setZoom(14.0F);
 			return;
@@ -386,10 +386,10 @@ public class DiscoveryActivity extends VVBaseActivity implements View.OnClickLis
 							(int) density * scaledAvatarSize,
 							(int) density * scaledAvatarSize);
 				else {
-					int realtimeVariant = record.variant;
+					int realtimeVariant = record.move;
 					int realtimeStatusCode = Integer
-							.valueOf(record.statusCode);
-					int realtimeHeading = record.heading;
+							.valueOf(record.portrait);
+					int realtimeHeading = record.course;
 					// Below status 20 the heading is forced to 0, so the icon is drawn unrotated
 					// whatever heading the record carries.
 					if (realtimeStatusCode < 20)
@@ -549,8 +549,8 @@ public class DiscoveryActivity extends VVBaseActivity implements View.OnClickLis
 		
 		GeoPoint2 location = UserInfo.getInstance().getLocation();
 		
-		GeoPoint defcent = new GeoPoint((int) (location.longitude * 1000000.0D),
-				(int) (location.latitude * 1000000.0D));
+		GeoPoint defcent = new GeoPoint((int) (location.latitude * 1000000.0D),
+				(int) (location.longitude * 1000000.0D));
 		mapController.setCenter(defcent);
 
 		satelliteControl = (SatelliteControlView) headView.findViewById(R.id.discovery_head_satellite);
@@ -999,7 +999,7 @@ public class DiscoveryActivity extends VVBaseActivity implements View.OnClickLis
 	}
 
 	public void showHeadUpdateFailed() {
-		showToast(ErrorMessages.describeCode(errorCodeHolder.code) + ",更新首页信息失败!");
+		showToast(ErrorMessages.describeCode(resultInfo.errorCode) + ",更新首页信息失败!");
 	}
 
 	public void showDeviceInfo() {
@@ -1011,27 +1011,27 @@ public class DiscoveryActivity extends VVBaseActivity implements View.OnClickLis
 			hideStatusImage.setBackgroundResource(R.drawable.icon_devicenothide);
 		}
 		
-		detailNameText.setText("(" + deviceDetail.name + ")");
-		detailTypeText.setText("设备类型: " + deviceDetail.type);
+		detailNameText.setText("(" + deviceDetail.deviceName + ")");
+		detailTypeText.setText("设备类型: " + deviceDetail.deviceType);
 		detailImeiText.setText("IMEI号: " + deviceDetail.imei);
 		detailSimText.setText("流量卡号: " + deviceDetail.simCard);
 		
 		// fenceStatus values other than 1, 2 and 3 leave the previous text in place.
-		if(1 == deviceDetail.fenceStatus){
+		if(1 == deviceDetail.efenceStatus){
 			detailFenceText.setText("识别圈: 未设置");
 		}
-		else if(2 == deviceDetail.fenceStatus){
+		else if(2 == deviceDetail.efenceStatus){
 			detailFenceText.setText("识别圈: 关闭");
 		}
-		else if(3 == deviceDetail.fenceStatus){
+		else if(3 == deviceDetail.efenceStatus){
 			detailFenceText.setText("识别圈: 开启");
 		}
 		
-		detailAttentionCountText.setText("关注人数: " + deviceDetail.attentionCount + " 人");
+		detailAttentionCountText.setText("关注人数: " + deviceDetail.fansNum + " 人");
 	}
 
 	public void showDetailFailed() {
-		showToast("获取设备详情失败," + ErrorMessages.describeCode(errorCodeHolder.code) + ",deviceid is "
+		showToast("获取设备详情失败," + ErrorMessages.describeCode(resultInfo.errorCode) + ",deviceid is "
 						+ ((AlarmRecord) entryList.get(selectedIndex)).id);
 	}
 	

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import meldevio.vvgps.ApiUrls;
 import meldevio.vvgps.R;
 import meldevio.vvgps.base.VVBaseActivity;
 import meldevio.vvgps.model.ErrorMessages;
@@ -96,7 +97,7 @@ public class EditDeviceActivity extends VVBaseActivity implements View.OnClickLi
 		showLoading("设置中");
 
 		// Same rule as verify: 1 becomes 0, and anything else becomes 1.
-		int newSetting = (1 == device.hiddenState ? 0 : 1);
+		int newSetting = (1 == device.hidden ? 0 : 1);
 		String url = ApiUrls.getSetHiddenUrl(device.shortNumber, newSetting);
 		CookieJsonRequest optReq = new CookieJsonRequest(0,
 				url, null,
@@ -111,11 +112,11 @@ public class EditDeviceActivity extends VVBaseActivity implements View.OnClickLi
 	final void onHiddenToggled()
 	{
 		dismissLoading();
-		if (1 == device.hiddenState)
-			device.hiddenState = 0;
+		if (1 == device.hidden)
+			device.hidden = 0;
 		else
-			device.hiddenState = 1;
-		if (1 == device.hiddenState)
+			device.hidden = 1;
+		if (1 == device.hidden)
 			hiddenImage.setBackgroundResource(R.drawable.icon_devicehide);
 		else
 			hiddenImage.setBackgroundResource(R.drawable.icon_devicenothide);
@@ -203,7 +204,8 @@ public class EditDeviceActivity extends VVBaseActivity implements View.OnClickLi
 		Intent intent = getIntent();
 		deviceId = intent.getLongExtra("deviceid", 0);
 		// fencePoint is set only when both coordinate extras are present. Otherwise it keeps its
-		// fresh GeoPoint2 values.
+		// fresh GeoPoint2 values. Like the points ElectricFenceActivity builds, it keeps the
+		// longitude in latitude and the latitude in longitude.
 		if (intent.hasExtra("devicelng") && intent.hasExtra("devicelat"))
 		{
 			fencePoint.latitude = intent.getDoubleExtra("devicelng", 0);
@@ -232,20 +234,20 @@ public class EditDeviceActivity extends VVBaseActivity implements View.OnClickLi
 
 	public void showLoadError()
 	{
-		showToast(ErrorMessages.describeCode(ErrorCodeHolder.code));
+		showToast(ErrorMessages.describeCode(resultInfo.errorCode));
 	}
 
 	public void updateViews()
 	{
-		headImage.setBackgroundResource(PhoneValidator.getIconResource(device.icon, 3));
+		headImage.setBackgroundResource(PhoneValidator.getIconResource(device.deviceIcon, 3));
 		vvNumText.setText("设备短号: " + device.shortNumber);
-		nicknameText.setText(device.nickname);
+		nicknameText.setText(device.deviceName);
 		imeiText.setText(device.imei);
 		deviceTypeText.setText(device.deviceType);
-		simText.setText(device.sim);
+		simText.setText(device.simCard);
 		// 1 shows none, 2 off and 3 on. Other values leave the previous text. The same mapping is
 		// repeated in onActivityResult, and the two must stay in step.
-		switch (device.fenceStatus)
+		switch (device.efenceStatus)
 		{
 			case 1:
 				fenceStatusText.setText("无");
@@ -260,8 +262,8 @@ public class EditDeviceActivity extends VVBaseActivity implements View.OnClickLi
 				break;
 		}
 		// Set only here, so returning from the follower list does not refresh this count.
-		fansText.setText(device.fansCount + "人");
-		if (1 == device.hiddenState)
+		fansText.setText(device.fansNum + "人");
+		if (1 == device.hidden)
 			hiddenImage.setBackgroundResource(R.drawable.icon_devicehide);
 		else
 			hiddenImage.setBackgroundResource(R.drawable.icon_devicenothide);
@@ -281,25 +283,25 @@ public class EditDeviceActivity extends VVBaseActivity implements View.OnClickLi
 		if (333 == resultCode)
 		{
 			// Falls back to icon 11 when the extra is missing.
-			device.icon = data.getIntExtra("device_icon", 11);
-			headImage.setBackgroundResource(PhoneValidator.getIconResource(device.icon, 3));
+			device.deviceIcon = data.getIntExtra("device_icon", 11);
+			headImage.setBackgroundResource(PhoneValidator.getIconResource(device.deviceIcon, 3));
 		}
 		else if (444 == resultCode)
 		{
-			device.nickname = data.getStringExtra("device_name");
-			nicknameText.setText(device.nickname);
+			device.deviceName = data.getStringExtra("device_name");
+			nicknameText.setText(device.deviceName);
 		}
 		else if (555 == resultCode)
 		{
-			device.sim = data.getStringExtra("device_sim");
-			simText.setText(device.sim);
+			device.simCard = data.getStringExtra("device_sim");
+			simText.setText(device.simCard);
 		}
 		else if (666 == resultCode)
 		{
 			// Becomes -1 when the extra is missing. That matches no case and leaves the label
 			// unchanged.
-			device.fenceStatus = data.getIntExtra("efence_status", -1);
-			switch (device.fenceStatus)
+			device.efenceStatus = data.getIntExtra("efence_status", -1);
+			switch (device.efenceStatus)
 			{
 				case 1:
 					fenceStatusText.setText("无");
@@ -331,7 +333,7 @@ public class EditDeviceActivity extends VVBaseActivity implements View.OnClickLi
 				intent.setClass(EditDeviceActivity.this, SetDeviceHeadActivity.class);
 				intent.putExtra("deviceexist", true);
 				intent.putExtra("deviceid", device.deviceId);
-				intent.putExtra("deviceicon", device.icon);
+				intent.putExtra("deviceicon", device.deviceIcon);
 				startActivityForResult(intent, 333);
 			}
 				break;
@@ -340,7 +342,7 @@ public class EditDeviceActivity extends VVBaseActivity implements View.OnClickLi
 				Intent intent = new Intent();
 				intent.setClass(EditDeviceActivity.this, EditDeviceNameActivity.class);
 				intent.putExtra("deviceid", device.deviceId);
-				intent.putExtra("devicename", device.nickname);
+				intent.putExtra("devicename", device.deviceName);
 				startActivityForResult(intent, 444);
 			}
 				break;
@@ -349,7 +351,7 @@ public class EditDeviceActivity extends VVBaseActivity implements View.OnClickLi
 				Intent intent = new Intent();
 				intent.setClass(EditDeviceActivity.this, EditDeviceSimActivity.class);
 				intent.putExtra("deviceid", device.deviceId);
-				intent.putExtra("devicesim", device.sim);
+				intent.putExtra("devicesim", device.simCard);
 				startActivityForResult(intent, 555);
 			}
 				break;
@@ -359,7 +361,7 @@ public class EditDeviceActivity extends VVBaseActivity implements View.OnClickLi
 				intent.setClass(EditDeviceActivity.this, ElectricFenceActivity.class);
 				// Unlike the other editors, the fence screen gets deviceid as a String.
 				intent.putExtra("deviceid", String.valueOf(device.deviceId));
-				intent.putExtra("deviceicon", device.icon);
+				intent.putExtra("deviceicon", device.deviceIcon);
 				intent.putExtra("devicepoint", fencePoint);
 				startActivityForResult(intent, 666);
 			}

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import meldevio.vvgps.ApiUrls;
 import meldevio.vvgps.R;
 import meldevio.vvgps.base.VVBaseActivity;
 import meldevio.vvgps.net.CookieJsonRequest;

@@ -20,6 +20,7 @@ import com.baidu.mapapi.map.OverlayItem;
 import com.baidu.mapapi.map.Symbol;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 
+import meldevio.vvgps.ApiUrls;
 import meldevio.vvgps.R;
 import meldevio.vvgps.base.VVMapActivity;
 import meldevio.vvgps.util2.UserInfo;
@@ -205,9 +206,11 @@ public class ElectricFenceActivity extends VVMapActivity implements View.OnClick
 			intent.removeExtra("devicepoint");
 		} else {
 			// Without a device point, the device marker is placed at the user's own location.
+			// Like the point EditDeviceActivity passes, it keeps the longitude in latitude and
+			// the latitude in longitude; redrawFence and the centre buttons read it that way.
 			devicePoint = new GeoPoint2();
-			devicePoint.latitude = UserInfo.getInstance().getLocation().latitude;
-			devicePoint.longitude = UserInfo.getInstance().getLocation().longitude;
+			devicePoint.latitude = UserInfo.getInstance().getLocation().longitude;
+			devicePoint.longitude = UserInfo.getInstance().getLocation().latitude;
 		}
 		
 		if (intent.hasExtra("deviceid")) {
@@ -221,8 +224,9 @@ public class ElectricFenceActivity extends VVMapActivity implements View.OnClick
 		}
 		
 		peoplePoint=new GeoPoint2();
-		peoplePoint.latitude = UserInfo.getInstance().getLocation().latitude;
-		peoplePoint.longitude = UserInfo.getInstance().getLocation().longitude;
+		// Stored crosswise like devicePoint.
+		peoplePoint.latitude = UserInfo.getInstance().getLocation().longitude;
+		peoplePoint.longitude = UserInfo.getInstance().getLocation().latitude;
 	}
 	
 	public void setResultAndReturn() {
@@ -247,7 +251,7 @@ public class ElectricFenceActivity extends VVMapActivity implements View.OnClick
     }
 	
 	public void fetchFenceStatus() {
-		  String url = ApiUrls.getFenceStatus(String.valueOf(fenceConfig.zoneId));
+		  String url = ApiUrls.getFenceStatus(String.valueOf(fenceConfig.id));
 		  CookieJsonRequest request = new CookieJsonRequest(0, url, null, new ElectricFenceQueryResponseListener(this), new ElectricFenceQueryErrorListener(this));
           sendRequestWithDefaults(request);
 	}
@@ -256,6 +260,8 @@ public class ElectricFenceActivity extends VVMapActivity implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.relLeft:
+			// Like the back key, the title-bar back hands the fence status to the caller.
+			setResultAndReturn();
 			finishActivity();
 			break;
 		case R.id.relRight:
@@ -327,7 +333,7 @@ public class ElectricFenceActivity extends VVMapActivity implements View.OnClick
 	final void showSetFenceDialog() {
 		// A nonzero code means the fence could not be loaded. Zero means none is set yet, and
 		// editing starts from the current config.
-		if (resultInfo.code != 0) {
+		if (resultInfo.errorCode != 0) {
 			dialogBuilder2 = new DialogBuilder(this);
             dialogBuilder2.setMessage("获取识别圈失败，请重新进入!");
             dialogBuilder2.setPositiveButton("确认", new ElectricFenceDismissListener(this));
@@ -356,7 +362,7 @@ public class ElectricFenceActivity extends VVMapActivity implements View.OnClick
 	}
 
 	final void onFenceSaveFailed() {
-		showToast(ErrorMessages.describeCode(resultInfo.code) + ",提交识别圈失败！");
+		showToast(ErrorMessages.describeCode(resultInfo.errorCode) + ",提交识别圈失败！");
 	}
 
 	final void onCenterHidden() {
@@ -367,7 +373,7 @@ public class ElectricFenceActivity extends VVMapActivity implements View.OnClick
 	}
 
 	final void onOperationFailed() {
-		showToast(ErrorMessages.describeCode(resultInfo.code) + ",操作识别圈失败！");
+		showToast(ErrorMessages.describeCode(resultInfo.errorCode) + ",操作识别圈失败！");
 	}
 	
 	final void readMapCenter() {

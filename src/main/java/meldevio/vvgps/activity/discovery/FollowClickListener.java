@@ -13,10 +13,10 @@ import meldevio.vvgps.util2.UserInfo;
  * listener is created.
  */
 class FollowClickListener implements View.OnClickListener {
-	final SearchObjectActivity.SearchObjectAdapter owner;
+	final SearchObjectActivity.SearchResultAdapter owner;
 	private final int position;
 
-	FollowClickListener(final SearchObjectActivity.SearchObjectAdapter owner, int position) {
+	FollowClickListener(final SearchObjectActivity.SearchResultAdapter owner, int position) {
 		this.owner = owner;
 		this.position = position;
 	}
@@ -31,7 +31,7 @@ class FollowClickListener implements View.OnClickListener {
 	      owner.activity.showDialogWithOptions("不能关注自己的设备", null, "确定", new SelfFollowDismissListener(this), null, null, null);
 	      return;
 	    }
-	    if (((DeviceRecord)owner.items.get(owner.activity.selectedIndex)).followed)
+	    if (((DeviceRecord)owner.items.get(owner.activity.selectedIndex)).focused)
 	    {
 	      owner.activity.showDialogWithOptions("该设备已关注", null, "确定", new FollowedDialogListener(this), null, null, null);
 	    }

@@ -15,7 +15,7 @@ class FriendDeleteErrorListener extends ErrorLogListener {
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		super.onErrorResponse(error);
-		// Unlike most error listeners here, resultInfo.code is left unchanged; only the toast
+		// Unlike most error listeners here, resultInfo.errorCode is left unchanged; only the toast
 		// shows.
 		activity.showToast("删除好友失败");
 	}

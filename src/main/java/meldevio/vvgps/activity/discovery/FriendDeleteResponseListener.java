@@ -25,7 +25,7 @@ class FriendDeleteResponseListener implements Response.Listener {
 
 	public void handleResponse(JSONObject obj) {
 		String response = obj.toString();
-		if (!activity.dataRepository.parseDeleteFriend(response, activity.resultInfo)) {
+		if (!activity.dataRepository.ParseDelFriendResp(response, activity.resultInfo)) {
 			this.activity.onResultChanged(activity.resultInfo);
 			activity.showToast("删除好友失败");
 		} else {
@@ -36,10 +36,10 @@ class FriendDeleteResponseListener implements Response.Listener {
 		      		.removeConversation(activity, RongIMClient.ConversationType.PRIVATE, String.valueOf(activity.customId));
 		      
 		      ChatMessage chatMessage = new ChatMessage();
-		      chatMessage.userId = UserInfo.getInstance().getUserId();
-		      chatMessage.friendId = activity.customId;
-		      chatMessage.type = 1;
-		      activity.statistics.delete(chatMessage);
+		      chatMessage.myCustomId = UserInfo.getInstance().getUserId();
+		      chatMessage.vvId = activity.customId;
+		      chatMessage.idType = 1;
+		      activity.statistics.deleteTrackRecord(chatMessage);
 		      // The screen closes only after both local cleanups have run.
 		      activity.finishActivity();
 		}

@@ -16,7 +16,7 @@ class FriendDetailErrorListener extends ErrorLogListener {
 	public void onErrorResponse(VolleyError error) {
 		super.onErrorResponse(error);
 		// The code is set before onReady, the same call the failed-parse path makes.
-		activity.resultInfo.code = 30001;
+		activity.resultInfo.errorCode = 30001;
 		activity.onReady();
 	}
 

@@ -20,7 +20,7 @@ class FriendDetailResponseListener implements Response.Listener {
 		String response = obj.toString();
 		// On a failed parse the result is reported and onReady is called without refreshing.
 		// refreshViews runs only on success.
-		if (!activity.dataRepository.parseFriendDetail(response, activity.resultInfo,
+		if (!activity.dataRepository.ParseUserDetail(response, activity.resultInfo,
 				activity.friend)) {
 			this.activity.onResultChanged(activity.resultInfo);
 			activity.onReady();

@@ -16,7 +16,7 @@ class FriendRemarkErrorListener extends ErrorLogListener {
 	public void onErrorResponse(VolleyError error) {
 		super.onErrorResponse(error);
 		// 30001 is stored, and the toast matches the failed-parse path.
-		activity.resultInfo.code = 30001;
+		activity.resultInfo.errorCode = 30001;
 		activity.showToast("修改好友备注失败");
 	}
 

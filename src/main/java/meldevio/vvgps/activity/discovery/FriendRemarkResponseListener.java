@@ -21,15 +21,15 @@ class FriendRemarkResponseListener implements Response.Listener {
 
 	public void handleResponse(JSONObject obj) {
 		String response = obj.toString();
-		if (!activity.dataRepository.parseFriendRemark(response, activity.resultInfo)) {
+		if (!activity.dataRepository.ParseSetFriendRemarkResp(response, activity.resultInfo)) {
 			this.activity.onResultChanged(activity.resultInfo);
 			activity.showToast("修改好友备注失败");
 		} else {
-			// On success the function list is hidden and dialog3 closed before showName redraws
+			// On success the function list is hidden and dialog3 closed before showRemarkName redraws
 			// the name. On failure dialog3 stays open.
 			activity.funListLayout.setVisibility(View.GONE);
 			activity.dialog3.dismiss();
-			activity.showName();
+			activity.showRemarkName();
 		}
 	}
 

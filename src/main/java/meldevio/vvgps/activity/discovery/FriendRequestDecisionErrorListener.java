@@ -18,7 +18,7 @@ class FriendRequestDecisionErrorListener extends ErrorLogListener {
 		super.onErrorResponse(error);
 		// 30001 is stored before onRejectFailure, matching the failed-parse path of the reject
 		// response.
-		activity.resultInfo.code = 30001;
+		activity.resultInfo.errorCode = 30001;
 		activity.onRejectFailure();
 	}
 

@@ -21,7 +21,7 @@ class FriendRequestDecisionResponseListener implements Response.Listener {
 		String response = obj.toString();
 		// Handles the reject result. parseRejectRequest picks onRejectSuccess or onRejectFailure,
 		// and failures are reported first.
-		if (!activity.dataRepository.parseRejectRequest(response, activity.resultInfo)) {
+		if (!activity.dataRepository.ParseRejectFriendResp(response, activity.resultInfo)) {
 			activity.onResultChanged(activity.resultInfo);
 			activity.onRejectFailure();
 		} else {

@@ -16,7 +16,7 @@ class FriendRequestErrorListener extends ErrorLogListener {
 	public void onErrorResponse(VolleyError error) {
 		super.onErrorResponse(error);
 		// 30001 is stored before onAcceptFailure, the same handler the failed-parse path uses.
-		activity.resultInfo.code = 30001;
+		activity.resultInfo.errorCode = 30001;
 		activity.onAcceptFailure();
 	}
 

@@ -20,7 +20,7 @@ class FriendRequestResponseListener implements Response.Listener {
 		String response = obj.toString();
 		// parseAcceptRequest decides the outcome. On failure, resultInfo is reported through
 		// onResultChanged before onAcceptFailure.
-		if (!activity.dataRepository.parseAcceptRequest(response, activity.resultInfo)) {
+		if (!activity.dataRepository.ParseAcceptFriendResp(response, activity.resultInfo)) {
 			activity.onResultChanged(activity.resultInfo);
 			activity.onAcceptFailure();
 		} else {

@@ -15,7 +15,7 @@ class FriendSettingErrorListener extends ErrorLogListener {
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		super.onErrorResponse(error);
-		// visibleState stays unchanged and resultInfo.code is not set; only the toast shows.
+		// hideMode stays unchanged and resultInfo.errorCode is not set; only the toast shows.
 		activity.showToast("设置失败!");
 	}
 

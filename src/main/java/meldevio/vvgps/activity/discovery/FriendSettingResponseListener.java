@@ -7,7 +7,7 @@ import org.json.JSONObject;
 class FriendSettingResponseListener implements Response.Listener {
 	final VVFriendDetailActivity activity;
 	/**
-	 * The visibility index for this request. It is written to friend.visibleState only after a
+	 * The visibility index for this request. It is written to friend.hideMode only after a
 	 * successful parse.
 	 */
 	private final int index;
@@ -25,11 +25,11 @@ class FriendSettingResponseListener implements Response.Listener {
 
 	public void handleResponse(JSONObject obj) {
 		String response = obj.toString();
-		if (!activity.dataRepository.parseFriendSetting(response, activity.resultInfo)) {
+		if (!activity.dataRepository.ParseSetFriendVisibleResp(response, activity.resultInfo)) {
 			this.activity.onResultChanged(activity.resultInfo);
 			activity.showToast("设置失败!");
 		} else {
-			activity.friend.visibleState =  index;
+			activity.friend.hideMode =  index;
 			activity.updateVisibleState();
 		}
 	}

@@ -15,7 +15,7 @@ class GroupAddMemberErrorListener extends ErrorLogListener {
 	public void onErrorResponse(VolleyError error) {
 		super.onErrorResponse(error);
 		// On a request failure, members keeps its previous contents, unlike a failed parse.
-		activity.resultInfo.code = 30001;
+		activity.resultInfo.errorCode = 30001;
 		activity.onLoadFailure();
 	}
 

@@ -23,14 +23,14 @@ class GroupAddMemberResponseListener implements Response.Listener {
 		// members is emptied before parsing, so the result never appends to the old list. On
 		// failure the old list is not restored.
 		activity.members.clear();
-		if (!activity.dataRepository.parseMemberList(response, activity.resultInfo,
+		if (!activity.dataRepository.ParseFriendListResp(response, activity.resultInfo,
 				activity.members)) {
 			activity.onResultChanged(activity.resultInfo);
 			activity.onLoadFailure();
 		} else {
 			for (int i = 0; i < activity.members.size(); i++) {
 				StatusInfo info = (StatusInfo) activity.members.get(i);
-				info.status = info.status;
+				info.note = info.note;
 			}
 			activity.sortAndRefresh();
 		}

@@ -24,7 +24,7 @@ class GroupChatLoadListener implements Response.Listener {
 	public void handleResponse(JSONObject response) {
 		// Cleared before parsing so the list holds only this response's members.
 		this.activity.memberList.clear();
-		boolean r = this.activity.conversationCache.parseGroupDetail(response
+		boolean r = this.activity.conversationCache.ParseFriendQunDetailResp(response
 				.toString(), this.activity.groupModel,
 				this.activity.groupInfo,
 				this.activity.memberList);

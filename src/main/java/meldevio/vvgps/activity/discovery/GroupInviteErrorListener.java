@@ -15,7 +15,7 @@ class GroupInviteErrorListener extends ErrorLogListener {
 	public void onErrorResponse(VolleyError error) {
 		super.onErrorResponse(error);
 		// 30001 is stored before onCreateGroupFailure. No group id is set and no message is sent.
-		activity.resultInfo.code = 30001;
+		activity.resultInfo.errorCode = 30001;
 		activity.onCreateGroupFailure();
 	}
 

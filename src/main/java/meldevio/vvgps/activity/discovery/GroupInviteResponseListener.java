@@ -24,12 +24,12 @@ class GroupInviteResponseListener implements Response.Listener {
 
 	public void handleResponse(JSONObject obj) {
 		String response = obj.toString();
-		if (!activity.dataRepository.parseCreateGroup(response, activity.resultInfo,
+		if (!activity.dataRepository.ParseCreateFriendQunResp(response, activity.resultInfo,
 				activity.group)) {
 			activity.onResultChanged(activity.resultInfo);
 			activity.onCreateGroupFailure();
 		} else {
-			// groupId is taken from the group filled by parseCreateGroup. It must be set before
+			// groupId is taken from the group filled by ParseCreateFriendQunResp. It must be set before
 			// the message below, which targets it.
 			activity.groupId = activity.group.id;
 			// A notification naming memberNames is sent to the new group chat before the monitor

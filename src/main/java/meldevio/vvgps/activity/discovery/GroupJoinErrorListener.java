@@ -16,7 +16,7 @@ class GroupJoinErrorListener extends ErrorLogListener {
 		super.onErrorResponse(error);
 		// 30001 is stored before onAddMembersFailure. No group notification is sent on a request
 		// failure.
-		activity.resultInfo.code = 30001;
+		activity.resultInfo.errorCode = 30001;
 		activity.onAddMembersFailure();
 	}
 

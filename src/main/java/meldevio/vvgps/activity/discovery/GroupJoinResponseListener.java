@@ -24,7 +24,7 @@ class GroupJoinResponseListener implements Response.Listener {
 
 	public void handleResponse(JSONObject obj) {
 		String response = obj.toString();
-		if (!activity.dataRepository.parseAddMembers(response, activity.resultInfo)) {
+		if (!activity.dataRepository.ParseAddQunMemberResp(response, activity.resultInfo)) {
 			activity.onResultChanged(activity.resultInfo);
 			activity.onAddMembersFailure();
 		} else {

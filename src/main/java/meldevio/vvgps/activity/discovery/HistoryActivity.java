@@ -36,7 +36,7 @@ import java.util.List;
 import meldevio.vvgps.R;
 import meldevio.vvgps.app.MainApp;
 import meldevio.vvgps.base.VVCommonBaseActivity;
-import meldevio.vvgps.data.TrackPoint;
+import meldevio.vvgps.track.TrackPoint;
 import meldevio.vvgps.model.LongHolder;
 import meldevio.vvgps.model.NetworkReply;
 import meldevio.vvgps.model.SpeedRecord;
@@ -90,7 +90,7 @@ public class HistoryActivity extends VVCommonBaseActivity implements View.OnClic
   private Drawable markerIcon = null;
   private boolean firstShow = true;
   private boolean firstLoad = true;
-  private boolean playing = true;
+  boolean playing = true;
   private boolean exiting = true;
   private int playbackIndex = 0;
   double totalDistance = 0.0D;
@@ -170,7 +170,7 @@ public class HistoryActivity extends VVCommonBaseActivity implements View.OnClic
   {
     if (this.playbackController.getLineList2().size() != 0)
     {
-      this.playbackController.drawTrackTo(this.playbackIndex);
+      this.playbackController.drawLine(this.playbackIndex);
       if (this.locationOverlay == null)
       {
         this.locationOverlay = new LocationOverlay(this.mapView);
@@ -216,7 +216,7 @@ public class HistoryActivity extends VVCommonBaseActivity implements View.OnClic
       this.totalStopTime = 0;
       this.totalDistance = 0.0D;
       // Each point carries its own previous position, so summing every point's hop covers the
-      // whole track without pairing neighbours. getDistance takes latitude before longitude for
+      // whole track without pairing neighbours. calcDistance takes latitude before longitude for
       // both ends.
       for (int i = 0; i < this.playbackController.getLineList2().size(); i++)
       {
@@ -225,7 +225,7 @@ public class HistoryActivity extends VVCommonBaseActivity implements View.OnClic
         double fromLongitude = Double.valueOf(from.split(",")[0]).doubleValue();
         double fromLatitude = Double.valueOf(from.split(",")[1]).doubleValue();
         double toLongitude = Double.valueOf(to.split(",")[0]).doubleValue();
-        this.totalDistance = MapManager.getDistance(Double.valueOf(to.split(",")[1]).doubleValue(), toLongitude, fromLatitude, fromLongitude) + this.totalDistance;
+        this.totalDistance = MapManager.calcDistance(Double.valueOf(to.split(",")[1]).doubleValue(), toLongitude, fromLatitude, fromLongitude) + this.totalDistance;
       }
       // Stop time is the sum of all gaps in stops, each being endTime - beginTime, narrowed to
       // int.
@@ -632,10 +632,14 @@ public class HistoryActivity extends VVCommonBaseActivity implements View.OnClic
       String xmlData = this.requestSender.requestWithCookie2(response, getMainApp(), this);
       if (xmlData == null)
       {
-        this.queryStatus.code = 30001;
+        this.queryStatus.errorCode = 30001;
         return result;
       }
-      this.recordParser.parsePlayBackDataToList(xmlData, this.playbackController.getLineList2(), path, this.queryStatus);
+      // A failed page ends the paging; otherwise path would keep the last cursor and the loop
+      // would ask for the same page again and again.
+      if (!this.recordParser.ParsePlayBackDataToList(xmlData, this.playbackController.getLineList2(), path, this.queryStatus)) {
+        break;
+      }
       // startTime is overwritten with the paging cursor, so after the loop it no longer holds the
       // chosen start time.
       this.startTime = String.valueOf(path.value);

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import meldevio.vvgps.ApiUrls;
 import meldevio.vvgps.R;
 import meldevio.vvgps.adapter.GroupSearchAdapter;
 import meldevio.vvgps.base.VVBaseActivity;
@@ -221,13 +222,13 @@ public class LaunchPartyActivity extends VVBaseActivity implements View.OnClickL
 		// Polling stops so a failing code is not resent every 3 seconds.
 		stopPolling();
 
-		showToast(ErrorCode.message);
+		showToast(resultInfo.errorMessage);
 	}	
 		
 	//发出加入请求，用户进入对话界面
 	private void joinGroup()
 	{
-        String url = ApiUrls.joinPartyUrl(String.valueOf(group.id));
+        String url = ApiUrls.joinPartyUrl(String.valueOf(group.receivedTime));
 		CookieJsonRequest request = new CookieJsonRequest(0, 
 				url, null, new LaunchPartyCheckResponseListener(this), new LaunchPartyCheckErrorListener(this));
 		sendRequestWithDefaults(request);
@@ -239,9 +240,9 @@ public class LaunchPartyActivity extends VVBaseActivity implements View.OnClickL
 		intent.setClass(this, VVGroupChatActivity.class);
 		
 		// The group id is passed as a String under "groupid".
-		intent.putExtra("groupid", String.valueOf(group.id));
+		intent.putExtra("groupid", String.valueOf(group.receivedTime));
 		
-		intent.putExtra("groupname", group.name);
+		intent.putExtra("groupname", group.content);
 		
 		intent.putExtra("groupdetail", true);
 		

@@ -20,7 +20,7 @@ class MonitorFriendListListener implements Response.Listener {
 	public void handleResponse(JSONObject jsonObject) {
 		// Cleared before parsing so the map holds only the members of this response.
 		this.activity.memberMap.clear();
-		boolean mao = this.activity.dataRepository.parseMonitorMembers(
+		boolean mao = this.activity.dataRepository.ParseFriendQunInfoAndGpsResp(
 				jsonObject.toString(), this.activity.resultInfo,
 				this.activity.memberMap);
 		if (!mao) {

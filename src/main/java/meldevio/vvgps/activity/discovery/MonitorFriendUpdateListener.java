@@ -20,7 +20,7 @@ class MonitorFriendUpdateListener implements Response.Listener {
 	public void handleResponse(JSONObject jsonObject) {
 		// memberMap is not cleared here, so the locations are parsed into the existing members.
 		// Success only redraws the overlay items.
-		boolean mao = this.activity.dataRepository.parseMemberLocations(
+		boolean mao = this.activity.dataRepository.ParseMonitorFriendResp(
 				jsonObject.toString(), this.activity.resultInfo,
 				this.activity.memberMap);
 		if (!mao) {

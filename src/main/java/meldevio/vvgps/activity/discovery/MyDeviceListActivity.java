@@ -13,6 +13,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import meldevio.vvgps.ApiUrls;
 import meldevio.vvgps.R;
 import meldevio.vvgps.adapter.DeviceAdapter;
 import meldevio.vvgps.base.VVBaseActivity;
@@ -73,7 +74,7 @@ public class MyDeviceListActivity extends VVBaseActivity implements View.OnClick
 	
 	final void onLoadFailed()
 	{
-		showToast(ErrorMessages.describeCode(ErrorCode.code)+",获取设备列表失败");
+		showToast(ErrorMessages.describeCode(resultInfo.errorCode)+",获取设备列表失败");
 	}
 	
 	//过滤定位设备列表，即根据搜索框中的文字在已加载的设备列表中过滤出符合条件的设备

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import meldevio.vvgps.ApiUrls;
 import meldevio.vvgps.R;
 import meldevio.vvgps.base.VVBaseActivity;
 import meldevio.vvgps.sort.PlaceNameComparator;
@@ -107,7 +108,7 @@ public class MyFriendListActivity extends VVBaseActivity implements View.OnClick
 	
 	final void onLoadFailed()
 	{
-		showToast(ErrorMessages.describeCode(ErrorCode.code)+",获取好友列表失败");
+		showToast(ErrorMessages.describeCode(resultInfo.errorCode)+",获取好友列表失败");
 	}
 	
 	final void modifyVisibility()
@@ -395,6 +396,7 @@ public class MyFriendListActivity extends VVBaseActivity implements View.OnClick
 
 		private Context context;
 		private ArrayList items = null;
+		final MyFriendListActivity activity = MyFriendListActivity.this;
 		
 		public FriendAdapter(Context context, ArrayList items) {
 			super();

@@ -15,6 +15,8 @@ import android.os.Vibrator;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.google.zxing.Result;
+
 import java.io.IOException;
 import java.util.Vector;
 
@@ -131,10 +133,10 @@ public class ScanBarcodeActivity extends VVCommonBaseActivity implements
 	 * An empty result shows a toast and leaves the scanner running. Otherwise the value goes to
 	 * barcodeValue for the result screens and to scanData for the request.
 	 */
-	public void handleDecode(com.a.a.l rawResult, Bitmap barcode) {
+	public void handleDecode(Result rawResult, Bitmap barcode) {
 		inactivityTimer.onActivity();
 		playBeepAndVibrate();
-		String resultStr = rawResult.a();
+		String resultStr = rawResult.getText();
 		if (resultStr.equals("")) {
 			ToastUtil.show(this, "Scan failed!");
 		} else {
@@ -277,22 +279,22 @@ public class ScanBarcodeActivity extends VVCommonBaseActivity implements
 				// "IllegalArgumentException" reply and a failed parse all lead to 2003, each with
 				// its own value set.
 				if (resultJson == null) {
-					addDeviceResult.a = 30001;
+					addDeviceResult.errorCode = 30001;
 					navigationHandler
 							.sendEmptyMessage(2003);
 				} else if (resultJson.equals("IllegalArgumentException")) {
-					addDeviceResult.a = 30014;
+					addDeviceResult.errorCode = 30014;
 					navigationHandler
 							.sendEmptyMessage(2003);
 				} else if (deviceAdder
-						.parseAddDeviceResp(resultJson, addDeviceResult)) {
-					addDeviceResult.d = barcodeValue;
+						.ParseAddDeviceResp(resultJson, addDeviceResult)) {
+					addDeviceResult.imei = barcodeValue;
 					navigationHandler
 							.sendEmptyMessage(2002);
 				} else {
 					Logger.log("vvgps", "扫码添加设别失败，条码值为<"
 							+ barcodeValue + ">");
-					addDeviceResult.d = barcodeValue;
+					addDeviceResult.imei = barcodeValue;
 					navigationHandler
 							.sendEmptyMessage(2003);
 				}

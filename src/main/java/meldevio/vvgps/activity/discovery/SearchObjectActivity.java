@@ -92,9 +92,9 @@ public class SearchObjectActivity extends VVBaseActivity implements
 	}
 
 	final void sendFollowRequest() {
-		// The id is "v" followed by field a, e.g. a = 1234 gives "v1234".
+		// The id is "v" followed by the record id, e.g. id 1234 gives "v1234".
 		String followId = "v"
-				+ String.valueOf(((DeviceRecord) results.get(selectedIndex)).a);
+				+ String.valueOf(((DeviceRecord) results.get(selectedIndex)).id);
 		String url = requestBuilder.followObjectUrl(followId, token);
 		CookieJsonRequest req = new CookieJsonRequest(0, url, null,
 				new SearchObjectQueryResponseListener(this),
@@ -103,8 +103,8 @@ public class SearchObjectActivity extends VVBaseActivity implements
 	}
 
 	final void showFollowResult() {
-		// c equal to 0 gives the followed message; any other value gives the request-sent message.
-		if (((DeviceRecord) results.get(selectedIndex)).c == 0) {
+		// followPermission equal to 0 gives the followed message; any other value gives the request-sent message.
+		if (((DeviceRecord) results.get(selectedIndex)).followPermission == 0) {
 			showToast("关注成功");
 		} else {
 			showToast("关注请求已发送!");
@@ -112,10 +112,10 @@ public class SearchObjectActivity extends VVBaseActivity implements
 	}
 
 	final void showFollowFailure() {
-		// The message text comes from ErrorMessages for the current ErrorCodeHolder.code, followed
+		// The message text comes from ErrorMessages for the current resultInfo.errorCode, followed
 		// by ",关注失败".
 		showToast(new StringBuilder(String
-				.valueOf(ErrorMessages.describeCode(ErrorCodeHolder.code)))
+				.valueOf(ErrorMessages.describeCode(resultInfo.errorCode)))
 				.append(",关注失败").toString());
 	}
 
@@ -185,6 +185,7 @@ public class SearchObjectActivity extends VVBaseActivity implements
 	public class SearchResultAdapter extends BaseAdapter {
 
 		ArrayList items = null;
+		final SearchObjectActivity activity = SearchObjectActivity.this;
         private Context context;
         private LayoutInflater inflater;
 
@@ -239,22 +240,22 @@ public class SearchObjectActivity extends VVBaseActivity implements
             holder.followButton.setOnClickListener(new FollowClickListener(this,
 					position));
             holder.nameView
-                    .setText(((DeviceRecord) items.get(position)).d);
-            String headUrl = ((DeviceRecord) items.get(position)).i;
-            // Rows with g equal to 1 show the short number and a built-in icon picked from b.
-            // Other rows show the VV number, load the head image from URL i and hide the follow
-            // button.
-            if (1 == ((DeviceRecord) items.get(position)).g) {
+                    .setText(((DeviceRecord) items.get(position)).name);
+            String headUrl = ((DeviceRecord) items.get(position)).portrait;
+            // Rows with targetType 1 show the short number and a built-in icon picked from icon.
+            // Other rows show the VV number, load the head image from URL portrait and hide the
+            // follow button.
+            if (1 == ((DeviceRecord) items.get(position)).targetType) {
             	holder.idView.setText("设备短号: "
                         + String.valueOf(((DeviceRecord) items
-                                .get(position)).a));
+                                .get(position)).id));
             	holder.headImage.setIconStyle(3, 13);
             	holder.headImage.setIcon(IconValidator.getIconResource(
-            			((DeviceRecord) items.get(position)).b,
+            			((DeviceRecord) items.get(position)).icon,
             			3));
-            	if (((DeviceRecord)items.get(position)).f == UserInfo.getInstance().getUserId()) {
+            	if (((DeviceRecord)items.get(position)).ownerId == UserInfo.getInstance().getUserId()) {
             		holder.followButton.setVisibility(View.VISIBLE);
-            	} else if (((DeviceRecord)items.get(position)).e) {
+            	} else if (((DeviceRecord)items.get(position)).focused) {
             		holder.followButton.setVisibility(View.VISIBLE);
             	} else {
             		holder.followButton.setVisibility(View.VISIBLE);
@@ -262,7 +263,7 @@ public class SearchObjectActivity extends VVBaseActivity implements
             } else {
             	holder.idView.setText("VV号: "
                         + String.valueOf(((DeviceRecord) items
-                                .get(position)).a));
+                                .get(position)).id));
             	holder.headImage.setIconStyle(3, 11);
                 holder.headImage.setUrl(headUrl);
                 holder.followButton.setVisibility(View.GONE);
@@ -282,15 +283,15 @@ public class SearchObjectActivity extends VVBaseActivity implements
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		DeviceRecord dr = (DeviceRecord) results.get(position);
-        // Only g equal to 2 opens the friend screen; "cantalk" is added only when h is 1. Other
-        // rows ignore the tap.
-        if (1 != dr.g) {
-            if (2 == dr.g) {
+        // Only targetType 2 opens the friend screen; "cantalk" is added only when isFriend is 1.
+        // Other rows ignore the tap.
+        if (1 != dr.targetType) {
+            if (2 == dr.targetType) {
                 Intent intent = new Intent();
                 intent.setClass(this,
                         VVFriendDetailActivity.class);
-                intent.putExtra("customid", dr.a);
-                if (1 == dr.h) {
+                intent.putExtra("customid", dr.id);
+                if (1 == dr.isFriend) {
                     intent.putExtra("cantalk", true);
                 }
                 startActivity(intent);

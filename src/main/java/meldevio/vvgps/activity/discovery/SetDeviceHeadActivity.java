@@ -65,8 +65,8 @@ public class SetDeviceHeadActivity extends VVBaseActivity implements
 	private ImageView iconOption18;
 
 	/**
-	 * Stays 0 until an icon is tapped. Confirming without a tap sends or returns 0, even though
-	 * the icon passed in "deviceicon" was displayed.
+	 * Starts as the icon passed in "deviceicon" (0 without it), so confirming without a tap keeps
+	 * the icon that was displayed.
 	 */
 	private int deviceIconCode = 0;
 
@@ -110,9 +110,10 @@ public class SetDeviceHeadActivity extends VVBaseActivity implements
 		iconOption18 = (ImageView) findViewById(R.id.img6_btn3);
 
 		Intent iconIntent = super.getIntent();
-		// The passed icon is only displayed; deviceIconCode is not set from it.
+		// The passed icon is displayed and kept as the current choice.
 		if (iconIntent.hasExtra("deviceicon")) {
 			int previousIconCode = iconIntent.getIntExtra("deviceicon", 1);
+			deviceIconCode = previousIconCode;
 			deviceIcon.setBackgroundResource(IconValidator.getIconResource(
 					previousIconCode, 3));
 			// Later reads of getIntent() no longer see these extras.
@@ -303,7 +304,7 @@ public class SetDeviceHeadActivity extends VVBaseActivity implements
 
 	public void onIconSaveFailed() {
 		showToast("修改设备图标失败，"
-				+ ErrorMessages.describeCode(ErrorCodeHolder.code));
+				+ ErrorMessages.describeCode(resultInfo.errorCode));
 	}
 
 	public void checkDeviceExists() {

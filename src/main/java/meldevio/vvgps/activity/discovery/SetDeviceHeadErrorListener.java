@@ -16,7 +16,7 @@ class SetDeviceHeadErrorListener extends ErrorLogListener {
 	public void onErrorResponse(VolleyError error) {
 		super.onErrorResponse(error);
 		// Set before onIconSaveFailed, so resultInfo holds 30001 when the failure is handled.
-		activity.resultInfo.code = 30001;
+		activity.resultInfo.errorCode = 30001;
 		activity.onIconSaveFailed();
 	}
 

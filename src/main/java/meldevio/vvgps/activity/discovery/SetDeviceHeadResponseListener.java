@@ -18,12 +18,12 @@ class SetDeviceHeadResponseListener implements Response.Listener {
 	}
 
 	/**
-	 * parseSetDeviceHead decides the outcome and also fills resultInfo. Only a true result counts
+	 * ParseEditDeviceIconResp decides the outcome and also fills resultInfo. Only a true result counts
 	 * as a saved icon.
 	 */
 	public void handleResponse(JSONObject obj) {
 		String response = obj.toString();
-		if (!this.activity.dataRepository.parseSetDeviceHead(response, activity.resultInfo)) {
+		if (!this.activity.dataRepository.ParseEditDeviceIconResp(response, activity.resultInfo)) {
 			activity.onIconSaveFailed();
 		} else {
 			activity.onIconSaved();

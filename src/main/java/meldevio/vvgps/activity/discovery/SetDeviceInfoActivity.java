@@ -37,6 +37,8 @@ public class SetDeviceInfoActivity extends VVCommonBaseActivity implements View.
 
 	//编辑
 	private NetworkReply deviceInfo = null;
+	// 提交的回复
+	private NetworkReply netreply = null;
 	private int deviceIconIndex = 0;
 
 	// 工作线程
@@ -131,7 +133,7 @@ public class SetDeviceInfoActivity extends VVCommonBaseActivity implements View.
 
 		imeiView.setText(deviceInfo.imei);
 		deviceTypeView.setText(deviceInfo.deviceType);
-		simEdit.setText(deviceInfo.sim);
+		simEdit.setText(deviceInfo.simCard);
 		nameEdit.setText(deviceInfo.deviceName);
 		deviceIconIndex = deviceInfo.deviceIcon;
 		updateDeviceIcon();
@@ -282,16 +284,14 @@ public class SetDeviceInfoActivity extends VVCommonBaseActivity implements View.
 				String url = requestBuilder.editDeviceInfoUrl(
 						String.valueOf(deviceInfo.deviceId), name, sim,
 						String.valueOf(deviceIconIndex));
-				NetworkReply netreply = new NetworkReply();
+				netreply = new NetworkReply();
 				String response = httpClient.requestWithCookie2(url,
 						getMainApp(), SetDeviceInfoActivity.this);
 				if (response == null) {
-					netreply.resultCode = 30001;
+					netreply.errorCode = 30001;
 					resultHandler
 							.sendEmptyMessage(2103);
-				}
-
-				if (responseParser.parseEditDeviceInfoResp(response, netreply) == true) {
+				} else if (responseParser.ParseEditDeviceInfoResp(response, netreply) == true) {
 					resultHandler
 							.sendEmptyMessage(2102);
 				} else {
@@ -331,11 +331,11 @@ public class SetDeviceInfoActivity extends VVCommonBaseActivity implements View.
 						.removeMessages(2103);
 				// Code 30001 is shown as a network timeout. Every other code goes through
 				// ErrorMessages.describeCode.
-				if (30001 == deviceInfo.resultCode) {
+				if (30001 == netreply.errorCode) {
 					ToastUtil.show(SetDeviceInfoActivity.this, "网络请求超时");
 				} else {
 					ToastUtil.show(SetDeviceInfoActivity.this,
-							ErrorMessages.describeCode(deviceInfo.resultCode));
+							ErrorMessages.describeCode(netreply.errorCode));
 				}
 
 				break;

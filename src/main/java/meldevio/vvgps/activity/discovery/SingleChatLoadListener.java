@@ -18,7 +18,7 @@ class SingleChatLoadListener implements Response.Listener {
 	}
 
 	public void handleResponse(JSONObject jsonObject) {
-		boolean mao = this.activity.chatCacheStore.parseChatInfo(
+		boolean mao = this.activity.chatCacheStore.ParseUserDetail(
 				jsonObject.toString(), this.activity.chatProfile,
 				this.activity.messageListener);
 		// A failed parse goes to onChatReady, the same call the network error path makes. Success

@@ -42,9 +42,10 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import meldevio.vvgps.ApiUrls;
 import meldevio.vvgps.R;
 import meldevio.vvgps.base.VVMapActivity;
-import meldevio.vvgps.data.TrackPoint;
+import meldevio.vvgps.track.TrackPoint;
 import meldevio.vvgps.model.AlarmRecord;
 import meldevio.vvgps.model.ErrorMessages;
 import meldevio.vvgps.model.GeoPoint2;
@@ -182,7 +183,7 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
     
     private void requestLatestPosition()
     {
-    	String apiUrl = ApiUrls.latestStatusUrl(String.valueOf(deviceInfo.id));
+    	String apiUrl = ApiUrls.latestStatusUrl(String.valueOf(deviceInfo.deviceId));
 		CookieJsonRequest jsonRequest = new CookieJsonRequest(0,
 				apiUrl,
 				null,
@@ -193,7 +194,7 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
     
     private void requestTrackPosition()
     {
-    	String apiUrl = ApiUrls.trackUrl(String.valueOf(deviceInfo.id));
+    	String apiUrl = ApiUrls.trackUrl(String.valueOf(deviceInfo.deviceId));
     	CookieJsonRequest jsonRequest = new CookieJsonRequest(0,
 				apiUrl,
 				null,
@@ -204,7 +205,7 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
     
     private void requestAddress()
     {
-    	if(mapHelper.getPoints().size() < 0)
+    	if(mapHelper.getLineList2().size() < 0)
     	{
     		showGeoError();
     		return;
@@ -212,7 +213,7 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
     	
     	// The stored coordinate string is "lng,lat", so index 0 is longitude and index 1 is
     	// latitude, e.g. "116.40,39.91" gives lng 116.40, lat 39.91.
-    	String lastLatLng = mapHelper.getPoints().get(mapHelper.getPoints().size() - 1).getLatLng();
+    	String lastLatLng = mapHelper.getLineList2().get(mapHelper.getLineList2().size() - 1).getLatLng();
 		double lastLng = Double.valueOf(lastLatLng.split(",")[0]);
 		double lastLat = Double.valueOf(lastLatLng.split(",")[1]);
     	String apiUrl = ApiUrls.geocodeUrl(lastLng, lastLat);
@@ -248,9 +249,9 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
     
     private void initOverlays()
     {
-    	mapHelper.setPoints(new ArrayList<TrackPoint>());
-    	mapHelper.getPoints().clear();
-    	mapHelper.resetIndex();
+    	mapHelper.setLineList2(new ArrayList<TrackPoint>());
+    	mapHelper.getLineList2().clear();
+    	mapHelper.clearOverlay();
     	
     	//init device marker
     	deviceOverlay = new MarkerTapOverlay(getResources().getDrawable(R.drawable.car_run), mapView);
@@ -296,17 +297,17 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
     	// throws. Each extra is removed once read.
     	if(intent.hasExtra("deviceid"))
     	{
-    		deviceInfo.id = Long.valueOf(intent.getStringExtra("deviceid"));
+    		deviceInfo.deviceId = Long.valueOf(intent.getStringExtra("deviceid"));
     		intent.removeExtra("deviceid");
     	}
     	if(intent.hasExtra("devicename"))
     	{
-    		deviceInfo.name = intent.getStringExtra("devicename");
+    		deviceInfo.deviceName = intent.getStringExtra("devicename");
     		intent.removeExtra("devicename");
     	}
     	if(intent.hasExtra("deviceicon"))
     	{
-    		deviceInfo.icon = intent.getIntExtra("deviceicon", 1);
+    		deviceInfo.deviceIcon = intent.getIntExtra("deviceicon", 1);
     		intent.removeExtra("deviceicon");
     	}
     }
@@ -315,7 +316,7 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
 	{
 		// Owned devices get the playback, command and setting tabs; other devices get the editable
 		// mark text instead.
-		if(deviceInfo.owned)
+		if(deviceInfo.myDevice)
 		{
 			tabRadioGroup.setVisibility(View.VISIBLE);
 	    	markText.setVisibility(View.GONE);
@@ -328,7 +329,7 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
 		
 		// The offline-command panel needs both ownership and a type that supports offline
 		// commands.
-		if(PhoneValidator.supportsOffline(deviceInfo.type) && deviceInfo.owned){
+		if(PhoneValidator.supportsOffline(deviceInfo.deviceType) && deviceInfo.myDevice){
 			offlineLayout.setVisibility(View.VISIBLE);
 		}else{
 			offlineLayout.setVisibility(View.GONE);
@@ -338,7 +339,9 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
     private void moveMapCenter()
 	{
 		mapController.setZoom(16.0f);
-        GeoPoint point = new GeoPoint((int)(lastPoint.lat * 1E6), (int)(lastPoint.lng * 1E6));
+        // The parser stores the device's longitude in lastPoint.latitude and its latitude in
+        // lastPoint.longitude, so the pair is read crosswise here.
+        GeoPoint point = new GeoPoint((int)(lastPoint.longitude * 1E6), (int)(lastPoint.latitude * 1E6));
         mapController.setCenter(point);
 	}
     
@@ -357,7 +360,7 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
 			requestTrackPosition();
 		}
 		// 反向得到地址
-		if(mapHelper.getPoints().size() > 0)
+		if(mapHelper.getLineList2().size() > 0)
 		{
 			requestAddress();
 		}
@@ -371,9 +374,9 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
 		
 		if(tracking)
 		{
-			targetIndex = mapHelper.getPoints().size() - 1;
+			targetIndex = mapHelper.getLineList2().size() - 1;
 		}
-		TrackPoint pointInfo = mapHelper.getPoints().get(targetIndex);
+		TrackPoint pointInfo = mapHelper.getLineList2().get(targetIndex);
 		String latlng = pointInfo.getLatLng();
 		double lng = Double.valueOf(latlng.split(",")[0]);
 		double lat = Double.valueOf(latlng.split(",")[1]);
@@ -383,17 +386,17 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
 		// and 30006 into their own messages.
 		if(pointInfo.getSpeed() == -9)
 		{
-			resultInfo.code = 30004;
+			resultInfo.errorCode = 30004;
 			return false;
 		}
 		else if (pointInfo.getSpeed() == -1) 
 		{
-			resultInfo.code = 30006;
+			resultInfo.errorCode = 30006;
 			return false;
 		}
 		else if (lng == 0 || lat == 0) 
 		{
-			resultInfo.code = 30005;
+			resultInfo.errorCode = 30005;
 			return false;
 		}
 		
@@ -401,18 +404,18 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
 	}
     
     private void updateBattery(){
-    	 if((deviceInfo.type.equals("GT700") || deviceInfo.type.equals("GT710")) && !deviceInfo.batteryInfo.equals("")){
+    	 if((deviceInfo.deviceType.equals("GT700") || deviceInfo.deviceType.equals("GT710")) && !deviceInfo.deviceStatus.equals("")){
     		 batteryText.setVisibility(View.VISIBLE);
     		 // Characters 2 to 5 are read as the percentage, e.g. "xx0085" gives 85; batteryInfo
     		 // must be at least 6 characters long.
-    		 batteryText.setText("当前电量 : "+ Integer.valueOf(deviceInfo.batteryInfo.substring(2,6)) +"%");
+    		 batteryText.setText("当前电量 : "+ Integer.valueOf(deviceInfo.deviceStatus.substring(2,6)) +"%");
          }
     	 
-    	 if(deviceInfo.type.equals("GT03C") && !deviceInfo.batteryInfo.equals("")){
+    	 if(deviceInfo.deviceType.equals("GT03C") && !deviceInfo.deviceStatus.equals("")){
     		 batteryText.setVisibility(View.VISIBLE);
     		 // Characters 2 and 3 hold a level code from 01 to 06; any other code keeps the
     		 // default label.
-    		 String str = deviceInfo.batteryInfo.substring(2,4);
+    		 String str = deviceInfo.deviceStatus.substring(2,4);
     		 String power = "已关机";
     		 if(str.equals("01")){
     			 power = "电量极地";
@@ -434,19 +437,13 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
     
     private void updateMarker()
     {
-    	// For non-GPS types the helper's index is moved to the point count.
-    	if(!PhoneValidator.isGpsType(deviceInfo.type))
-    	{
-    		mapHelper.setIndex(mapHelper.getPoints().size());
-    	}
-    	
     	if(isReady())
     	{
     		wifyLocaNotifyText.setVisibility(View.GONE);
     		deviceOverlay.removeAll();
     		
     		// 设置箭头
-    		TrackPoint lastPoint = mapHelper.getPoints().get(mapHelper.getPoints().size() - 1);
+    		TrackPoint lastPoint = mapHelper.getLineList2().get(mapHelper.getLineList2().size() - 1);
     		TimeRecord tmpTime = new TimeRecord();
     		tmpTime.speed = lastPoint.getSpeed();
     		tmpTime.gpsTime = lastPoint.getGpsTime();
@@ -454,17 +451,17 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
     		tmpTime.receiveTime = lastPoint.getReceiveTime();
     		tmpTime.serverTime = lastPoint.getServerTime();
     		
-    		String lastLatLng = mapHelper.getPoints().get(mapHelper.getPoints().size() - 1).getLatLng();
+    		String lastLatLng = mapHelper.getLineList2().get(mapHelper.getLineList2().size() - 1).getLatLng();
     		// These fields are also written by LocationReceiver with the phone's own fix, so they
     		// hold whichever position was stored last.
     		lng = Double.valueOf(lastLatLng.split(",")[0]);
     		lat = Double.valueOf(lastLatLng.split(",")[1]);
     		
-    		int targetDegree = mapHelper.getPoints().get(mapHelper.getPoints().size() - 1).getDirection();
+    		int targetDegree = mapHelper.getLineList2().get(mapHelper.getLineList2().size() - 1).getDirection();
     		// Icons above 20 rotate with the reported direction and are anchored at their centre;
     		// the others never rotate and are anchored at the bottom centre, so the marker's base
     		// sits on the position.
-    		if(deviceInfo.icon > 20)
+    		if(deviceInfo.deviceIcon > 20)
     		{
     			heading = targetDegree;
     		}
@@ -472,11 +469,11 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
     		{
     			heading = 0;
     		}
-    		int status = PhoneValidator.resolveStatus(tmpTime, deviceInfo.icon);
-    		int iconId = PhoneValidator.iconForType(deviceInfo.icon, status);
+    		int status = PhoneValidator.resolveStatus(tmpTime, deviceInfo.deviceIcon);
+    		int iconId = PhoneValidator.iconForType(deviceInfo.deviceIcon, status);
     		BitmapDrawable deviceMarker;
     		// Icon 31 is drawn at twice the normal size.
-    		if(31 == deviceInfo.icon)
+    		if(31 == deviceInfo.deviceIcon)
     		{
     			deviceMarker = scaleRotateIcon(iconId, (int)density * 30 * 2, (int)density * 30 * 2, heading);
     		}
@@ -489,7 +486,7 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
     		GeoPoint point = new GeoPoint((int)(lat * 1E6), (int)(lng * 1E6));
     		OverlayItem item = new OverlayItem(point, null, null);
 			item.setMarker(deviceMarker);
-    		if(deviceInfo.icon > 20)
+    		if(deviceInfo.deviceIcon > 20)
     		{
     			item.setAnchor(0.5f, 0.5f);
     		}
@@ -508,16 +505,16 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
     }
     
     private void updateAccuracyCircle(){
-    	 if(PhoneValidator.isGpsType(deviceInfo.type)){
+    	 if(PhoneValidator.isGpsType(deviceInfo.deviceType)){
     		 if(isReady())
     		 {
     			 graphicsOverlay.removeAll();
     			 TimeRecord tmpTime = new TimeRecord();
-    			 tmpTime.speed = mapHelper.getPoints().get(mapHelper.getPoints().size() - 1).getSpeed();
+    			 tmpTime.speed = mapHelper.getLineList2().get(mapHelper.getLineList2().size() - 1).getSpeed();
     			 // Only points with speed -2 get the radius-50 circle; the old circle is removed
     			 // on every update whether or not a new one is drawn.
     			 if(-2 == tmpTime.speed){
-    				 String lastLatLng = mapHelper.getPoints().get(mapHelper.getPoints().size() - 1).getLatLng();
+    				 String lastLatLng = mapHelper.getLineList2().get(mapHelper.getLineList2().size() - 1).getLatLng();
     				 lng = Double.valueOf(lastLatLng.split(",")[0]);
     				 lat = Double.valueOf(lastLatLng.split(",")[1]);
     				 GeoPoint accuPoint = new GeoPoint((int)(lat * 1E6), (int)(lng * 1E6));
@@ -536,14 +533,14 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
     	if(isReady())
     	{
     		TimeRecord tmpTime = new TimeRecord();
-    		TrackPoint lastPoint = mapHelper.getPoints().get(mapHelper.getPoints().size() - 1);
+    		TrackPoint lastPoint = mapHelper.getLineList2().get(mapHelper.getLineList2().size() - 1);
     		tmpTime.speed = lastPoint.getSpeed();
     		tmpTime.gpsTime = lastPoint.getGpsTime();
     		tmpTime.stateTime = lastPoint.getStateTime();
     		tmpTime.receiveTime = lastPoint.getReceiveTime();
     		tmpTime.serverTime = lastPoint.getServerTime();
     		
-    		int status = PhoneValidator.resolveStatus(tmpTime, deviceInfo.icon);
+    		int status = PhoneValidator.resolveStatus(tmpTime, deviceInfo.deviceIcon);
     		if(1 == status)
     		{
     			stateText.setText("离线");
@@ -573,7 +570,7 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
     		int y = (int)density * -45;
     		// Pin-style icons below 20 need the popup lifted higher because they are anchored at
     		// their base. Icon 20 itself gets the -45 offset but the bottom anchor.
-    		if(deviceInfo.icon < 20)
+    		if(deviceInfo.deviceIcon < 20)
     		{
     			y = (int)(density * -60.0);
     		}
@@ -611,8 +608,8 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
 		leftLayout = (RelativeLayout)findViewById(R.id.relLeft);
 		titleText = (TextView)findViewById(R.id.tvTitle);
 		subTitleText = (TextView)findViewById(R.id.tvSonTitle);
-		titleText.setText(deviceInfo.name);
-		subTitleText.setText("(V" + String.valueOf(deviceInfo.id)+")");
+		titleText.setText(deviceInfo.deviceName);
+		subTitleText.setText("(V" + String.valueOf(deviceInfo.deviceId)+")");
 		rightLayout = (RelativeLayout)findViewById(R.id.relRight);
 		rightLayout.setVisibility(View.GONE);
 		rightButton = (Button)findViewById(R.id.btnRight);
@@ -673,13 +670,15 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
 	protected void initExtras() 
 	{
 		mapView = (MapView)findViewById(R.id.trackView);
+		// Read here, before findViews puts the device name and id into the title bar.
+		readDeviceExtras();
 	}
 
 	public void centerMapOnLocation()
 	{
-		if(this.mapHelper.getPoints().size() != 0 )
+		if(this.mapHelper.getLineList2().size() != 0 )
     	{
-			String latlng = this.mapHelper.getPoints().get(this.mapHelper.getPoints().size() - 1).getLatLng();
+			String latlng = this.mapHelper.getLineList2().get(this.mapHelper.getLineList2().size() - 1).getLatLng();
 			double lng = Double.valueOf(latlng.split(",")[0]);
 			double lat = Double.valueOf(latlng.split(",")[1]);
 			
@@ -710,13 +709,13 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
 	
 	public void onTrackingStarted()
 	{
-		if(deviceInfo.type.equals("VV007")){
+		if(deviceInfo.deviceType.equals("VV007")){
 			callButton.setVisibility(View.VISIBLE);
 		}else{
 			callButton.setVisibility(View.GONE);
 		}
-		titleText.setText(deviceInfo.name);
-		subTitleText.setText("(V" + String.valueOf(deviceInfo.id)+")");
+		titleText.setText(deviceInfo.deviceName);
+		subTitleText.setText("(V" + String.valueOf(deviceInfo.deviceId)+")");
 		moveMapCenter();
 		updateMarker();
 		updateAccuracyCircle();
@@ -729,9 +728,9 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
 		dismissLoading();
 		
 		AlarmRecord record = new AlarmRecord();
-		record.deviceId = deviceInfo.id;
+		record.id = deviceInfo.deviceId;
 		// Recent entries are saved as type 1 for owned devices and type 2 for others.
-		if(deviceInfo.owned)
+		if(deviceInfo.myDevice)
 		{
 			record.type = 1;
 		}
@@ -746,18 +745,18 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
 	{
 		// Code 30001 shows nothing and leaves the timer running; every other code stops polling
 		// before the dialog is shown.
-		if(30001 != resultInfo.code){
+		if(30001 != resultInfo.errorCode){
 			stopTimer();
 			dismissLoading();
 			String tip;
-			if(30004 == resultInfo.code){
+			if(30004 == resultInfo.errorCode){
 				tip = "该设备未上线";
-			}else if(30005 == resultInfo.code){
+			}else if(30005 == resultInfo.errorCode){
 				tip ="该设备上线未定位";
-			}else if(30006 == resultInfo.code){
+			}else if(30006 == resultInfo.errorCode){
 				tip = "该设备隐身";
 			}else{
-				tip = ErrorMessages.describeCode(resultInfo.code);
+				tip = ErrorMessages.describeCode(resultInfo.errorCode);
 			}
 			showDialogWithOptions(tip, null, "确定", new TrackDialogOkResetListener(this), null, null, new TrackDialogCancelResetListener(this));
 		}
@@ -773,12 +772,12 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
 	
 	public void showOfflineDialog(){
 		// Same rule as showStatusError: 30001 is ignored, anything else stops polling.
-		if(30001 != resultInfo.code){
+		if(30001 != resultInfo.errorCode){
 			String tip;
-			if(30006 == resultInfo.code){
+			if(30006 == resultInfo.errorCode){
 				tip = "该设备隐身";
 			}else{
-				tip = ErrorMessages.describeCode(resultInfo.code) + ",无法跟踪该设备";
+				tip = ErrorMessages.describeCode(resultInfo.errorCode) + ",无法跟踪该设备";
 			}
 			stopTimer();
 			showDialogWithOptions(tip, null, "确定", new TrackDialogConfirmResetListener(this), null, null, new TrackDialogCancelClearListener(this));
@@ -802,15 +801,15 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
 		if(11 == resultCode)
 		{
 			deviceInfo = (ServerConfig)data.getSerializableExtra("device_info");
-			titleText.setText(deviceInfo.name);
-			subTitleText.setText("(V" + String.valueOf(deviceInfo.id)+")");
+			titleText.setText(deviceInfo.deviceName);
+			subTitleText.setText("(V" + String.valueOf(deviceInfo.deviceId)+")");
 		}
 		else if(22 == resultCode)
 		{
-			deviceInfo.name = data.getStringExtra("device_name");
+			deviceInfo.deviceName = data.getStringExtra("device_name");
 			data.removeExtra("device_name");
-			titleText.setText(deviceInfo.name);
-			subTitleText.setText("(V" + String.valueOf(deviceInfo.id)+")");
+			titleText.setText(deviceInfo.deviceName);
+			subTitleText.setText("(V" + String.valueOf(deviceInfo.deviceId)+")");
 		}
 	}
 
@@ -825,7 +824,7 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
 		}
 		case R.id.btn_offlineresult:{
 			Intent intent = new Intent(this, CmdResultListActivity.class);
-			intent.putExtra("deviceid", deviceInfo.id);
+			intent.putExtra("deviceid", deviceInfo.deviceId);
 			startActivity(intent);
 			break;
 		}
@@ -839,10 +838,10 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
 			Intent intent = new Intent();
 			// Playback and command screens receive deviceid as a String, while the setting, mark
 			// and result screens receive it as a long; each receiver must read the matching type.
-			intent.putExtra("deviceid", String.valueOf(deviceInfo.id));
-			intent.putExtra("devicename", deviceInfo.name);
-			intent.putExtra("devicetype", deviceInfo.type);
-			intent.putExtra("deviceicon", deviceInfo.icon);
+			intent.putExtra("deviceid", String.valueOf(deviceInfo.deviceId));
+			intent.putExtra("devicename", deviceInfo.deviceName);
+			intent.putExtra("devicetype", deviceInfo.deviceType);
+			intent.putExtra("deviceicon", deviceInfo.deviceIcon);
 			intent.setClass(this, HistoryActivity.class);
 			startActivity(intent);
 			break;
@@ -850,25 +849,25 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
 		case R.id.tab_btn_issuecommand:
 		{
 			TimeRecord tmpTime = new TimeRecord();
-    		TrackPoint lastPoint = mapHelper.getPoints().get(mapHelper.getPoints().size() - 1);
+    		TrackPoint lastPoint = mapHelper.getLineList2().get(mapHelper.getLineList2().size() - 1);
     		tmpTime.speed = lastPoint.getSpeed();
     		tmpTime.gpsTime = lastPoint.getGpsTime();
     		tmpTime.stateTime = lastPoint.getStateTime();
     		tmpTime.receiveTime = lastPoint.getReceiveTime();
     		tmpTime.serverTime = lastPoint.getServerTime();
     		
-    		int status = PhoneValidator.resolveStatus(tmpTime, deviceInfo.icon);
+    		int status = PhoneValidator.resolveStatus(tmpTime, deviceInfo.deviceIcon);
 			// An offline device blocks commands unless its type supports offline commands. An
 			// empty point list throws above.
-			if(1 == status && !PhoneValidator.supportsOffline(deviceInfo.type))
+			if(1 == status && !PhoneValidator.supportsOffline(deviceInfo.deviceType))
 			{
 				showToast("设备当前离线，无法下发指令");
 				break;
 			}
 			
 			Intent intent = new Intent();
-			intent.putExtra("deviceid", String.valueOf(deviceInfo.id));
-			intent.putExtra("devicetype", deviceInfo.type);
+			intent.putExtra("deviceid", String.valueOf(deviceInfo.deviceId));
+			intent.putExtra("devicetype", deviceInfo.deviceType);
 			intent.setClass(this, CmdListActivity.class);
 			startActivity(intent);
 			break;
@@ -876,14 +875,14 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
 		case R.id.tab_btn_setting:
 		{
 			Intent intent = new Intent();
-			intent.putExtra("deviceid", deviceInfo.id);
+			intent.putExtra("deviceid", deviceInfo.deviceId);
 			// Coordinates are passed only when they are valid, so the edit screen must handle
-			// their absence.
+			// their absence. lastPoint.latitude holds the longitude (see moveMapCenter).
 			if(lastPoint != null && 
-			   PhoneValidator.isValidCoordinate(lastPoint.lng, lastPoint.lat))
+			   PhoneValidator.isValidCoordinate(lastPoint.latitude, lastPoint.longitude))
 			{
-				intent.putExtra("devicelng", lastPoint.lng);
-				intent.putExtra("devicelat", lastPoint.lat);
+				intent.putExtra("devicelng", lastPoint.latitude);
+				intent.putExtra("devicelat", lastPoint.longitude);
 			}
 			intent.setClass(this, EditDeviceActivity.class);
 			startActivityForResult(intent, 11);
@@ -892,15 +891,15 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
 		case R.id.tv_mark:
 		{
 			Intent intent = new Intent();
-			intent.putExtra("deviceid", deviceInfo.id);
-			intent.putExtra("devicemark", deviceInfo.name);
+			intent.putExtra("deviceid", deviceInfo.deviceId);
+			intent.putExtra("devicemark", deviceInfo.deviceName);
 			intent.setClass(this, EditAttentionMarkActivity.class);
 			startActivityForResult(intent, 22);
 			break;
 		}
 		case R.id.btn_callwatch:
 		{
-			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + deviceInfo.phone));
+			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + deviceInfo.simCard));
 			startActivity(intent);
 		}
 		default:
@@ -912,7 +911,6 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		readDeviceExtras();
 		showLoading("查询中");
 		initLocation();
 		initOverlays();
@@ -1007,7 +1005,7 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
 		{
 			if(location == null)return;
 			// A phone fix is used only once device points exist and the fix has valid coordinates.
-			if(mapHelper != null && mapHelper.getPoints() != null && mapHelper.getPoints().size() != 0 &&
+			if(mapHelper != null && mapHelper.getLineList2() != null && mapHelper.getLineList2().size() != 0 &&
 				PhoneValidator.isValidCoordinate(location.getLongitude(), location.getLatitude()))
 			{
 				lat = location.getLatitude();
@@ -1024,7 +1022,7 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
 				lng = Double.valueOf(df.format(lng));
 				
 				// 计算距离
-				String lastLatlng = mapHelper.getPoints().get(mapHelper.getPoints().size() - 1).getLatLng();
+				String lastLatlng = mapHelper.getLineList2().get(mapHelper.getLineList2().size() - 1).getLatLng();
 	    		double lastLng = Double.valueOf(lastLatlng.split(",")[0]);
 	    		double lastLat = Double.valueOf(lastLatlng.split(",")[1]);
 	    		

@@ -15,9 +15,9 @@ class TrackErrorListener extends ErrorLogListener {
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		super.onErrorResponse(error);
-		// Set before showGeoInfoError, so resultInfo already holds 30001 when it runs.
-		activity.resultInfo.code = 30001;
-		activity.showGeoInfoError();
+		// Set before showGeoError, so resultInfo already holds 30001 when it runs.
+		activity.resultInfo.errorCode = 30001;
+		activity.showGeoError();
 	}
 
 }

@@ -17,7 +17,7 @@ class TrackFetchErrorListener extends ErrorLogListener {
 		super.onErrorResponse(error);
 		// Set before showOfflineDialog, so a failed request ends in the same dialog with 30001
 		// stored.
-		activity.resultInfo.code = 30001;
+		activity.resultInfo.errorCode = 30001;
 		activity.showOfflineDialog();
 	}
 

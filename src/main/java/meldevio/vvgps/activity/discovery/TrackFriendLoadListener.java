@@ -18,8 +18,8 @@ class TrackFriendLoadListener implements Response.Listener {
 	}
 
 	public void handleResponse(JSONObject jsonObject) {
-		boolean mao = this.activity.dataRepository.parseFriendTrack(
-				jsonObject.toString(), this.activity.friendInfo,
+		boolean mao = this.activity.dataRepository.ParseQueryTrackVVFriendResp(
+				jsonObject.toString(), this.activity.mapHelper,
 				this.activity.resultInfo, true, this.activity.position);
 		// A failed parse and a location the user may not view both end in the status dialog.
 		// Otherwise the track is refreshed.

@@ -21,7 +21,7 @@ class TrackFriendLocationListener implements Response.Listener {
 		// The parsed geo info is set with no result check and then shown. Failures are handled
 		// only by the error listener.
 		this.activity.requestBuilder.setGeoInfo(this.activity.dataRepository
-				.parseGeoInfo(jsonObject.toString()));
+				.ParseBaiduGeocodeResp(jsonObject.toString()));
 		this.activity.showGeoInfo();
 	}
 

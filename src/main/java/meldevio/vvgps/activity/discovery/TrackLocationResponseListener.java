@@ -20,7 +20,7 @@ class TrackLocationResponseListener implements Response.Listener {
 		String response = obj.toString();
 	    // The parsed geo info is stored on requestBuilder before refreshGeoInfo, so the refresh
 	    // sees the new value.
-	    activity.requestBuilder.setGeoInfo(activity.dataRepository.parseGeoInfo(response));
+	    activity.requestBuilder.setGeoInfo(activity.dataRepository.ParseBaiduGeocodeResp(response));
 		activity.refreshGeoInfo();
 	}
 }

@@ -16,7 +16,7 @@ class TrackStatusErrorListener extends ErrorLogListener {
 	public void onErrorResponse(VolleyError error) {
 		super.onErrorResponse(error);
 		// Set before showStatusError, so resultInfo holds 30001 when that error is shown.
-		activity.resultInfo.code = 30001;
+		activity.resultInfo.errorCode = 30001;
 		activity.showStatusError();
 	}
 

@@ -20,7 +20,7 @@ class TrackStatusResponseListener implements Response.Listener {
 		String response = obj.toString();
 		// A successful parse is not enough: the point must also pass isPointValid. Both failures
 		// show the same status error.
-		if (!activity.dataRepository.parseTrackStatus(response, activity.mapHelper,
+		if (!activity.dataRepository.AddTrackInitDataToList(response, activity.mapHelper,
 				activity.resultInfo, activity.app, activity.lastPoint,
 				activity.deviceInfo)) {
 			activity.showStatusError();

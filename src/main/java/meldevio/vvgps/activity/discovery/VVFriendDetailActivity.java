@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.toolbox.NetworkImageView;
 
+import meldevio.vvgps.ApiUrls;
 import meldevio.vvgps.R;
 import meldevio.vvgps.activity.tianya.ImageFullScreenShowActivity;
 import meldevio.vvgps.activity.tianya.PersonTianYaActivity;
@@ -69,12 +70,12 @@ public class VVFriendDetailActivity extends VVBaseActivity implements
 	DialogBuilder tipDialogBuilder = null;
 
 	@Override
-	protected void initContentView() {
+	protected void initData() {
 		setContentView(R.layout.activity_vvfrienddetail);
 	}
 
 	@Override
-	protected void initViews() {
+	protected void findViews() {
 		// 控件配置
 		backLayout = (RelativeLayout) findViewById(R.id.relLeft);
 		moreLayout = (RelativeLayout) findViewById(R.id.relRight);
@@ -108,7 +109,7 @@ public class VVFriendDetailActivity extends VVBaseActivity implements
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void setListeners() {
 		backLayout.setOnClickListener(this);
 		moreLayout.setOnClickListener(this);
 		moreButton.setOnClickListener(this);
@@ -125,17 +126,17 @@ public class VVFriendDetailActivity extends VVBaseActivity implements
 	}
 
 	@Override
-	protected void initData() {
+	protected void initMapManager() {
 
 	}
 
 	@Override
-	protected void loadData() {
+	protected void initExtras() {
 
 	}
 
 	@Override
-	protected void showData() {
+	protected void initMapView() {
 
 	}
 
@@ -169,11 +170,11 @@ public class VVFriendDetailActivity extends VVBaseActivity implements
 		if (friend.remark != null && !friend.remark.equals("")) {
 			customName = friend.remark;
 		} else {
-			customName = friend.nickName;
+			customName = friend.friendName;
 		}
 		titleView.setText(customName);
 		nameView.setText("昵称：" + customName);
-		if (UserInfo.getInstance().getUserId() == friend.userId) {
+		if (UserInfo.getInstance().getUserId() == friend.friendId) {
 			// myself
 			moreLayout.setVisibility(View.GONE);
 			moreButton.setVisibility(View.GONE);
@@ -206,19 +207,19 @@ public class VVFriendDetailActivity extends VVBaseActivity implements
 	}
 
 	/**
-	 * picUrls is comma-separated, and each entry gets "_308x200.jpg" appended: "a,b" loads
+	 * images is comma-separated, and each entry gets "_308x200.jpg" appended: "a,b" loads
 	 * "a_308x200.jpg" and "b_308x200.jpg". A string of only commas, such as ",", splits to length
 	 * 0 because trailing empty strings are dropped. With more than three entries no case matches
 	 * and visibility is left as it was.
 	 */
 	public void loadPics() {
 
-		if (friend.picUrls == null || friend.picUrls.equals("")) {
+		if (friend.images == null || friend.images.equals("")) {
 			firstPic.setVisibility(View.GONE);
 			secondPic.setVisibility(View.GONE);
 			thirdPic.setVisibility(View.GONE);
 		} else {
-			String[] allPics = friend.picUrls.split(",");
+			String[] allPics = friend.images.split(",");
 			switch (allPics.length) {
 			case 0:
 				firstPic.setVisibility(View.GONE);

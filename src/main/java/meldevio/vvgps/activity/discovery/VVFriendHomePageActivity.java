@@ -9,32 +9,32 @@ import meldevio.vvgps.base.VVBaseActivity;
 public class VVFriendHomePageActivity extends VVBaseActivity {
 
 	@Override
-	protected void initContentView() {
+	protected void initData() {
 		setContentView(R.layout.activity_vvfriendhomepage);
 	}
 
 	@Override
-	protected void initViews() {
+	protected void findViews() {
 		
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void setListeners() {
 		
 	}
 
 	@Override
-	protected void initData() {
+	protected void initMapManager() {
 		
 	}
 
 	@Override
-	protected void loadData() {
+	protected void initExtras() {
 		
 	}
 
 	@Override
-	protected void showData() {
+	protected void initMapView() {
 		
 	}
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.android.volley.Request.Method;
 import com.android.volley.toolbox.NetworkImageView;
 
+import meldevio.vvgps.ApiUrls;
 import meldevio.vvgps.R;
 import meldevio.vvgps.base.VVBaseActivity;
 import meldevio.vvgps.model.ErrorMessages;
@@ -112,9 +113,9 @@ public class VVFriendRequestDetailActivity extends VVBaseActivity implements
 	}
 
 	public void onAcceptFailure() {
-		// Reads the shared ErrorCodeHolder.code at call time, so it shows whatever code was stored
+		// Reads the shared resultInfo.errorCode at call time, so it shows whatever code was stored
 		// last.
-		showToast(ErrorMessages.describeCode(ErrorCodeHolder.code));
+		showToast(ErrorMessages.describeCode(resultInfo.errorCode));
 	}
 
 	public void rejectRequest() {
@@ -131,7 +132,7 @@ public class VVFriendRequestDetailActivity extends VVBaseActivity implements
 	}
 
 	public void onRejectFailure() {
-		showToast(ErrorMessages.describeCode(ErrorCodeHolder.code));
+		showToast(ErrorMessages.describeCode(resultInfo.errorCode));
 	}
 
 	@Override

@@ -20,6 +20,7 @@ import com.android.volley.Request.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import meldevio.vvgps.ApiUrls;
 import meldevio.vvgps.R;
 import meldevio.vvgps.adapter.FriendPinyinAdapter;
 import meldevio.vvgps.base.VVBaseActivity;
@@ -196,7 +197,7 @@ public class VVGroupAddMemberActivity extends VVBaseActivity implements
 		CookieJsonRequest jsonRequest = new CookieJsonRequest(Method.GET, url,
 				null, new GroupAddMemberResponseListener(this),
 				new GroupAddMemberErrorListener(this));
-		sendRequest(jsonRequest);
+		sendRequestWithDefaults(jsonRequest);
 	}
 
 	/**
@@ -209,7 +210,7 @@ public class VVGroupAddMemberActivity extends VVBaseActivity implements
 	}
 
 	public void onLoadFailure() {
-		showToast(ErrorMessages.describeCode(ErrorCodeHolder.code));
+		showToast(ErrorMessages.describeCode(resultInfo.errorCode));
 	}
 
 	/**
@@ -220,7 +221,7 @@ public class VVGroupAddMemberActivity extends VVBaseActivity implements
 		CookieJsonRequest jsonRequest = new CookieJsonRequest(Method.GET, url,
 				null, new GroupInviteResponseListener(this),
 				new GroupInviteErrorListener(this));
-		sendRequest(jsonRequest);
+		sendRequestWithDefaults(jsonRequest);
 	}
 
 	@Override
@@ -287,7 +288,7 @@ public class VVGroupAddMemberActivity extends VVBaseActivity implements
 	}
 
 	public void onCreateGroupFailure() {
-		showToast(ErrorMessages.describeCode(ErrorCodeHolder.code) + ",创建群组失败");
+		showToast(ErrorMessages.describeCode(resultInfo.errorCode) + ",创建群组失败");
 	}
 
 	public void submitAddMembers() {
@@ -297,7 +298,7 @@ public class VVGroupAddMemberActivity extends VVBaseActivity implements
 		CookieJsonRequest jsonRequest = new CookieJsonRequest(Method.GET, url,
 				null, new GroupJoinResponseListener(this),
 				new GroupJoinErrorListener(this));
-		sendRequest(jsonRequest);
+		sendRequestWithDefaults(jsonRequest);
 	}
 
 	public void onAddMembersSuccess() {
@@ -305,6 +306,6 @@ public class VVGroupAddMemberActivity extends VVBaseActivity implements
 	}
 
 	public void onAddMembersFailure() {
-		showToast(ErrorMessages.describeCode(ErrorCodeHolder.code) + ",添加成员失败");
+		showToast(ErrorMessages.describeCode(resultInfo.errorCode) + ",添加成员失败");
 	}
 }

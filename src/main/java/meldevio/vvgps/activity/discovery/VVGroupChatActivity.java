@@ -48,6 +48,7 @@ public class VVGroupChatActivity extends FragmentActivity implements
 		leftLayout = (RelativeLayout) findViewById(R.id.relLeft);
 		titleView = (TextView) findViewById(R.id.tvTitle);
 		leftLayout.setOnClickListener(this);
+		findViewById(R.id.btnRight).setOnClickListener(this);
 	}
 
 	/**
@@ -62,7 +63,7 @@ public class VVGroupChatActivity extends FragmentActivity implements
 			TimedMessage group = DataManager
 					.getInstance().getGroup(targetId);
 			if (group != null) {
-				groupName = group.name;
+				groupName = group.content;
 			}
 		} else {
 			if (intent.hasExtra("groupid")) {
@@ -117,8 +118,10 @@ public class VVGroupChatActivity extends FragmentActivity implements
 	}
 
 	public void applyGroupInfo() {
-		groupName = groupInfo.name;
+		groupName = groupInfo.content;
 		titleView.setText(groupName);
+		// The reply carries no group id, so the group is cached under the id it was asked for.
+		groupInfo.receivedTime = Long.valueOf(targetId);
 		DataManager.getInstance().saveFriends(
 				memberList);
 		DataManager.getInstance().saveGroup(groupInfo);

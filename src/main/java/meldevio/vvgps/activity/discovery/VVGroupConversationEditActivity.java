@@ -19,6 +19,7 @@ import io.rong.message.InformationNotificationMessage;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import meldevio.vvgps.ApiUrls;
 import meldevio.vvgps.R;
 import meldevio.vvgps.adapter.GroupMemberAdapter;
 import meldevio.vvgps.base.VVBaseActivity;
@@ -131,7 +132,7 @@ public class VVGroupConversationEditActivity extends VVBaseActivity implements
 		CookieJsonRequest jsonRequest = new CookieJsonRequest(Method.GET, url,
 				null, new ConversationEditLoadListener(this),
 				new ConversationEditErrorListener(this));
-		sendRequest(jsonRequest);
+		sendRequestWithDefaults(jsonRequest);
 	}
 
 	public void onMembersLoaded() {
@@ -140,7 +141,7 @@ public class VVGroupConversationEditActivity extends VVBaseActivity implements
 	}
 
 	public void onLoadMembersFailure() {
-		ToastUtil.show(this, ErrorMessages.describeCode(ErrorCodeHolder.code)
+		ToastUtil.show(this, ErrorMessages.describeCode(resultInfo.errorCode)
 				+ ",获取列表失败");
 	}
 
@@ -159,7 +160,7 @@ public class VVGroupConversationEditActivity extends VVBaseActivity implements
 		CookieJsonRequest jsonRequest = new CookieJsonRequest(Method.GET, url,
 				null, new ConversationSaveListener(this),
 				new ConversationSaveErrorListener(this));
-		sendRequest(jsonRequest);
+		sendRequestWithDefaults(jsonRequest);
 	}
 
 	/**
@@ -167,7 +168,7 @@ public class VVGroupConversationEditActivity extends VVBaseActivity implements
 	 * locally instead of reloading.
 	 */
 	public void notifyRemoval() {
-		RongIMHelper.getClient(app, UserInfo.getInstance()
+		RongIMHelper.getRongIM(app, UserInfo.getInstance()
 				.getRcToken()).sendMessage(RongIMClient.ConversationType.GROUP,
 				String.valueOf(groupId), new InformationNotificationMessage(
 						UserInfo.getInstance().getNickname() + "将 "
@@ -178,7 +179,7 @@ public class VVGroupConversationEditActivity extends VVBaseActivity implements
 
 	public void onRemoveMemberFailure() {
 		dismissLoading();
-		ToastUtil.show(this, ErrorMessages.describeCode(ErrorCodeHolder.code)
+		ToastUtil.show(this, ErrorMessages.describeCode(resultInfo.errorCode)
 				+ ",删除成员失败");
 	}
 
@@ -247,20 +248,20 @@ public class VVGroupConversationEditActivity extends VVBaseActivity implements
 
 				for (int i = 0; i < members.size(); i++) {
 					RequestInfo info = (RequestInfo) members.get(i);
-					// Members with role 1 and entries with userId -1 or -2 never become deletable.
-					if (1 == info.role || -1 == info.userId
+					// Members with requestId (admin) 1 and entries with userId -1 or -2 never become deletable.
+					if (1 == info.requestId || -1 == info.userId
 							|| -2 == info.userId)
 						continue;
-					info.deletable = true;
+					info.success = true;
 				}
 				refreshAdapter();
 			} else if (deleteMode) {
 				RequestInfo info = (RequestInfo) members.get(position);
-				if (1 == info.role || -1 == info.userId
+				if (1 == info.requestId || -1 == info.userId
 						|| -2 == info.userId)
 					return;
 				selectedUserId = info.userId;
-				selectedUserName = info.userName;
+				selectedUserName = info.url;
 				// The loading indicator is dismissed on both the success and the failure path.
 				showLoading("正在删除");
 				requestRemoveMember();
@@ -273,7 +274,7 @@ public class VVGroupConversationEditActivity extends VVBaseActivity implements
 						|| -2 == info.userId) {
 					return;
 				}
-				startPrivateChat(info.userId, info.userName);
+				startPrivateChat(info.userId, info.url);
 			}
 		} else {
 			if (position == members.size() - 1) {
@@ -291,7 +292,7 @@ public class VVGroupConversationEditActivity extends VVBaseActivity implements
 						|| -2 == info.userId) {
 					return;
 				}
-				startPrivateChat(info.userId, info.userName);
+				startPrivateChat(info.userId, info.url);
 			}
 		}
 
@@ -330,7 +331,7 @@ public class VVGroupConversationEditActivity extends VVBaseActivity implements
 		CookieJsonRequest jsonRequest = new CookieJsonRequest(Method.GET, url,
 				null, new ConversationCheckListener(this),
 				new ConversationStatusErrorListener(this));
-		sendRequest(jsonRequest);
+		sendRequestWithDefaults(jsonRequest);
 	}
 
 	/**
@@ -346,7 +347,7 @@ public class VVGroupConversationEditActivity extends VVBaseActivity implements
 
 	public void onRenameFailure() {
 		dismissLoading();
-		showToast(ErrorMessages.describeCode(ErrorCodeHolder.code)
+		showToast(ErrorMessages.describeCode(resultInfo.errorCode)
 				+ ",修改群组名称失败");
 	}
 
@@ -355,7 +356,7 @@ public class VVGroupConversationEditActivity extends VVBaseActivity implements
 		CookieJsonRequest jsonRequest = new CookieJsonRequest(Method.GET, url,
 				null, new ConversationUpdateListener(this),
 				new ConversationUpdateErrorListener(this));
-		sendRequest(jsonRequest);
+		sendRequestWithDefaults(jsonRequest);
 	}
 
 	/**
@@ -363,15 +364,15 @@ public class VVGroupConversationEditActivity extends VVBaseActivity implements
 	 * monitor and chat screens if they are open, then itself.
 	 */
 	public void quitGroup() {
-		RongIMHelper.getClient(app, UserInfo.getInstance()
+		RongIMHelper.getRongIM(app, UserInfo.getInstance()
 				.getRcToken())
 				.removeConversation(this,
 						RongIMClient.ConversationType.GROUP,
 						String.valueOf(groupId));
 		ChatMessage record = new ChatMessage();
-		record.userId = UserInfo.getInstance().getUserId();
-		record.groupId = groupId;
-		record.type = 0;
+		record.myCustomId = UserInfo.getInstance().getUserId();
+		record.vvId = groupId;
+		record.idType = 0;
 		eventManager.deleteTrackRecord(record);
 		if (VVMonitorFriendActivity.instance != null) {
 			VVMonitorFriendActivity.instance.finish();
@@ -383,6 +384,6 @@ public class VVGroupConversationEditActivity extends VVBaseActivity implements
 	}
 
 	public void onQuitGroupFailure() {
-		showToast(ErrorMessages.describeCode(ErrorCodeHolder.code) + ",退出群组失败");
+		showToast(ErrorMessages.describeCode(resultInfo.errorCode) + ",退出群组失败");
 	}
 }

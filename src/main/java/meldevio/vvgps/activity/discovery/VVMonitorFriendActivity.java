@@ -23,6 +23,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import meldevio.vvgps.ApiUrls;
 import meldevio.vvgps.R;
 import meldevio.vvgps.base.VVMapActivity;
 import meldevio.vvgps.database.ChatMessage;
@@ -161,11 +162,11 @@ public class VVMonitorFriendActivity extends VVMapActivity implements View.OnCli
         // current user, group and time.
         groupSender.initHelper(this);
         ChatMessage record = new ChatMessage();
-        record.userId = UserInfo.getInstance().getUserId();
-        record.groupId = groupId;
-        record.type = 0;
-        record.groupName = groupName;
-        record.time = Long.valueOf(new TimeFormatter().now());
+        record.myCustomId = UserInfo.getInstance().getUserId();
+        record.vvId = groupId;
+        record.idType = 0;
+        record.vvName = groupName;
+        record.lastMsgTime = Long.valueOf(new TimeFormatter().now());
         groupSender.saveTrackRecord(record);
     }
 
@@ -237,7 +238,7 @@ public class VVMonitorFriendActivity extends VVMapActivity implements View.OnCli
     }
 
     @Override
-    protected void initMapView()
+    protected void initExtras()
     {
         mapView = (MapView) findViewById(R.id.multivvfriendmapview);
     }
@@ -263,7 +264,7 @@ public class VVMonitorFriendActivity extends VVMapActivity implements View.OnCli
     public void initOverlay()
     {
         // Clears every overlay on the map, so only the new MemberOverlay remains afterwards.
-        mapHelper.clearMarkers();
+        mapHelper.clearOverlay();
         mapView.getOverlays().clear();
         personOverlay = new MemberOverlay(getResources().getDrawable(R.drawable.default_online), mapView);
         mapView.getOverlays().add(personOverlay);
@@ -295,7 +296,8 @@ public class VVMonitorFriendActivity extends VVMapActivity implements View.OnCli
 	    
 	    // 记录到最近位置中
 	    AlarmRecord alarmRecord = new AlarmRecord();
-	    alarmRecord.groupId = groupId;
+	    alarmRecord.id = groupId;
+	    alarmRecord.name = groupName;
 	    // Saved to the recent items as type 4 with this group id.
 	    alarmRecord.type = 4;
 	    UserInfo.getInstance().saveRecentItem(alarmRecord);
@@ -305,22 +307,22 @@ public class VVMonitorFriendActivity extends VVMapActivity implements View.OnCli
     {
         // Code 30001 shows no dialog. 30002 and 30009 share one message, 10007 has its own, and
         // any other code uses the generic description.
-        if (ErrorCodeHolder.code != 30001)
+        if (resultInfo.errorCode != 30001)
         {
             String message = null;
-            if (ErrorCodeHolder.code == 30002 || ErrorCodeHolder.code == 30009)
+            if (resultInfo.errorCode == 30002 || resultInfo.errorCode == 30009)
             {
                 // 没有可见的朋友
                 message = "群组中没有可见的好友";
             }
-            else if (ErrorCodeHolder.code == 10007)
+            else if (resultInfo.errorCode == 10007)
             {
                 // 你不在这个群中,无法查看位置
                 message = "你不在这个群,无法查看位置";
             }
             else
             {
-                message = ErrorMessages.describeCode(ErrorCodeHolder.code) + ",无法查看位置";
+                message = ErrorMessages.describeCode(resultInfo.errorCode) + ",无法查看位置";
             }
             // The timer is stopped before the dialog so periodic refreshes cannot raise the same
             // dialog again while it is open.
@@ -351,9 +353,9 @@ public class VVMonitorFriendActivity extends VVMapActivity implements View.OnCli
     public void showRequestError()
     {
         // Codes 30001 and 30002 are silent here; the timer keeps running for them.
-        if (ErrorCodeHolder.code != 30001 && ErrorCodeHolder.code != 30002)
+        if (resultInfo.errorCode != 30001 && resultInfo.errorCode != 30002)
         {
-            String errorMessage = ErrorMessages.describeCode(ErrorCodeHolder.code);
+            String errorMessage = ErrorMessages.describeCode(resultInfo.errorCode);
             stopRefreshTimer();
             showDialogWithOptions(errorMessage, null, "确定",
                     new MonitorFriendDialogListener(this), null, null,
@@ -404,6 +406,7 @@ public class VVMonitorFriendActivity extends VVMapActivity implements View.OnCli
         centerOnMyLocation();
         showLoading("正在查询");
         requestGroupLocations();
+        requestGroupMembers();
     }
 
     @Override

@@ -144,6 +144,7 @@ public class VVSingleChatActivity extends FragmentActivity implements View.OnCli
 
     public void refreshTitle()
     {
+    	chatTitle = messageListener.friendName;
     	titleView.setText(chatTitle);
         DataManager.getInstance().saveFriend(messageListener);
     }

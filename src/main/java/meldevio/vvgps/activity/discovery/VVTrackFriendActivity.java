@@ -33,6 +33,7 @@ import java.util.Calendar;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import meldevio.vvgps.ApiUrls;
 import meldevio.vvgps.R;
 import meldevio.vvgps.base.VVMapActivity;
 import meldevio.vvgps.database.ChatMessage;
@@ -143,7 +144,8 @@ public class VVTrackFriendActivity extends VVMapActivity implements OnClickListe
 			centered = true;				
 			if (customId != UserInfo.getInstance().getUserId()) {
 				AlarmRecord recentItem = new AlarmRecord();
-				recentItem.customId = customId;
+				recentItem.id = customId;
+				recentItem.name = nickname;
 				recentItem.type = 3;
 				UserInfo.getInstance().saveRecentItem(recentItem);
 			}
@@ -156,14 +158,14 @@ public class VVTrackFriendActivity extends VVMapActivity implements OnClickListe
 	 */
 	final void showStatusDialog() {
 		dismissLoading();
-		if (30001 == ErrorCodeHolder.code) {
+		if (30001 == resultInfo.errorCode) {
 			//do nothing.
 		} else {
 			String message = "";
-			if (20042 == ErrorCodeHolder.code) {
+			if (20042 == resultInfo.errorCode) {
 				message = nickname + "不是你的好友，无法查看位置";
 			} else {
-				String info = ErrorMessages.describeCode(ErrorCodeHolder.code);
+				String info = ErrorMessages.describeCode(resultInfo.errorCode);
 				message = info + ",无法查看此人位置";
 			}
 			showDialogWithOptions(message, null, "确定", new TrackFriendDialogListener(this), null, null,
@@ -172,13 +174,13 @@ public class VVTrackFriendActivity extends VVMapActivity implements OnClickListe
 	}
 	
 	private void queryAddress() {
-		if (mapHelper.getTrackPoints().size() < 0) {
+		if (mapHelper.getLineList2().size() < 0) {
 			showQueryFailed();
 			return;
 		}
 		// Coordinates are stored as "longitude,latitude", so index 0 is longitude and index 1 is
 		// latitude.
-		String coordinate = ((TrackPoint) mapHelper.getTrackPoints().get(mapHelper.getTrackPoints().size() - 1)).getCoordinate();
+		String coordinate = ((TrackPoint) mapHelper.getLineList2().get(mapHelper.getLineList2().size() - 1)).getCoordinate();
 		double longti = Double.valueOf(coordinate.split(",")[0]);
 		double lati = Double.valueOf(coordinate.split(",")[1]);
 		String uri = ApiUrls.geocodeUrl(longti, lati);
@@ -229,9 +231,9 @@ public class VVTrackFriendActivity extends VVMapActivity implements OnClickListe
 	private void initCarOverlay() {
 		// Starts from an empty point list and a reset helper, so no points from an earlier session
 		// are drawn or counted.
-		mapHelper.setTrackPoints(new ArrayList<TrackPoint>());
-		mapHelper.getTrackPoints().clear();
-		mapHelper.reset();
+		mapHelper.setLineList2(new ArrayList<TrackPoint>());
+		mapHelper.getLineList2().clear();
+		mapHelper.clearOverlay();
 		carOverlay = new CarOverlay(getResources().getDrawable(R.drawable.car_run), mapView);
 		mapView.getOverlays().add(carOverlay);
 	}
@@ -287,12 +289,12 @@ public class VVTrackFriendActivity extends VVMapActivity implements OnClickListe
 		// created.
 		requestSender.initHelper(this);
 		ChatMessage message = new ChatMessage();
-		message.userId = UserInfo.getInstance().getUserId();
-		message.friendId = customId;
-		message.type = 1;
-		message.friendName = nickname;
+		message.myCustomId = UserInfo.getInstance().getUserId();
+		message.vvId = customId;
+		message.idType = 1;
+		message.vvName = nickname;
 		TimeFormatter formatter = new TimeFormatter();
-		message.time = Long.valueOf(formatter.getCurrentTime());
+		message.lastMsgTime = Long.valueOf(formatter.getCurrentTime());
 		requestSender.saveTrackRecord(message);
 	}
 	
@@ -361,9 +363,10 @@ public class VVTrackFriendActivity extends VVMapActivity implements OnClickListe
 	 */
 	private void centerMap() {
 		// Degrees are converted to integer microdegrees, latitude first; for example 39.915
-		// becomes 39915000.
+		// becomes 39915000. The parser keeps the friend's longitude in position.latitude and the
+		// latitude in position.longitude.
 		mapController.setZoom(16);
-		GeoPoint geopoint = new GeoPoint((int) (position.latitude * 1E6), (int) (position.longitude * 1E6));
+		GeoPoint geopoint = new GeoPoint((int) (position.longitude * 1E6), (int) (position.latitude * 1E6));
 		mapController.setCenter(geopoint);
 	}
 
@@ -373,7 +376,7 @@ public class VVTrackFriendActivity extends VVMapActivity implements OnClickListe
 	 */
 	private void refreshData() {
 		queryGeoInfo();
-		if (mapHelper.getTrackPoints().size() > 0) {
+		if (mapHelper.getLineList2().size() > 0) {
 			queryAddress();
 		}
 	}
@@ -382,11 +385,11 @@ public class VVTrackFriendActivity extends VVMapActivity implements OnClickListe
 	 * 更新车辆标记
 	 */
 	private void updateCarOverlay() {
-		// Precondition: the point list is not empty. Only the newest point is shown; the old
-		// marker is removed first.
-		mapHelper.setPointCount(mapHelper.getTrackPoints().size());
+		// Precondition: the point list is not empty. The points so far are drawn as the track
+		// line; only the newest point gets the marker, and the old marker is removed first.
+		mapHelper.drawLine(mapHelper.getLineList2().size());
 		carOverlay.removeAll();
-		String coordinate = ((TrackPoint) mapHelper.getTrackPoints().get(mapHelper.getTrackPoints().size() - 1)).getCoordinate();
+		String coordinate = ((TrackPoint) mapHelper.getLineList2().get(mapHelper.getLineList2().size() - 1)).getCoordinate();
 		friendLongitude = Double.valueOf(coordinate.split(",")[0]);
 		friendLatitude = Double.valueOf(coordinate.split(",")[1]);
 		GeoPoint geoPoint = new GeoPoint((int) (friendLatitude * 1E6), (int) (friendLongitude * 1E6));
@@ -405,10 +408,10 @@ public class VVTrackFriendActivity extends VVMapActivity implements OnClickListe
 		// radius 50. Every other type shows none.
 		graphicsOverlay.removeAll();
 		TimeRecord record = new TimeRecord();
-		record.type = ((TrackPoint) mapHelper.getTrackPoints().get(mapHelper.getTrackPoints().size() - 1)).getLocateType();
+		record.type = ((TrackPoint) mapHelper.getLineList2().get(mapHelper.getLineList2().size() - 1)).getLocateType();
 		switch (record.type) {
 		case -2:
-			String coordinate = ((TrackPoint) mapHelper.getTrackPoints().get(mapHelper.getTrackPoints().size() - 1)).getCoordinate();
+			String coordinate = ((TrackPoint) mapHelper.getLineList2().get(mapHelper.getLineList2().size() - 1)).getCoordinate();
 			friendLongitude = Double.valueOf(coordinate.split(",")[0]);
 			friendLatitude = Double.valueOf(coordinate.split(",")[1]);
 			GeoPoint geoPoint = new GeoPoint((int) (friendLatitude * 1E6), (int) (friendLongitude * 1E6));
@@ -442,11 +445,11 @@ public class VVTrackFriendActivity extends VVMapActivity implements OnClickListe
 		boolean show = false;
 		int last = 0;
 		if (centered) {
-			last = mapHelper.getTrackPoints().size() - 1;
+			last = mapHelper.getLineList2().size() - 1;
 		}
-		TrackPoint mark = (TrackPoint) mapHelper.getTrackPoints().get(last);
+		TrackPoint mark = (TrackPoint) mapHelper.getLineList2().get(last);
 		if (mark.getLocateType() == -9) {
-			ErrorCodeHolder.code = 30015;
+			resultInfo.errorCode = 30015;
 		} else {
 			TimeRecord timeRecord = new TimeRecord();
 			timeRecord.time = mark.getGpsTime();
@@ -455,9 +458,9 @@ public class VVTrackFriendActivity extends VVMapActivity implements OnClickListe
 			long nowTime = Calendar.getInstance().getTimeInMillis() / 1000;
 			//判断Gps时间是否在当前时间10分钟以内
 			if ((nowTime - timeRecord.time) > 600) {   
-				ErrorCodeHolder.code = 30016;
+				resultInfo.errorCode = 30016;
 			} else if (mark.getLocateType() == -1) {
-				ErrorCodeHolder.code = 30016;
+				resultInfo.errorCode = 30016;
 			} else {
 				show = true;
 			}
@@ -482,10 +485,10 @@ public class VVTrackFriendActivity extends VVMapActivity implements OnClickListe
 	 * 打开导航
 	 */
 	private void openNavigation() {
-		if (0 == mapHelper.getTrackPoints().size()) {
+		if (0 == mapHelper.getLineList2().size()) {
 			return;
 		}
-		String coordinate = ((TrackPoint) mapHelper.getTrackPoints().get(mapHelper.getTrackPoints().size() - 1)).getCoordinate();
+		String coordinate = ((TrackPoint) mapHelper.getLineList2().get(mapHelper.getLineList2().size() - 1)).getCoordinate();
 		double longti = Double.valueOf(coordinate.split(",")[0]);
 		double lati = Double.valueOf(coordinate.split(",")[1]);
 		if (PhoneValidator.isValidLocation(longti, lati)) {
@@ -605,7 +608,7 @@ public class VVTrackFriendActivity extends VVMapActivity implements OnClickListe
 			}
 			// Fixes are ignored until the friend has at least one track point, since the distance
 			// needs one.
-			if (null == mapHelper || null == mapHelper.getTrackPoints() || 0 == mapHelper.getTrackPoints().size()) {
+			if (null == mapHelper || null == mapHelper.getLineList2() || 0 == mapHelper.getLineList2().size()) {
 				return;
 			}
 			double latitude = location.getLatitude();
@@ -617,7 +620,7 @@ public class VVTrackFriendActivity extends VVMapActivity implements OnClickListe
 			// Only valid fixes are kept, and openNavigation uses them as its start point.
 			myLongitude = longtitude;
 			myLatitude = latitude;
-			String coordinate = ((TrackPoint) mapHelper.getTrackPoints().get(mapHelper.getTrackPoints().size() - 1)).getCoordinate();
+			String coordinate = ((TrackPoint) mapHelper.getLineList2().get(mapHelper.getLineList2().size() - 1)).getCoordinate();
 			double friendLongitude = Double.valueOf(coordinate.split(",")[0]);
 			double friendLatitude  = Double.valueOf(coordinate.split(",")[1]);
 			double distance = PhoneValidator.distance(latitude, longtitude, friendLatitude, friendLongitude);

@@ -20,7 +20,7 @@ class WatchClockLoadListener implements Response.Listener {
 	public void handleResponse(JSONObject jsonObject) {
 		// Cleared before parsing so the list holds only this response's clocks.
 		this.activity.clockList.clear();
-		boolean mao = this.activity.dataRepository.parseClockList(
+		boolean mao = this.activity.dataRepository.ParseSilenceRuleListResp(
 				jsonObject.toString(), this.activity.resultInfo,
 				this.activity.clockList);
 		// A false result leads to onPollSuccess, the same call the network error listener makes.

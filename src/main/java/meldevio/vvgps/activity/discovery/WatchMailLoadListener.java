@@ -20,7 +20,7 @@ class WatchMailLoadListener implements Response.Listener {
 	public void handleResponse(JSONObject jsonObject) {
 		// Cleared before parsing so the list holds only the contacts of this response.
 		this.activity.contacts.clear();
-		boolean mao = this.activity.dataRepository.parseContactList(
+		boolean mao = this.activity.dataRepository.ParseContactsListResp(
 				jsonObject.toString(), this.activity.resultInfo,
 				this.activity.contacts);
 		// A failed parse shows the load failure. A successful one calls onPollSuccess.

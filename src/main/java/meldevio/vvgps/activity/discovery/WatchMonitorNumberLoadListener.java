@@ -20,7 +20,7 @@ class WatchMonitorNumberLoadListener implements Response.Listener {
 	public void handleResponse(JSONObject jsonObject) {
 		// Cleared before parsing so old numbers never survive a reload.
 		this.activity.numbers.clear();
-		boolean mao = this.activity.dataRepository.parseNumberList(
+		boolean mao = this.activity.dataRepository.ParseNameAndPhoneListResp(
 				jsonObject.toString(), this.activity.resultInfo,
 				this.activity.numbers);
 		// A failed parse only hides the progress dialog. Success applies the first parsed number.

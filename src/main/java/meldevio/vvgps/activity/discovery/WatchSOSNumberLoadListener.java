@@ -20,7 +20,7 @@ class WatchSOSNumberLoadListener implements Response.Listener {
 	public void handleResponse(JSONObject jsonObject) {
 		// Cleared before parsing so the list holds only the SOS numbers of this response.
 		this.activity.numbers.clear();
-		boolean mao = this.activity.dataRepository.parseNumberList(
+		boolean mao = this.activity.dataRepository.ParseNameAndPhoneListResp(
 				jsonObject.toString(), this.activity.resultInfo,
 				this.activity.numbers);
 		// A failed parse shows the SOS load failure. A successful one calls onPollSuccess.

@@ -17,7 +17,7 @@ class WatchSilenceErrorListener extends ErrorLogListener {
         super.onErrorResponse(error);
         // Set before the callback so the activity reads this code, not one left by an earlier
         // response.
-        activity.resultInfo.code = 30001;
+        activity.resultInfo.errorCode = 30001;
         activity.onPollSuccess();
     }
 }

@@ -26,7 +26,7 @@ class WatchSilenceResponseListener implements com.android.volley.Response.Listen
         // periods.
         activity.timePeriods.clear();
         String rawContent = jsonObject.toString();
-        if (!activity.dataRepository.parseSilenceTimeList(rawContent, activity.resultInfo, activity.silenceSetting, activity.timePeriods)) {
+        if (!activity.dataRepository.ParseSilenceTimeListResp(rawContent, activity.resultInfo, activity.silenceSetting, activity.timePeriods)) {
             activity.onPollSuccess();
         } else {
             activity.onPollTimeout();

@@ -55,23 +55,23 @@ public class BindPhoneActivity extends VVBaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void loadData() {
+	protected void initMapManager() {
 		
 	}
 
 	@Override
-	protected void refreshViews() {
+	protected void initMapView() {
 	
 	}
 
 	@Override
-	protected void cleanUp() {
+	protected void initExtras() {
 		
 	}
 
 	
 	public void requestBind(){
-		String url = urlBuilder.getBindPhoneUrl(phoneEdit.getText().toString());
+		String url = requestBuilder.getBindPhoneUrl(phoneEdit.getText().toString());
 
 		// Method 0 is Volley's GET. The phone number travels only in the URL built above, so the
 		// body is null.
@@ -94,8 +94,8 @@ public class BindPhoneActivity extends VVBaseActivity implements View.OnClickLis
 	}
 	
 	public void onBindFailed(){
-		// The description of resultInfo.code comes first, followed by the fixed suffix.
-		showToast(ErrorMessages.describeCode(resultInfo.code) + "绑定手机号失败");
+		// The description of resultInfo.errorCode comes first, followed by the fixed suffix.
+		showToast(ErrorMessages.describeCode(resultInfo.errorCode) + "绑定手机号失败");
 	}
 	
 	@Override

@@ -20,7 +20,7 @@ class BindPhoneResponseListener implements Response.Listener<JSONObject> {
     @Override
     public void onResponse(JSONObject data) {
         String response = data.toString();
-        if (!activity.dataRepository.parseBindPhone(response, activity.resultInfo)) {
+        if (!activity.dataRepository.ParseBindTelephoneResp(response, activity.resultInfo)) {
             activity.onBindFailed();
         } else {
             activity.onBindSuccess();

@@ -21,7 +21,7 @@ class CacheClearTask extends AsyncTask<Integer, Integer, String>
 	{
 		// Both the storage cache and the request image cache are cleared on the worker thread.
 		StorageUtils2.clearCache();
-		RequestManager.getInstance(activity.getApplicationContext()).getImageCache().clear();
+		RequestManager.getInstance(activity.getApplicationContext()).getImageCache().clearCache();
 
 		return null;
 	}

@@ -20,10 +20,9 @@ class CacheSizeTask extends AsyncTask<Integer, Integer, String>
 	@Override
 	protected String doInBackground(Integer... params)
 	{
-		// Adds to the current lastTime, so it must be zero before execute to get only the cache
-		// total.
-		activity.lastTime += StorageUtils2.getCacheSize();
-		activity.lastTime += RequestManager.getInstance(activity.getApplicationContext()).getImageCache().size();
+		// Starts again from the storage cache, so a run after a clear does not add to the old total.
+		activity.cacheSize = StorageUtils2.getCacheSize();
+		activity.cacheSize += RequestManager.getInstance(activity.getApplicationContext()).getImageCache().getCacheSize();
 
 		return null;
 	}
@@ -34,9 +33,9 @@ class CacheSizeTask extends AsyncTask<Integer, Integer, String>
 	{
 		// Runs on the UI thread; bytes become megabytes, e.g. 3,145,728 / 1,048,576 shows as
 		// "3.00M".
-		activity.lastTime /= (1024 * 1024);
+		activity.cacheSize /= (1024 * 1024);
 		DecimalFormat decimalFormat = new DecimalFormat("0.00");
 
-		activity.bufferText.setText(new StringBuilder(decimalFormat.format(activity.lastTime)).append("M").toString());
+		activity.bufferText.setText(new StringBuilder(decimalFormat.format(activity.cacheSize)).append("M").toString());
 	}
 }

@@ -17,7 +17,7 @@ class ChooseReChargeErrorListener extends ErrorLogListener {
         super.onErrorResponse(volleyError);
         // A network error is recorded as code 30001 and then takes the same showLoadError path as
         // a parse failure.
-        activity.resultInfo.code = 30001;
+        activity.resultInfo.errorCode = 30001;
         activity.showLoadError();
     }
 }

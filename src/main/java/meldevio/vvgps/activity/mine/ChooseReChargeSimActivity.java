@@ -16,6 +16,7 @@ import android.widget.TextView;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
+import meldevio.vvgps.ApiUrls;
 import meldevio.vvgps.R;
 import meldevio.vvgps.adapter.DeviceListAdapter;
 import meldevio.vvgps.base.VVBaseActivity;
@@ -184,10 +185,10 @@ public class ChooseReChargeSimActivity extends VVBaseActivity implements View.On
 		 // amount like 5 shows as "5.0元", because the double's own formatting drops the trailing
 		 // zero.
 		 double leftMoney = Double.valueOf(moneyFormat.format(selectedDevice.balance));
-		 // flow is divided by 1024 before rounding, e.g. 1536 becomes "1.5M".
-		 double leftFlow = Double.valueOf(moneyFormat.format(((double)selectedDevice.flow) / 1024));
+		 // flowBalance is divided by 1024 before rounding, e.g. 1536 becomes "1.5M".
+		 double leftFlow = Double.valueOf(moneyFormat.format(((double)selectedDevice.flowBalance) / 1024));
 			 		 
-		 nameView.setText(selectedDevice.name);
+		 nameView.setText(selectedDevice.deviceName);
 		 simView.setText("sim卡号 : " + selectedDevice.simNumber);
 		 leftMoneyView.setText(leftMoney + "元");	
 		 leftFlowView.setText(leftFlow + "M");
@@ -195,7 +196,7 @@ public class ChooseReChargeSimActivity extends VVBaseActivity implements View.On
 		 deviceDialog.dismiss();
 
 		 // 如果是0 则可以充值金额
-		 if(selectedDevice.deviceType == 0){
+		 if(selectedDevice.simcardType == 0){
 			 moneyLayout.setVisibility(View.VISIBLE);
 		 }else{
 			 moneyLayout.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ class ChooseReChargeSimResponseListener implements Response.Listener {
         // Cleared first so no devices from an earlier response remain, even when parsing fails and
         // the error is shown.
         activity.devices.clear();
-        if (!activity.dataRepository.parseDevices(response.toString(), activity.resultInfo, activity.devices))
+        if (!activity.dataRepository.ParseDeviceRechargeInfoResp(response.toString(), activity.resultInfo, activity.devices))
             activity.showLoadError();
         else
             activity.showDeviceDialog();

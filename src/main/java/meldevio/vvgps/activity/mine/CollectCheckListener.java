@@ -23,7 +23,7 @@ class CollectCheckListener implements Response.Listener
 	{
 		// Only the status is parsed; collectList is left untouched and the outcome goes to the
 		// uncollect callbacks.
-		if (!activity.dataRepository.parseStatus(response.toString(), activity.resultInfo))
+		if (!activity.dataRepository.ParseErrorMessageResp(response.toString(), activity.resultInfo))
 		{
 			// 删除失败
 			activity.onUnCollectFail();

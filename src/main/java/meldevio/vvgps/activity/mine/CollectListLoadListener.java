@@ -25,7 +25,7 @@ class CollectListLoadListener implements Response.Listener
 		// keeps existing entries.
 		activity.collectList.clear();
 
-		if (!activity.dataRepository.parseCollectList(response.toString(), activity.resultInfo, activity.collectList, activity.pageState))
+		if (!activity.dataRepository.ParseMyCollectListResp(response.toString(), activity.resultInfo, activity.collectList, activity.pageState))
 		{
 			// 加载失败
 			activity.onRefreshFail();

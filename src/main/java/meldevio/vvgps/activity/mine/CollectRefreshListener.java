@@ -23,7 +23,7 @@ class CollectRefreshListener implements Response.Listener
 	{
 		// Unlike the full load, collectList is not cleared first, and the outcome goes to
 		// onLoadFail or onLoadDone.
-		if (!activity.dataRepository.parseCollectList(response.toString(), activity.resultInfo,
+		if (!activity.dataRepository.ParseMyCollectListResp(response.toString(), activity.resultInfo,
 				activity.collectList, activity.pageState))
 		{
 			// 加载失败

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import meldevio.vvgps.ApiUrls;
 import meldevio.vvgps.R;
 import meldevio.vvgps.base.VVBaseActivity;
 import meldevio.vvgps.model.ErrorMessages;
@@ -126,7 +127,7 @@ public class ForgetPasswdActivity extends VVBaseActivity implements View.OnClick
 	}
 	
 	public void onVerifyCodeFailed(){
-		showToast(ErrorMessages.describeCode(ErrorCodes.lastCode) + ",请求验证码失败");
+		showToast(ErrorMessages.describeCode(resultInfo.errorCode) + ",请求验证码失败");
 	}
 	
 	public void submitVerifyCode(){
@@ -159,7 +160,7 @@ public class ForgetPasswdActivity extends VVBaseActivity implements View.OnClick
 	}
 	
 	public void onVerifyRejected(){
-		showToast(ErrorMessages.describeCode(ErrorCodes.lastCode) + ",校验码未通过验证!");
+		showToast(ErrorMessages.describeCode(resultInfo.errorCode) + ",校验码未通过验证!");
 	}
 
 	@Override

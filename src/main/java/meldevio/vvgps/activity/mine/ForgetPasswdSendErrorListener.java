@@ -17,7 +17,7 @@ class ForgetPasswdSendErrorListener extends ErrorLogListener {
         super.onErrorResponse(volleyError);
         // Network errors share onVerifyCodeFailed with parse failures, and code 30001 in
         // resultInfo tells them apart.
-        activity.resultInfo.code = 30001;
+        activity.resultInfo.errorCode = 30001;
         activity.onVerifyCodeFailed();
     }
 }

@@ -20,7 +20,7 @@ class ForgetPasswdSendResponseListener implements Response.Listener {
 
     public void handleResponse(JSONObject response) {
         // Only a false parse result, not an HTTP error, sends this to onVerifyCodeFailed.
-        if (!activity.dataRepository.parseSendCodeResult(response.toString(), activity.resultInfo))
+        if (!activity.dataRepository.ParseGetVerifyResp(response.toString(), activity.resultInfo))
             activity.onVerifyCodeFailed();
         else
             activity.onVerifyCodeSent();

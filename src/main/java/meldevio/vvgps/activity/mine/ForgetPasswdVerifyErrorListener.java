@@ -17,7 +17,7 @@ class ForgetPasswdVerifyErrorListener extends ErrorLogListener {
         super.onErrorResponse(volleyError);
         // Set before onVerifyRejected, so a network error reaches that path as 30001 rather than
         // as a parse result.
-        activity.resultInfo.code = 30001;
+        activity.resultInfo.errorCode = 30001;
         activity.onVerifyRejected();
     }
 }

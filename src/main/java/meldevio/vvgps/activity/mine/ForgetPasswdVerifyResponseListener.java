@@ -20,7 +20,7 @@ class ForgetPasswdVerifyResponseListener implements Response.Listener {
     public void handleResponse(JSONObject response) {
         // Only a successful parse opens the set-password step. Any false result goes to
         // onVerifyRejected.
-        if (!activity.dataRepository.parseVerifyResult(response.toString(), activity.resultInfo))
+        if (!activity.dataRepository.ParseCheckVerifyResp(response.toString(), activity.resultInfo))
             activity.onVerifyRejected();
         else
             activity.openSetPasswd();

@@ -25,12 +25,12 @@ import java.util.List;
 import meldevio.vvgps.R;
 import meldevio.vvgps.adapter.DeviceListAdapter;
 import meldevio.vvgps.base.VVMapActivity;
-import meldevio.vvgps.data.TrackPoint;
 import meldevio.vvgps.model.AppSettings;
 import meldevio.vvgps.model.LongHolder;
 import meldevio.vvgps.net.CookieJsonRequest;
 import meldevio.vvgps.thirdparty.timesetwidget.TimePickerModel;
 import meldevio.vvgps.thirdparty.timesetwidget.TimePickerView;
+import meldevio.vvgps.track.TrackPoint;
 import meldevio.vvgps.util.TimeFormatter;
 
 public class ImportDeviceTraceActivity extends VVMapActivity implements View.OnClickListener, AdapterView.OnItemClickListener{
@@ -129,7 +129,7 @@ public class ImportDeviceTraceActivity extends VVMapActivity implements View.OnC
 	 * Prepare device list.
 	 */
 	private void loadDevices(){
-		final String url = apiUrls.getDeviceListUrl();				//获取设备列表的URL
+		final String url = requestBuilder.getDeviceListUrl();				//获取设备列表的URL
 		CookieJsonRequest request = new CookieJsonRequest(
 				0, url, null,
 				new ImportTraceResponseListener(this), new ImportTraceErrorListener(this)); //GET请求
@@ -164,13 +164,13 @@ public class ImportDeviceTraceActivity extends VVMapActivity implements View.OnC
 	 */
 	final void showTrace() {
 		dismissLoading();
-		if(mapHelper.getTracePoints().size() < 1)				//如果轨迹点太少，就无法画出轨迹
+		if(mapHelper.getLineList2().size() < 1)				//如果轨迹点太少，就无法画出轨迹
 		{
 			showConfirmDialog("设备该时段轨迹点太少，请重新选择", null);
 		}
 		else{		//画轨迹的起点和终点，然后让地图适应轨迹
 			showTraceMarkers();
-			mapHelper.setPointCount(mapHelper.getTracePoints().size());
+			mapHelper.drawLine(mapHelper.getLineList2().size());
 			fitMapToTrace();
 		}
 	}
@@ -185,7 +185,7 @@ public class ImportDeviceTraceActivity extends VVMapActivity implements View.OnC
 	
 	final void saveTrace() {
 		beginTime = String.valueOf(queryParams.value);
-		final String url = apiUrls.getTraceUrl(String.valueOf(selectedDevice.version), beginTime, endTime);
+		final String url = requestBuilder.getTraceUrl(String.valueOf(selectedDevice.version), beginTime, endTime);
 		CookieJsonRequest request = new CookieJsonRequest(
 				0, url, null,
 				new ImportTraceRecheckResponseListener(this), new ImportTraceRecheckErrorListener(this));
@@ -225,7 +225,7 @@ public class ImportDeviceTraceActivity extends VVMapActivity implements View.OnC
 		View timeView = findViewById(R.id.customtime_timepicker);
 		TimePickerModel pickerModel = new TimePickerModel(this);
 		timePicker = new TimePickerView(timeView,true);
-		timePicker.model = pickerModel.getModel();
+		timePicker.pickerData = pickerModel.getModel();
 
 		centerMapOnLocation();
 		initDeviceDialog();
@@ -244,7 +244,7 @@ public class ImportDeviceTraceActivity extends VVMapActivity implements View.OnC
 	}
 
 	@Override
-	protected void initMapView() {
+	protected void initExtras() {
 		mapView = (MapView)findViewById(R.id.trackView);
 	}
 	
@@ -292,8 +292,8 @@ public class ImportDeviceTraceActivity extends VVMapActivity implements View.OnC
 	 * Prepare trace overlay.
 	 */
 	public void initOverlay(){
-		mapHelper.setTracePoints(tracePoints);
-		mapHelper.init();
+		mapHelper.setLineList2(tracePoints);
+		mapHelper.clearOverlay();
 		traceOverlay = new TraceOverlay(getResources().getDrawable(R.drawable.car_run), mapView);
 		mapView.getOverlays().add(traceOverlay);
 		
@@ -322,7 +322,7 @@ public class ImportDeviceTraceActivity extends VVMapActivity implements View.OnC
 	 */
 	public void showTraceMarkers(){
 		traceOverlay.removeAll();
-		String startLocation = ((TrackPoint)mapHelper.getTracePoints().get(0)).getCoordinates();
+		String startLocation = ((TrackPoint)mapHelper.getLineList2().get(0)).getCoordinates();
 		double startLongitude = Double.valueOf(startLocation.split(",")[0]);
 		double startLatitude = Double.valueOf(startLocation.split(",")[1]);
 		
@@ -331,7 +331,7 @@ public class ImportDeviceTraceActivity extends VVMapActivity implements View.OnC
 		itemStart.setAnchor(.5f, .5f);
 		traceOverlay.addItem(itemStart);
 		
-		String endLocation = ((TrackPoint)mapHelper.getTracePoints().get(mapHelper.getTracePoints().size() -1)).getCoordinates();
+		String endLocation = ((TrackPoint)mapHelper.getLineList2().get(mapHelper.getLineList2().size() -1)).getCoordinates();
 		double endLongitude = Double.valueOf(endLocation.split(",")[0]);
 		double endLatitude = Double.valueOf(endLocation.split(",")[1]);
 		
@@ -345,15 +345,15 @@ public class ImportDeviceTraceActivity extends VVMapActivity implements View.OnC
 	 * Fit the map to the trace.地图自动适应轨迹范围
 	 */
 	public void fitMapToTrace(){
-		if (mapHelper.getTracePoints().size() == 0)
+		if (mapHelper.getLineList2().size() == 0)
 			return;
 		GeoPoint center = new GeoPoint(0,0);
 		GeoPoint maxP = new GeoPoint(0,0);
 		GeoPoint minP = new GeoPoint(0,0);
-		computeMapBounds(mapHelper.getTracePoints(), center, maxP, minP);
+		computeMapBounds(mapHelper.getLineList2(), center, maxP, minP);
 		mapController.setCenter(center);
 		float zoomLevel;
-		if (mapHelper.getTracePoints().size() == 1) {
+		if (mapHelper.getLineList2().size() == 1) {
 			zoomLevel = 14.0f;
 		} else {
 			zoomLevel = mapView.getZoomToBound(maxP, minP);
@@ -370,7 +370,7 @@ public class ImportDeviceTraceActivity extends VVMapActivity implements View.OnC
 	public void queryTrace(){
 		showLoading("正在查询轨迹");					//显示提醒
 		tracePoints.clear();
-		final String url = apiUrls.getTraceUrl(String.valueOf(selectedDevice.version), beginTime, endTime);			//获取轨迹的url
+		final String url = requestBuilder.getTraceUrl(String.valueOf(selectedDevice.version), beginTime, endTime);			//获取轨迹的url
 		CookieJsonRequest request = new CookieJsonRequest(0, url, null, new ImportTraceBindResponseListener(this), new ImportTraceBindErrorListener(this));
 		sendRequestWithDefaults(request);
 	}
@@ -379,7 +379,7 @@ public class ImportDeviceTraceActivity extends VVMapActivity implements View.OnC
 	 * Download traces from HTTP server.
 	 */
 	public void downloadTrace() {
-		final String url = apiUrls.getDownloadTraceUrl(sessionHolder.getSession(), traceStartTime, endTime, String.valueOf(selectedDevice.version));
+		final String url = requestBuilder.getDownloadTraceUrl(sessionHolder.getSession(), traceStartTime, endTime, String.valueOf(selectedDevice.version));
 		CookieJsonRequest request = new CookieJsonRequest(0, url, null, new ImportTraceStatusResponseListener(this), new ImportTraceStatusErrorListener(this));
 		sendRequestWithDefaults(request);
 	}

@@ -16,7 +16,7 @@ class ImportTraceBindErrorListener extends ErrorLogListener {
     public void onErrorResponse(VolleyError volleyError) {
         super.onErrorResponse(volleyError);
         // A network error is stored as 30001, then shares onTraceQueryFailed with parse failures.
-        activity.resultInfo.code = 30001;
+        activity.resultInfo.errorCode = 30001;
         activity.onTraceQueryFailed();
     }
 }

@@ -18,13 +18,13 @@ class ImportTraceBindResponseListener implements Response.Listener {
     }
 
     public void handleResponse(JSONObject response) {
-        // parseTraceTask fills queryParams from the response, using the trace key read from
-        // mapHelper on each call.
-        if (!activity.dataRepository.parseTraceTask(response.toString(), activity.mapHelper.getTraceKey(), activity.queryParams, activity.resultInfo)) {
+        // ParsePlayBackDataToList adds the points to mapHelper's line list and puts the next page's
+        // begin time into queryParams.
+        if (!activity.dataRepository.ParsePlayBackDataToList(response.toString(), activity.mapHelper.getLineList2(), activity.queryParams, activity.resultInfo)) {
             activity.onTraceQueryFailed();
         } else {
-            // A positive traceId leads to saveTrace. Zero or below only shows the trace.
-            if (activity.queryParams.traceId > 0)
+            // A positive next begin time leads to saveTrace, which fetches the next page. Zero or below only shows the trace.
+            if (activity.queryParams.value > 0)
                 activity.saveTrace();
             else
                 activity.showTrace();

@@ -18,12 +18,13 @@ class ImportTraceRecheckResponseListener implements Response.Listener {
     }
 
     public void handleResponse(JSONObject response) {
-        // Same parse as the bind listener: queryParams is filled using the trace key read now.
-        if (!activity.dataRepository.parseTraceTask(response.toString(), activity.mapHelper.getTraceKey(), activity.queryParams, activity.resultInfo)) {
+        // Same parse as the bind listener: the points go to mapHelper's line list, the next page's
+        // begin time to queryParams.
+        if (!activity.dataRepository.ParsePlayBackDataToList(response.toString(), activity.mapHelper.getLineList2(), activity.queryParams, activity.resultInfo)) {
             activity.onTraceQueryFailed();
         } else {
-            // A positive traceId saves the trace. Zero or below only shows it.
-            if (activity.queryParams.traceId > 0)
+            // A positive next begin time fetches the next page (saveTrace). Zero or below only shows it.
+            if (activity.queryParams.value > 0)
                 activity.saveTrace();
             else
                 activity.showTrace();

@@ -21,7 +21,7 @@ class ImportTraceResponseListener implements Response.Listener {
         // Cleared first so no devices from an earlier response remain, even when parsing fails and
         // the error is shown.
         activity.devices.clear();
-        if (!activity.dataRepository.parseTraceList(response.toString(), activity.devices, activity.resultInfo))
+        if (!activity.dataRepository.ParseRecentViewResp(response.toString(), activity.devices, activity.resultInfo))
             activity.showDeviceListError();
         else
             activity.refreshDeviceList();

@@ -16,7 +16,7 @@ class ImportTraceStatusErrorListener extends ErrorLogListener {
     public void onErrorResponse(VolleyError volleyError) {
         super.onErrorResponse(volleyError);
         // A network error is stored as 30001, then shares onSaveTraceFailed with parse failures.
-        activity.resultInfo.code = 30001;
+        activity.resultInfo.errorCode = 30001;
         activity.onSaveTraceFailed();
     }
 }

@@ -20,7 +20,7 @@ class ImportTraceStatusResponseListener implements Response.Listener {
     public void handleResponse(JSONObject response) {
         // Only a successful parse of the save result reports success. A false result goes to
         // onSaveTraceFailed.
-        if (!activity.dataRepository.parseSaveResult(response.toString(), activity.resultInfo))
+        if (!activity.dataRepository.ParseErrorMessageResp(response.toString(), activity.resultInfo))
             activity.onSaveTraceFailed();
         else
             activity.onSaveTraceSuccess();

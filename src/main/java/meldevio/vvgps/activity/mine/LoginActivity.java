@@ -74,7 +74,7 @@ public class LoginActivity extends VVBaseActivity implements View.OnClickListene
 	 */
 	private void autoLogin() {
 		encryptedPassword = Md5Utils.md5(password);
-		final String url = apiUrls.getLoginUrl(username, encryptedPassword);
+		final String url = requestBuilder.getLoginUrl(username, encryptedPassword);
 		Thread thread = new LoginThread(this, url);
 		thread.start();
 	}
@@ -93,14 +93,14 @@ public class LoginActivity extends VVBaseActivity implements View.OnClickListene
 	final void onLoginFailed() {
 		dismissLoading();
 		loginBackground.setVisibility(View.GONE);
-		if (errorCode.code == 30001) {
+		if (resultInfo.errorCode == 30001) {
 			showToast("登录超时!");
-		} else if(20001 == errorCode.code) {
+		} else if(20001 == resultInfo.errorCode) {
 			UserInfo.getInstance().setPassword("");
 			passwordInput.setText("");
 			showToast("账号密码错误!");
 		} else {
-			showToast("登录失败," + ErrorMessages.describeCode(errorCode.code));
+			showToast("登录失败," + ErrorMessages.describeCode(resultInfo.errorCode));
 		}
 	}
 

@@ -19,15 +19,15 @@ class LoginThread extends Thread {
         String body = activity.deviceInfo.buildLoginBody(username);
         // A null body counts as a failure with code 30001, and no parsing is done.
         if (body == null) {
-            activity.resultInfo.code = 30001;
+            activity.resultInfo.errorCode = 30001;
             activity.handler.sendEmptyMessage(54321);
         } else {
-            if (!activity.dataRepository.parseLogin(body, activity.resultInfo, activity.loginRequest))
+            if (!activity.dataRepository.ParseLoginData(body, activity.resultInfo, activity.loginRequest))
                 activity.handler.sendEmptyMessage(54321);
             else {
                 // The cookie is stored before the success message, so UserInfo holds it by the
                 // time onLoginSuccess runs.
-                UserInfo.getInstance().setCookie(activity.loginRequest.cookie);
+                UserInfo.getInstance().setCookie(activity.loginRequest.token);
                 activity.handler.sendEmptyMessage(12345);
             }
         }

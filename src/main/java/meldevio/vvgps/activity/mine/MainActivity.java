@@ -174,7 +174,7 @@ public class MainActivity extends TabActivity {
 	}
 
 	public void showVersionError() {
-		if (versionResponse.code != 30001) {
+		if (versionResponse.errorCode != 30001) {
 			ToastUtil.showError(this, "查询版本信息失败");
 		}
 	}
@@ -182,7 +182,7 @@ public class MainActivity extends TabActivity {
 	// 检测版本升级
 	public boolean isUpdateAvailable() {
 		LabelPair version = new LabelPair();
-		versionParser.parseVersionInfo(dataHelper.getVersionUrl(), version);
+		if (!versionParser.ParseVersionInfo(dataHelper.getVersionUrl(), version)) return false;
 		
 		final String[] newVersion = version.version.split("[.]");
 		final String[] currentVersion = UserInfo.getInstance().getVername().split("[.]");

@@ -17,7 +17,7 @@ class MainInitErrorListener extends ErrorLogListener {
         super.onErrorResponse(volleyError);
         // Marks versionResponse, not resultInfo, with 30001, so the version path keeps its own
         // result.
-        activity.versionResponse.code = 30001;
+        activity.versionResponse.errorCode = 30001;
         activity.showVersionError();
     }
 }

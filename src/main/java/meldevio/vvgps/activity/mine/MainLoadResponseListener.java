@@ -25,12 +25,12 @@ class MainLoadResponseListener implements Response.Listener {
         // The parser writes the RC token into this holder. It is read only after a successful
         // parse.
         TextHolder rcToken = new TextHolder();
-        if (!activity.versionParser.parseVersion(text, activity.checkResponse, rcToken)) {
+        if (!activity.versionParser.ParseRongCloudTokenResp(text, activity.checkResponse, rcToken)) {
             activity.cleanupTabs();
         } else {
             // The token is stored in UserInfo before fetchNotices, so later steps that read
             // UserInfo see it.
-            UserInfo.getInstance().setRcToken(rcToken.text);
+            UserInfo.getInstance().setRcToken(rcToken.token);
             activity.fetchNotices();
         }
     }

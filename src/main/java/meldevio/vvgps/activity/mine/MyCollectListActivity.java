@@ -1,5 +1,6 @@
 package meldevio.vvgps.activity.mine;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -13,6 +14,7 @@ import com.android.volley.Request;
 
 import java.util.ArrayList;
 
+import meldevio.vvgps.ApiUrls;
 import meldevio.vvgps.R;
 import meldevio.vvgps.activity.tianya.TianYaSubjectListActivity;
 import meldevio.vvgps.adapter.MyCollectAdapter;
@@ -63,9 +65,9 @@ public class MyCollectListActivity extends VVBaseActivity implements SwipeRefres
 
     final void onLoadDone()
     {
-        // When hasMore is false, the footer stays visible with the end text instead of being
+        // When enabled (the page had rows) is false, the footer stays visible with the end text instead of being
         // hidden.
-        if (pageState.hasMore == true)
+        if (pageState.enabled == true)
         {
             adapter.notifyDataSetChanged();
             footTextView.setVisibility(View.GONE);
@@ -203,7 +205,7 @@ public class MyCollectListActivity extends VVBaseActivity implements SwipeRefres
     {
         DeviceInfo deviceInfo = (DeviceInfo) collectList.get(selectedIndex);
         showLoading("正在取消收藏");
-        String deviceId = String.valueOf(deviceInfo.updatedAt);
+        String deviceId = String.valueOf(deviceInfo.favouriteId);
         String url = ApiUrls.getCancelCollectUrl(deviceId);
         CookieJsonRequest request = new CookieJsonRequest(Request.Method.GET, url, null, new CollectCheckListener(this), new CollectCheckErrorListener(this));
         sendRequestWithDefaults(request);
@@ -241,7 +243,7 @@ public class MyCollectListActivity extends VVBaseActivity implements SwipeRefres
     {
         DeviceInfo deviceInfo = (DeviceInfo) collectList.get(position);
         Intent intent = new Intent(MyCollectListActivity.this, TianYaSubjectListActivity.class);
-        intent.putExtra("subjectid", deviceInfo.lastOnline);
+        intent.putExtra("subjectid", deviceInfo.id);
         startActivity(intent);
     }
 
@@ -252,8 +254,8 @@ public class MyCollectListActivity extends VVBaseActivity implements SwipeRefres
         // parameter.
         selectedIndex = position;
 
-        View.OnClickListener onCancel = null;
-        View.OnClickListener onConfirm = new CollectDialogConfirmListener(this);
+        DialogInterface.OnClickListener onCancel = null;
+        DialogInterface.OnClickListener onConfirm = new CollectDialogConfirmListener(this);
         String title = "确认取消收藏?";
 
         showDialogWithOptions(title, null, "确认", onConfirm, "取消", onCancel, null);

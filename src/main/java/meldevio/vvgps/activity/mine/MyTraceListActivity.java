@@ -2,6 +2,7 @@ package meldevio.vvgps.activity.mine;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -25,6 +26,7 @@ import com.android.volley.toolbox.NetworkImageView;
 
 import java.util.ArrayList;
 
+import meldevio.vvgps.ApiUrls;
 import meldevio.vvgps.R;
 import meldevio.vvgps.activity.discovery.RecordMyTraceActivity;
 import meldevio.vvgps.activity.tianya.TracePlayBackActivity;
@@ -100,9 +102,9 @@ public class MyTraceListActivity extends VVBaseActivity implements SwipeRefreshL
 
     final void onLoadDone()//加载数据成功
     {
-        // When hasMore is false, the footer stays visible with the end text instead of being
+        // When enabled (the page had rows) is false, the footer stays visible with the end text instead of being
         // hidden.
-        if (pageState.hasMore == true)
+        if (pageState.enabled == true)
         {
             adapter.notifyDataSetChanged();
             footTextView.setVisibility(View.GONE);
@@ -304,9 +306,9 @@ public class MyTraceListActivity extends VVBaseActivity implements SwipeRefreshL
         RouteRecord deviceInfo = (RouteRecord) traceList.get(selectedIndex);
         showLoading("正在删除轨迹");
         // The request is keyed by the row's id, not by its list position.
-        String deviceId = String.valueOf(deviceInfo.id);
+        String deviceId = String.valueOf(deviceInfo.traceId);
         String url = ApiUrls.getDeleteTraceUrl(deviceId);
-        CookieJsonRequest request = new CookieJsonRequest(Request.Method.GET, url, null, new TraceDeleteListener(this), new TraceDeleteErrorListener(this));
+        CookieJsonRequest request = new CookieJsonRequest(Request.Method.GET, url, null, new TraceCheckListener(this), new TraceCheckErrorListener(this));
         sendRequestWithDefaults(request);
     }
 
@@ -317,8 +319,8 @@ public class MyTraceListActivity extends VVBaseActivity implements SwipeRefreshL
         RouteRecord traceInfo = (RouteRecord) traceList.get(renamePosition);
         // The new name is read from the edit box at submit time, not from the row.
         String traceName = renameEdit.getText().toString();
-        String url = ApiUrls.getRenameTraceUrl(String.valueOf(traceInfo.id), traceName);
-        CookieJsonRequest request = new CookieJsonRequest(Request.Method.GET, url, null, new TraceCheckListener(this), new TraceCheckErrorListener(this));
+        String url = ApiUrls.getRenameTraceUrl(String.valueOf(traceInfo.traceId), traceName);
+        CookieJsonRequest request = new CookieJsonRequest(Request.Method.GET, url, null, new TraceDeleteListener(this), new TraceDeleteErrorListener(this));
         sendRequestWithDefaults(request);
     }
 
@@ -398,7 +400,7 @@ public class MyTraceListActivity extends VVBaseActivity implements SwipeRefreshL
         RouteRecord traceInfo = (RouteRecord) traceList.get(position);
         Intent intent = new Intent();
         intent = new Intent(MyTraceListActivity.this, TracePlayBackActivity.class);
-        intent.putExtra("traceurl", traceInfo.traceUrl);
+        intent.putExtra("traceurl", traceInfo.shareUrl);
         startActivity(intent);
     }
 
@@ -407,8 +409,8 @@ public class MyTraceListActivity extends VVBaseActivity implements SwipeRefreshL
     {
         // Saved for deleteTrace. Returning true keeps onItemClick from also firing.
         selectedIndex = position;
-        View.OnClickListener onCancel = null;
-        View.OnClickListener onConfirm = new TraceDialogConfirmListener(this);
+        DialogInterface.OnClickListener onCancel = null;
+        DialogInterface.OnClickListener onConfirm = new TraceDialogConfirmListener(this);
         String title = "确认删除?";
         showDialogWithOptions(title, null, "确认", onConfirm, "取消", onCancel, null);
         return true;
@@ -438,6 +440,7 @@ public class MyTraceListActivity extends VVBaseActivity implements SwipeRefreshL
     public class TraceListAdapter extends BaseAdapter
     {
         private Context context;
+        final MyTraceListActivity activity = MyTraceListActivity.this;    //行内按钮的监听器通过它回到页面
         private ArrayList traceList = null;    //足迹列表
         private LayoutInflater inflater;//布局器
 
@@ -499,17 +502,17 @@ public class MyTraceListActivity extends VVBaseActivity implements SwipeRefreshL
             holder.titleView.setText(traceInfo.title);
 
             TimeFormatter timeFormatter = new TimeFormatter();
-            timeFormatter.setTime(traceInfo.time);
+            timeFormatter.setTime(traceInfo.beginTime);
             holder.timeView.setText(timeFormatter.getDisplayTime());
 
             // The network image loads only for a non-null, non-empty URL, with placeholder and
             // error images set first.
-            if (traceInfo.imageUrl != null && !traceInfo.imageUrl.equals(""))
+            if (traceInfo.thumbUrl != null && !traceInfo.thumbUrl.equals(""))
             {
                 holder.imageView.setDefaultImageResId(R.drawable.picture_loading);
                 holder.imageView.setErrorImageResId(R.drawable.picture_loadfail);
                 ImageLoader imageLoader = RequestManager.getInstance(context.getApplicationContext()).getImageLoader();
-                holder.imageView.setImageUrl(traceInfo.imageUrl, imageLoader);
+                holder.imageView.setImageUrl(traceInfo.thumbUrl, imageLoader);
             }
 
             // Only types 1 and 3 choose an icon.

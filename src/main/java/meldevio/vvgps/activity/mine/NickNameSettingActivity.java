@@ -149,7 +149,7 @@ public class NickNameSettingActivity extends VVCommonBaseActivity implements Vie
         }
         else
         {
-            ret = responseParser.parseNicknameResult(response, networkReply);
+            ret = responseParser.ParseEditNickNameResp(response, networkReply);
         }
         return ret;
     }

@@ -42,20 +42,20 @@ public class OfflineActivity extends VVCommonBaseActivity
 
 	private ListView hotCityList = null;
 	private ArrayAdapter hotCityAdapter = null;
-	ArrayList hotCityRecords = null;
+	ArrayList<MKOLSearchRecord> hotCityRecords = null;
 	private ArrayList hotCityNames = new ArrayList();
 
 	ExpandableListView allCityList = null;
 	private CityExpandableAdapter allCityAdapter = null;
 	private ArrayList offlineCities = null;
 	
-	ArrayList provinces = null;
-	ArrayList cityGroups = null;
+	ArrayList<SearchRecord> provinces = null;
+	ArrayList<ArrayList<SearchRecord>> cityGroups = null;
 	
 	private TextView downloadTab;
 	private TextView cityListTab;
 	private ArrayList updateElements = null;
-	HashMap downloadStates = null;
+	HashMap<String, String> downloadStates = null;
 	private LocalMapAdapter localMapAdapter = null;
 	private boolean active = true;
 	
@@ -148,8 +148,8 @@ public class OfflineActivity extends VVCommonBaseActivity
 	    this.allCityList = ((ExpandableListView)findViewById(R.id.allcityExpandablelist));
 	    this.allCityList.setGroupIndicator(null);
 
-	    this.provinces = new ArrayList();
-	    this.cityGroups = new ArrayList();
+	    this.provinces = new ArrayList<SearchRecord>();
+	    this.cityGroups = new ArrayList<ArrayList<SearchRecord>>();
 	    this.offlineCities = this.offlineMap.getOfflineCityList();
 	    if (this.offlineCities != null) {
 	      for (MKOLSearchRecord cityRecord : (ArrayList<MKOLSearchRecord>) offlineCities){
@@ -159,7 +159,7 @@ public class OfflineActivity extends VVCommonBaseActivity
 	           provinceRecord.label = cityName;
 	           provinceRecord.record = cityRecord;
 	           this.provinces.add(provinceRecord);
-	           ArrayList childList = new ArrayList();
+	           ArrayList<SearchRecord> childList = new ArrayList<SearchRecord>();
 	           for (MKOLSearchRecord childRecord : (ArrayList<MKOLSearchRecord>) cityRecord.childCities)
 	           {
 	             SearchRecord childSearchRecord = new SearchRecord();
@@ -175,7 +175,7 @@ public class OfflineActivity extends VVCommonBaseActivity
 	           searchRecord.label = cityInfo;
 	            searchRecord.record = cityRecord;
 	            provinces.add(searchRecord);
-	            ArrayList city = new ArrayList();
+	            ArrayList<SearchRecord> city = new ArrayList<SearchRecord>();
 	            cityGroups.add(city);
 	         }   else if ( cityRecord.cityType ==3){
 	           Log.i("vvgps", cityRecord.cityName + " is country!");
@@ -221,7 +221,7 @@ public class OfflineActivity extends VVCommonBaseActivity
 	    if (this.updateElements == null)
 	      this.updateElements = new ArrayList();
 	    if (this.downloadStates == null)
-	      this.downloadStates = new HashMap();
+	      this.downloadStates = new HashMap<String, String>();
 	    markAllStopped();
 	    ListView localMapList = (ListView)findViewById(R.id.localmaplist);
 	    this.localMapAdapter = new LocalMapAdapter();
@@ -323,6 +323,9 @@ public class OfflineActivity extends VVCommonBaseActivity
 
 	public class LocalMapAdapter extends BaseAdapter
 	{
+	  // 行内按钮的监听器通过它回到页面
+	  final OfflineActivity activity = OfflineActivity.this;
+
 	  public LocalMapAdapter()
 	  {
 	     

@@ -36,6 +36,8 @@ class OfflineGroupClickListener implements ExpandableListView.OnGroupClickListen
 			activity.offlineMap.start(record.cityID);
 
 			activity.clickLocalMapListButton(null);
+
+			activity.markDownloadRunning(String.valueOf(record.cityID));
 		}
 
 		// Returning true stops the list's own expand and collapse, which is why type 1 toggles by

@@ -21,15 +21,15 @@ class PasswordResetCheckListener implements Response.Listener
 
 	public void parsePasswordResetResponse(JSONObject response)
 	{
-		// Uses parsePasswordReset rather than parseStatus; resultInfo is passed in before either
+		// Uses ParseUseVerifyResp rather than ParseErrorMessageResp; resultInfo is passed in before either
 		// callback runs.
-		if (!activity.dataRepository.parsePasswordReset(response.toString(), activity.resultInfo))
+		if (!activity.dataRepository.ParseUseVerifyResp(response.toString(), activity.resultInfo))
 		{
-			activity.onPasswordResetFailed();
+			activity.onResetFailed();
 		}
 		else
 		{
-			activity.onPasswordResetSuccess();
+			activity.onResetSuccess();
 		}
 	}
 }

@@ -21,6 +21,6 @@ class PasswordResetErrorListener extends ErrorLogListener
 		// reset.
 		activity.resultInfo.errorCode = 30001;
 
-		activity.onPasswordResetFailed();
+		activity.onResetFailed();
 	}
 }

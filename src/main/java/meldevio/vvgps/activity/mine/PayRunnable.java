@@ -17,7 +17,7 @@ class PayRunnable implements Runnable {
         // The pay call runs on this runnable's thread, and its result string is handed back as
         // message 1.
         PayTask alipay = new PayTask(activity);
-        String result = alipay.pay(activity.cardModel.orderInfo);
+        String result = alipay.pay(activity.cardModel.record);
 
         Message message = new Message();
         // The activity's handler must treat what 1 as the payment result.

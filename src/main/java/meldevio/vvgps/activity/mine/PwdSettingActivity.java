@@ -118,10 +118,10 @@ public class PwdSettingActivity extends VVCommonBaseActivity implements View.OnC
 		String pwdUri = encryptor.buildEditPasswordUrl(oldPwd, newPwd);
 		String pwdResp = networkClient.requestWithCookie2(pwdUri, getMainApp(), this);//运行请求网络接口
 		if (pwdResp == null){
-			resultInfo.code = 30001;
+			resultInfo.errorCode = 30001;
 			return false;
 		}
-		if (pwdChecker.parseEditPasswdResp(pwdResp, resultInfo)){
+		if (pwdChecker.ParseEditPasswdResp(pwdResp, resultInfo)){
 			return true;
 		}
 		return false;
@@ -221,7 +221,7 @@ public class PwdSettingActivity extends VVCommonBaseActivity implements View.OnC
 				finishIfIdle();
 				break;
 			case PW_UPDATE_FAILURE:
-				ToastUtil.show(PwdSettingActivity.this, ErrorMessages.describeCode(resultInfo.code));
+				ToastUtil.show(PwdSettingActivity.this, ErrorMessages.describeCode(resultInfo.errorCode));
 				uiHandler.removeMessages(PW_UPDATE_FAILURE);
 				finishIfIdle();
 				break;

@@ -21,11 +21,9 @@ class RechargeCheckListener implements Response.Listener
 
 	public void parseRechargeCheckResponse(JSONObject response)
 	{
-		// chargeTypes is emptied before the check; cardModel is passed to the parser, and payment
-		// starts only on success.
-		activity.chargeTypes.clear();
-
-		if (!activity.dataRepository.parseRechargeCheck(response.toString(), activity.resultInfo, activity.cardModel))
+		// cardModel is passed to the parser, and payment starts only on success; the package list
+		// stays as it is, so a failed order leaves it to choose from again.
+		if (!activity.dataRepository.ParseAlipayParamMeterResp(response.toString(), activity.resultInfo, activity.cardModel))
 		{
 			activity.onPayFailed();
 		}

@@ -26,7 +26,7 @@ class RechargeLoadListener implements Response.Listener
 		activity.chargeTypes.clear();
 
 		// 解析接收结果，填充到实体类
-		if (!activity.dataRepository.parseRecharge(response.toString(), activity.resultInfo, activity.chargeTypes))
+		if (!activity.dataRepository.ParseSimcardPackageResp(response.toString(), activity.resultInfo, activity.chargeTypes))
 		{
 			// 加载失败
 			activity.onGetPackagesFailed();

@@ -5,7 +5,7 @@ import com.android.volley.Response;
 import org.json.JSONObject;
 
 /**
- * Handles the register reply; resultInfo goes to parseStatus before either register callback runs.
+ * Handles the register reply; resultInfo goes to ParseErrorMessageResp before either register callback runs.
  */
 class RegisterCheckListener implements Response.Listener
 {
@@ -24,7 +24,7 @@ class RegisterCheckListener implements Response.Listener
 
 	public void parseRegisterCheckResponse(JSONObject response)
 	{
-		if (!activity.dataRepository.parseStatus(response.toString(), activity.resultInfo))
+		if (!activity.dataRepository.ParseErrorMessageResp(response.toString(), activity.resultInfo))
 		{
 			activity.onRegisterFailed();
 		}

@@ -21,8 +21,8 @@ class RegisterCodeListener implements Response.Listener
 
 	public void parseRegisterCodeResponse(JSONObject response)
 	{
-		// parseStatus alone decides between the get-code failure and success callbacks.
-		if (!activity.dataRepository.parseStatus(response.toString(), activity.resultInfo))
+		// ParseErrorMessageResp alone decides between the get-code failure and success callbacks.
+		if (!activity.dataRepository.ParseErrorMessageResp(response.toString(), activity.resultInfo))
 		{
 			activity.onGetCodeFailed();
 		}

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import meldevio.vvgps.ApiUrls;
 import meldevio.vvgps.R;
 import meldevio.vvgps.base.VVBaseActivity;
 import meldevio.vvgps.net.CookieJsonRequest;
@@ -50,7 +51,7 @@ public class RegisterWithCodeActivity extends VVBaseActivity implements View.OnC
     }
 
     public void onRegisterFailed() {
-        showToast(resultInfo.message);
+        showToast(resultInfo.errorMessage);
     }
 
     public void openAgreement() {
@@ -132,7 +133,7 @@ public class RegisterWithCodeActivity extends VVBaseActivity implements View.OnC
     }
 
     final void onGetCodeFailed() {
-        showToast(resultInfo.message);
+        showToast(resultInfo.errorMessage);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * Worker-thread task; app.prepare() runs before push is resumed and the alias is bound.
+ * Worker-thread task; app.initPush() runs before push is resumed and the alias is bound.
  */
 class ResumePushTask extends AsyncTask<Integer, Integer, String>
 {
@@ -20,7 +20,7 @@ class ResumePushTask extends AsyncTask<Integer, Integer, String>
 	@Override
 	protected String doInBackground(Integer... params)
 	{
-		activity.app.prepare();
+		activity.app.initPush();
 
 		JPushInterface.resumePush(activity.getApplicationContext());
 		activity.bindAlias();

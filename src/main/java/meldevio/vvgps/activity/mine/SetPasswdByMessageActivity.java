@@ -8,12 +8,12 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.sea_monster.core.utils.Md5;
-
+import meldevio.vvgps.ApiUrls;
 import meldevio.vvgps.R;
 import meldevio.vvgps.base.VVBaseActivity;
 import meldevio.vvgps.model.ErrorMessages;
 import meldevio.vvgps.net.CookieJsonRequest;
+import meldevio.vvgps.util2.Md5Utils;
 
 public class SetPasswdByMessageActivity extends VVBaseActivity implements View.OnClickListener {
 
@@ -45,7 +45,7 @@ public class SetPasswdByMessageActivity extends VVBaseActivity implements View.O
             showToast("两次密码必须相同!");
             return;
         }
-        String encryptedPwd = Md5.encode(newPasswd);
+        String encryptedPwd = Md5Utils.md5(newPasswd);
         String url = ApiUrls.getResetPasswordUrl(account, verifyCode, encryptedPwd);
         CookieJsonRequest cr = new CookieJsonRequest(0, url, null, new PasswordResetCheckListener(
                 this), new PasswordResetErrorListener(this));
@@ -59,7 +59,7 @@ public class SetPasswdByMessageActivity extends VVBaseActivity implements View.O
     }
 
     final void onResetFailed() {
-        showToast(ErrorMessages.describeCode(resultInfo.code) + ",修改密码失败");
+        showToast(ErrorMessages.describeCode(resultInfo.errorCode) + ",修改密码失败");
     }
 
     @Override

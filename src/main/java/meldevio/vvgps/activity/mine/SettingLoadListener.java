@@ -21,7 +21,7 @@ class SettingLoadListener implements Response.Listener
 
 	public void parseSettingResponse(String response)
 	{
-		if (!activity.dataHelper.parseSetting(response, activity.settingsModel, activity.userModel))
+		if (!activity.dataHelper.ParseUploadHeadResp(response, activity.settingsModel, activity.userModel))
 		{
 			activity.onUploadFailed();
 		}

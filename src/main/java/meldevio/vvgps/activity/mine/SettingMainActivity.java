@@ -86,7 +86,7 @@ public class SettingMainActivity extends VVCommonBaseActivity implements View.On
 
     public void prepareHeadPath() {
         headDir = Environment.getExternalStorageDirectory() + "/vv/headpic";
-        StorageUtils2.makeDirs(headDir);
+        StorageUtils2.ensureDir(headDir);
         headFileName = UserInfo.getInstance().getUserId() + ".jpg";
         headFilePath = headDir + "/" + headFileName;
     }
@@ -141,7 +141,7 @@ public class SettingMainActivity extends VVCommonBaseActivity implements View.On
             BitmapDrawable drawable = null;
             drawable = new BitmapDrawable(bm);
             headImage.setDrawable(drawable);
-            StorageUtils2.saveBitmap(bitmap, headFilePath);
+            StorageUtils2.saveBitmapToPath(bitmap, headFilePath);
         }
     }
 
@@ -207,7 +207,7 @@ public class SettingMainActivity extends VVCommonBaseActivity implements View.On
                     startCrop(data.getData());
                     break;
                 case 10002:// 调用相机拍照
-                    if (StorageUtils.hasSdCard()) {
+                    if (StorageUtils.isExternalStorageMounted()) {
                         File temp = new File(headFilePath);
                         startCrop(Uri.fromFile(temp));
                     } else {
@@ -275,7 +275,7 @@ public class SettingMainActivity extends VVCommonBaseActivity implements View.On
                 headDialog.dismiss();
                 Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // 判断存储卡是否可以用，可用进行存储
-                if (StorageUtils.hasSdCard()) {
+                if (StorageUtils.isExternalStorageMounted()) {
                     File file = new File(headDir, headFileName);
                     // 从文件中创建uri
                     Uri uri = Uri.fromFile(file);

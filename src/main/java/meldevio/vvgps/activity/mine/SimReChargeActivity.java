@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import meldevio.vvgps.ApiUrls;
 import meldevio.vvgps.R;
 import meldevio.vvgps.adapter.ChargeTypeAdapter;
 import meldevio.vvgps.base.VVBaseActivity;
@@ -74,7 +75,7 @@ public class SimReChargeActivity extends VVBaseActivity implements View.OnClickL
         if (selectedType == null) {
             return;
         }
-        String url = ApiUrls.getSimRechargeUrl(String.valueOf(deviceId), deviceSim, String.valueOf(selectedType.packageId));
+        String url = ApiUrls.getSimRechargeUrl(String.valueOf(deviceId), deviceSim, String.valueOf(selectedType.id));
         CookieJsonRequest cr = new CookieJsonRequest(0, url, null, new RechargeCheckListener(this),
                 new SimReChargeErrorListener(this));
         sendRequestWithDefaults(cr);
@@ -87,7 +88,7 @@ public class SimReChargeActivity extends VVBaseActivity implements View.OnClickL
     }
 
     final void onPayFailed() {
-        showToast("支付失败" + ErrorMessages.describeCode(resultInfo.code));
+        showToast("支付失败" + ErrorMessages.describeCode(resultInfo.errorCode));
     }
 
 

@@ -17,7 +17,7 @@ class SimReChargeErrorListener extends ErrorLogListener {
         super.onErrorResponse(volleyError);
         // The code is stored in resultInfo before onPayFailed is called, so it is already set when
         // that runs.
-        activity.resultInfo.code = 30001;
+        activity.resultInfo.errorCode = 30001;
         activity.onPayFailed();
     }
 }

@@ -23,7 +23,7 @@ class TraceCheckListener implements Response.Listener
 	{
 		// Only the status is parsed; traceList is left unchanged and the outcome goes to the
 		// delete callbacks.
-		if (!activity.dataRepository.parseStatus(response.toString(), activity.resultInfo))
+		if (!activity.dataRepository.ParseErrorMessageResp(response.toString(), activity.resultInfo))
 		{
 			// 删除失败
 			activity.onDeleteFail();

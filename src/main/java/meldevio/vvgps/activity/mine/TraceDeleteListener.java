@@ -23,7 +23,7 @@ class TraceDeleteListener implements Response.Listener
 	{
 		// The parsed status is reported through onRenameFail and onRenameSuccess; no list is
 		// changed here.
-		if (!activity.dataRepository.parseStatus(response.toString(), activity.resultInfo))
+		if (!activity.dataRepository.ParseErrorMessageResp(response.toString(), activity.resultInfo))
 		{
 			// 重命名失败
 			activity.onRenameFail();

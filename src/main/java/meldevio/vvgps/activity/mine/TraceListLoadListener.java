@@ -25,7 +25,7 @@ class TraceListLoadListener implements Response.Listener
 		// keeps existing entries.
 		activity.traceList.clear();
 
-		if (!activity.dataRepository.parseTraceList(response.toString(), activity.resultInfo, activity.traceList,
+		if (!activity.dataRepository.ParseMyTraceListResp(response.toString(), activity.resultInfo, activity.traceList,
 				activity.pageState))
 		{
 			// 加载失败

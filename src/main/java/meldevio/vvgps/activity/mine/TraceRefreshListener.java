@@ -23,7 +23,7 @@ class TraceRefreshListener implements Response.Listener
 	{
 		// Unlike the full load, traceList is not cleared first, and the outcome goes to onLoadFail
 		// or onLoadDone.
-		if (!activity.dataRepository.parseTraceList(response.toString(), activity.resultInfo, activity.traceList,
+		if (!activity.dataRepository.ParseMyTraceListResp(response.toString(), activity.resultInfo, activity.traceList,
 				activity.pageState))
 		{
 			// 加载失败

@@ -13,6 +13,7 @@ import com.android.volley.Request.Method;
 
 import java.util.ArrayList;
 
+import meldevio.vvgps.ApiUrls;
 import meldevio.vvgps.R;
 import meldevio.vvgps.adapter.SubjectListAdapter;
 import meldevio.vvgps.base.VVBaseActivity;
@@ -47,12 +48,14 @@ public class ChooseTraceActivity extends VVBaseActivity implements SwipeRefreshL
 	}
 
 	final void onRefreshFailed() {
+		// The response listener emptied traces before parsing.
+		adapter.notifyDataSetChanged();
 		topView.setText("刷新失败");
 		swipeLayout.setRefreshing(false);
 	}
 
 	final void onLoadMoreSuccess() {
-		if (pageInfo.hasMore) {
+		if (pageInfo.enabled) {
 			adapter.notifyDataSetChanged();
 			bottomView.setVisibility(View.GONE);
 			// This list has no header, so traces.size() is one past the last row. The call scrolls
@@ -90,7 +93,7 @@ public class ChooseTraceActivity extends VVBaseActivity implements SwipeRefreshL
 			number = String.valueOf(traces.size());
 		}
 		String url = ApiUrls.getTraceListUrl(timeStamp, number);
-		addRequest(new CookieJsonRequest(Method.GET, url,
+		sendRequestWithDefaults(new CookieJsonRequest(Method.GET, url,
 				null, new ChooseTraceResponseListener(this),
 				new ChooseTraceErrorHandler(this)));
 	}
@@ -145,7 +148,7 @@ public class ChooseTraceActivity extends VVBaseActivity implements SwipeRefreshL
 		// with 40 traces loaded the request is ("40", "20").
 		String timeStamp = String.valueOf(traces.size());
 		String url = ApiUrls.getTraceListUrl(timeStamp, number);
-		addRequest(new CookieJsonRequest(Method.GET, url,
+		sendRequestWithDefaults(new CookieJsonRequest(Method.GET, url,
 				null, new TraceResponseListener(this),
 				new TraceErrorListener(this)));
 	}
@@ -162,7 +165,7 @@ public class ChooseTraceActivity extends VVBaseActivity implements SwipeRefreshL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.relLeft:
-			goBack();
+			finishActivity();
 			break;
 		default:
 			break;
@@ -185,7 +188,7 @@ public class ChooseTraceActivity extends VVBaseActivity implements SwipeRefreshL
 		intent.putExtra("tracetitle", subject.title);
 		// The caller has to match result code 13 to read the traceid and tracetitle extras.
 		setResult(13, intent);
-		goBack();
+		finishActivity();
 	}
 
 	@Override

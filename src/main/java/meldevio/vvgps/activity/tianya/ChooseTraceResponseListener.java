@@ -26,7 +26,7 @@ class ChooseTraceResponseListener implements Response.Listener {
         // Cleared first, so the list holds only what this response parses, even when parsing
         // fails.
         activity.traces.clear();
-        boolean isOk = activity.dataRepository.parseTraceList(jsonObject.toString(), activity.resultInfo, activity.traces, activity.pageInfo);
+        boolean isOk = activity.dataRepository.ParseMyTraceListResp(jsonObject.toString(), activity.resultInfo, activity.traces, activity.pageInfo);
         if (!isOk) {
             activity.onRefreshFailed();
         } else {

@@ -17,9 +17,9 @@ class HomePageCheckResponse implements com.android.volley.Response.Listener<JSON
 
 	public void handleCheckResponse(JSONObject object)
 	{
-		// parseResult fills resultInfo. A false return calls onCollectFailed and a true return
+		// ParseErrorMessageResp fills resultInfo. A false return calls onCollectFailed and a true return
 		// calls onCollectSuccess.
-		if (!activity.dataRepository.parseResult(object.toString(), activity.resultInfo))
+		if (!activity.dataRepository.ParseErrorMessageResp(object.toString(), activity.resultInfo))
 			activity.onCollectFailed();
 		else
 			activity.onCollectSuccess();

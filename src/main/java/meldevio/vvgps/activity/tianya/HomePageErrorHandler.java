@@ -11,11 +11,11 @@ class HomePageErrorHandler extends ErrorLogListener
 	}
 
 	@Override
-	public void onErrorResponse(com.android.volley.w error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 		super.onErrorResponse(error);
 		// Inherited handling runs first, then code 30001 is stored before onLoadPostsFailed is
 		// called.
-		activity.resultInfo.code = 30001;
+		activity.resultInfo.errorCode = 30001;
 		activity.onLoadPostsFailed();
 	}
 }

@@ -18,8 +18,8 @@ class HomePageRefreshResponse implements com.android.volley.Response.Listener<JS
 	public void handleRefreshResponse(JSONObject object) {
 
 		// posts is not cleared here, unlike in HomePageResponse, so existing entries are kept when
-		// parsePostList runs.
-		if (!activity.dataRepository.parsePostList(object.toString(), activity.resultInfo, activity.posts, activity.pageState))
+		// ParseMySubjectHomePageResp runs.
+		if (!activity.dataRepository.ParseMySubjectHomePageResp(object.toString(), activity.resultInfo, activity.posts, activity.pageState))
 			activity.onLoadMoreFailed();
 		else
 			activity.onLoadMoreSuccess();

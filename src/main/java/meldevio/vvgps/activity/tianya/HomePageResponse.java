@@ -20,7 +20,7 @@ class HomePageResponse implements com.android.volley.Response.Listener<JSONObjec
 		// path starts the list over.
 		activity.posts.clear();
 
-		if (!activity.dataRepository.parsePostList(object.toString(), activity.resultInfo, activity.posts, activity.pageState))
+		if (!activity.dataRepository.ParseMySubjectHomePageResp(object.toString(), activity.resultInfo, activity.posts, activity.pageState))
 			activity.onLoadPostsFailed();
 		else
 			activity.onLoadPostsSuccess();

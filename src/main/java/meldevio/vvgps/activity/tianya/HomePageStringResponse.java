@@ -15,9 +15,9 @@ class HomePageStringResponse implements com.android.volley.Response.Listener<Str
 
 	public void handleStringResponse(String response)
 	{
-		// parseUpload takes the raw string body along with imageData. Its boolean picks
+		// ParseUploadTianYaBackGroundResp takes the raw string body along with imageData. Its boolean picks
 		// onUploadSuccess or onUploadFailed.
-		if (!activity.dataRepository.parseUpload(response, activity.resultInfo, activity.imageData))
+		if (!activity.dataRepository.ParseUploadTianYaBackGroundResp(response, activity.resultInfo, activity.imageData))
 			activity.onUploadFailed();
 		else
 			activity.onUploadSuccess();

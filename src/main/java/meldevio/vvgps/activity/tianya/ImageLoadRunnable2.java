@@ -34,6 +34,7 @@ class ImageLoadRunnable2 implements Runnable {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                SelectionState.selectedPaths.remove(SelectionState.selectedCount);
             }
         }
 

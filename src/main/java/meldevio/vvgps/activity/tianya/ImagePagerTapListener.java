@@ -2,7 +2,9 @@ package meldevio.vvgps.activity.tianya;
 
 import android.view.View;
 
-class ImagePagerTapListener implements meldevio.vvgps.thirdparty.photoview.l.d {
+import uk.co.senab.photoview.PhotoViewAttacher;
+
+class ImagePagerTapListener implements PhotoViewAttacher.OnPhotoTapListener {
 	final VVImagePagerFragment fragment;
 	ImagePagerTapListener(VVImagePagerFragment fragment){
 		this.fragment=fragment;
@@ -13,7 +15,7 @@ class ImagePagerTapListener implements meldevio.vvgps.thirdparty.photoview.l.d {
 	 * The coordinates are ignored; every call finishes the fragment's hosting activity.
 	 */
 	@Override
-	public void a(View view, float x, float y) {
+	public void onPhotoTap(View view, float x, float y) {
 		fragment.getActivity().finish();
 	}
 }

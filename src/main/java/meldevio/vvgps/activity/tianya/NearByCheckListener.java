@@ -14,7 +14,7 @@ class NearByCheckListener implements Response.Listener<JSONObject> {
 	public void onResponse(JSONObject arg0) {
 	 // Only the result status is parsed and no list changes; a false result goes to
 	 // onCollectFailed.
-	 if(!activity.dataRepository.parseResult(arg0.toString(), activity.resultInfo)){
+	 if(!activity.dataRepository.ParseErrorMessageResp(arg0.toString(), activity.resultInfo)){
 		 
 		 activity.onCollectFailed();
 	 }

@@ -17,7 +17,7 @@ class NearByResponseListener implements Response.Listener<JSONObject> {
 		 // entries are already gone.
 		 activity.subjects.clear();
 		 
-		 if(!activity.dataRepository.parsePagedList(arg0.toString(), activity.resultInfo, activity.subjects,activity.pageInfo)){
+		 if(!activity.dataRepository.ParseMySubjectHomePageResp(arg0.toString(), activity.resultInfo, activity.subjects,activity.pageInfo)){
 			 
 			 activity.onLoadFailed();
 		 }

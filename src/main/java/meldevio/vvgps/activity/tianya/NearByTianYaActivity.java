@@ -16,19 +16,20 @@ import com.android.volley.Request.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import meldevio.vvgps.ApiUrls;
 import meldevio.vvgps.R;
 import meldevio.vvgps.adapter.NearbyTianyaAdapter;
 import meldevio.vvgps.base.VVBaseActivity;
 import meldevio.vvgps.model.AccountRecord;
 import meldevio.vvgps.model.GeoPoint2;
-import meldevio.vvgps.model.SubjectRecord;
+import meldevio.vvgps.model.HomePageItem;
 import meldevio.vvgps.net.CookieJsonRequest;
-import meldevio.vvgps.sort.SubjectTimeComparator;
+import meldevio.vvgps.sort.ThemeComparator;
 import meldevio.vvgps.util2.UserInfo;
 import meldevio.vvgps.util2.WeChatShare;
 
 /**
- * Lists subjects near the user's current location, sorted by SubjectTimeComparator. A tap opens
+ * Lists subjects near the user's current location, sorted by ThemeComparator. A tap opens
  * the subject. A long press opens a dialog to share or collect it.
  */
 public class NearByTianYaActivity extends VVBaseActivity implements
@@ -63,7 +64,7 @@ public class NearByTianYaActivity extends VVBaseActivity implements
 	 * is dismissed after the share call returns.
 	 */
 	private void shareSubject(boolean isShareToCircle) {
-		SubjectRecord subject = (SubjectRecord) subjects.get(selectedIndex);
+		HomePageItem subject = (HomePageItem) subjects.get(selectedIndex);
 		WeChatShare.shareThemeToWeChat(this, subject, isShareToCircle);
 		weixinDialog.dismiss();
 	}
@@ -157,7 +158,7 @@ public class NearByTianYaActivity extends VVBaseActivity implements
 		GeoPoint2 location = UserInfo.getInstance().getLocation();
 		String url = ApiUrls.getNearbySubjectsUrl(String.valueOf(location.latitude),
 				String.valueOf(location.longitude));
-		addRequest(new CookieJsonRequest(Method.GET, url,
+		sendRequestWithDefaults(new CookieJsonRequest(Method.GET, url,
 				null, new NearByResponseListener(this),
 				new NearByErrorListener(this)));
 	}
@@ -165,20 +166,22 @@ public class NearByTianYaActivity extends VVBaseActivity implements
 	public void refreshList() {
 		dismissLoading();
 		// Sorting before notifyDataSetChanged makes the adapter draw the sorted order.
-		Collections.sort(subjects, new SubjectTimeComparator());
+		Collections.sort(subjects, new ThemeComparator());
 		adapter.notifyDataSetChanged();
 	}
 
 	public void onLoadFailed() {
+		// The response listener emptied subjects before parsing.
+		adapter.notifyDataSetChanged();
 		dismissLoading();
 	}
 
 	public void collectSubject() {
 		showLoading("正在收藏");
-		SubjectRecord subject = (SubjectRecord) subjects.get(selectedIndex);
+		HomePageItem subject = (HomePageItem) subjects.get(selectedIndex);
 		String url = ApiUrls.getCollectSubjectUrl(
-				String.valueOf(subject.subjectId), "2");
-		addRequest(new CookieJsonRequest(Method.GET, url,
+				String.valueOf(subject.id), "2");
+		sendRequestWithDefaults(new CookieJsonRequest(Method.GET, url,
 				null, new NearByCheckListener(this),
 				new NearByErrorHandler(this)));
 	}
@@ -187,7 +190,7 @@ public class NearByTianYaActivity extends VVBaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.relLeft:
-			goBack();
+			finishActivity();
 			break;
 		case R.id.rel_tianya_share:
 			// The option dialog closes before the WeChat dialog opens, so only one is on screen.
@@ -223,8 +226,8 @@ public class NearByTianYaActivity extends VVBaseActivity implements
 			long id) {
 		Intent intent = new Intent(this, TianYaSubjectListActivity.class);
 		// There is no header view here, so position indexes subjects directly.
-		SubjectRecord homePageSubject = (SubjectRecord) subjects.get(position);
-		intent.putExtra("subjectid", homePageSubject.subjectId);
+		HomePageItem homePageSubject = (HomePageItem) subjects.get(position);
+		intent.putExtra("subjectid", homePageSubject.id);
 		startActivity(intent);
 	}
 

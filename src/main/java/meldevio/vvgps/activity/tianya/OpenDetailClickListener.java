@@ -2,6 +2,8 @@ package meldevio.vvgps.activity.tianya;
 
 import android.content.Intent;
 
+import meldevio.vvgps.model.CommandEntry;
+
 class OpenDetailClickListener implements android.view.View.OnClickListener
 {
 	final TianYaSubjectListActivity.SubjectAdapter holder;
@@ -15,8 +17,8 @@ class OpenDetailClickListener implements android.view.View.OnClickListener
 		Intent openDetail = new Intent(holder.activity, TianyaSubjectDetailActivity.class);
 		// The view tag must be a decimal index into subjectItems. It is parsed twice, once for the
 		// id and once for the name.
-		openDetail.putExtra("itemid", holder.activity.subjectItems.get(Integer.parseInt(String.valueOf(view.getTag()))).id);
-		openDetail.putExtra("itemname", holder.activity.subjectItems.get(Integer.parseInt(String.valueOf(view.getTag()))).name);
+		openDetail.putExtra("itemid", ((CommandEntry) holder.activity.subjectItems.get(Integer.parseInt(String.valueOf(view.getTag())))).itemId);
+		openDetail.putExtra("itemname", ((CommandEntry) holder.activity.subjectItems.get(Integer.parseInt(String.valueOf(view.getTag())))).name);
 		holder.activity.startActivityForResult(openDetail, 11);
 	}
 }

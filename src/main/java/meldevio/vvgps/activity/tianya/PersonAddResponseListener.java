@@ -14,7 +14,7 @@ class PersonAddResponseListener implements Response.Listener<JSONObject> {
 	
 	 // No clear here, unlike PersonListResponseListener, so subjects keeps earlier pages while the
 	 // next page is parsed in.
-	 if(!activity.dataRepository.parsePagedList(arg0.toString(), activity.resultInfo, activity.subjects,activity.pageInfo)){
+	 if(!activity.dataRepository.ParseMySubjectHomePageResp(arg0.toString(), activity.resultInfo, activity.subjects,activity.pageInfo)){
 		 
 		 activity.onLoadMoreFailed();
 	 }

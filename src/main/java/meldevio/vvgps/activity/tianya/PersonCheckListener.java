@@ -14,7 +14,7 @@ class PersonCheckListener implements Response.Listener<JSONObject> {
 	public void onResponse(JSONObject arg0) {
 	 // Only the result status is parsed; a false result goes to onDeleteFailed, the same path as
 	 // network errors.
-	 if(!activity.dataRepository.parseResult(arg0.toString(), activity.resultInfo)){
+	 if(!activity.dataRepository.ParseErrorMessageResp(arg0.toString(), activity.resultInfo)){
 		 
 		 activity.onDeleteFailed();
 	 }

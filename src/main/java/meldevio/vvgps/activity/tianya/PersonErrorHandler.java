@@ -17,7 +17,7 @@ class PersonErrorHandler extends ErrorLogListener {
 		
 		super.onErrorResponse(arg0);
 		// Set before onDeleteFailed is called, so that callback already finds 30001 in resultInfo.
-		activity.resultInfo.code = 30001;
+		activity.resultInfo.errorCode = 30001;
         activity.onDeleteFailed();
 		
 	}

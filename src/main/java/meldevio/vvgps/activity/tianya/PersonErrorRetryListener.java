@@ -17,7 +17,7 @@ class PersonErrorRetryListener extends ErrorLogListener {
 		super.onErrorResponse(arg0);
 		// Network failures also end in onLoadMoreFailed, with resultInfo set to 30001 first, so
 		// that callback finds it.
-		activity.resultInfo.code = 30001;
+		activity.resultInfo.errorCode = 30001;
         activity.onLoadMoreFailed();
 		
 	}

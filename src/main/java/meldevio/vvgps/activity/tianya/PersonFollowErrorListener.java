@@ -18,7 +18,7 @@ class PersonFollowErrorListener extends ErrorLogListener {
 		super.onErrorResponse(arg0);
 		// Network failures also go to onCollectFailed, with resultInfo set to 30001 first, so that
 		// callback finds it.
-		activity.resultInfo.code = 30001;
+		activity.resultInfo.errorCode = 30001;
         activity.onCollectFailed();
 		
 	}

@@ -17,7 +17,7 @@ class PersonListResponseListener implements Response.Listener<JSONObject> {
 		// Cleared before parsing so each refresh replaces the list; if parsing fails, the old
 		// entries are already gone.
 		activity.subjects.clear();
-	 if(!activity.dataRepository.parsePagedList(arg0.toString(), activity.resultInfo, activity.subjects,activity.pageInfo)){
+	 if(!activity.dataRepository.ParseMySubjectHomePageResp(arg0.toString(), activity.resultInfo, activity.subjects,activity.pageInfo)){
 		 
 		 activity.onRefreshFailed();
 	 }

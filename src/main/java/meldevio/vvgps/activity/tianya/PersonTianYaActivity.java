@@ -19,15 +19,16 @@ import com.android.volley.toolbox.NetworkImageView;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import meldevio.vvgps.ApiUrls;
 import meldevio.vvgps.R;
 import meldevio.vvgps.activity.discovery.VVFriendDetailActivity;
 import meldevio.vvgps.adapter.PersonTianyaAdapter;
 import meldevio.vvgps.base.VVBaseActivity;
 import meldevio.vvgps.model.AccountRecord;
-import meldevio.vvgps.model.SubjectRecord;
+import meldevio.vvgps.model.HomePageItem;
 import meldevio.vvgps.net.CookieJsonRequest;
 import meldevio.vvgps.net.RequestManager;
-import meldevio.vvgps.sort.SubjectTimeComparator;
+import meldevio.vvgps.sort.ThemeComparator;
 import meldevio.vvgps.util2.UserInfo;
 import meldevio.vvgps.util2.WeChatShare;
 import meldevio.vvgps.widget.CustomSwipeRefreshLayout;
@@ -83,7 +84,7 @@ public class PersonTianYaActivity extends VVBaseActivity implements
 	private RelativeLayout momentsLayout;
 
 	private void shareSubject(boolean isShareToCircle) {
-		SubjectRecord subject = (SubjectRecord) subjects.get(selectedIndex);
+		HomePageItem subject = (HomePageItem) subjects.get(selectedIndex);
 		WeChatShare.shareThemeToWeChat(this, subject, isShareToCircle);
 		weixinDialog.dismiss();
 	}
@@ -161,7 +162,7 @@ public class PersonTianYaActivity extends VVBaseActivity implements
 		}
 		String url = ApiUrls.getPersonSubjectsUrl(customId,
 				timeStamp, number);
-		addRequest(new CookieJsonRequest(Method.GET, url,
+		sendRequestWithDefaults(new CookieJsonRequest(Method.GET, url,
 				null, new PersonListResponseListener(this),
 				new PersonErrorListener(this)));
 	}
@@ -258,7 +259,7 @@ public class PersonTianYaActivity extends VVBaseActivity implements
 
 	public void onRefreshSuccess() {
 		// Sorting before notifyDataSetChanged makes the adapter draw the sorted order.
-		Collections.sort(subjects, new SubjectTimeComparator());
+		Collections.sort(subjects, new ThemeComparator());
 		adapter.notifyDataSetChanged();
 		topView.setVisibility(View.GONE);
 		swipeLayout.setRefreshing(false);
@@ -267,14 +268,16 @@ public class PersonTianYaActivity extends VVBaseActivity implements
 		// and if the load fails.
 		backgroundImage.setDefaultImageResId(R.drawable.tianya_background);
 		backgroundImage.setErrorImageResId(R.drawable.tianya_background);
-		backgroundImage.setImageUrl(pageInfo.backgroundUrl,
+		backgroundImage.setImageUrl(pageInfo.worldCover,
 				RequestManager.getInstance(getApplicationContext())
 						.getImageLoader());
-		headImage.setHeadBigUrl(pageInfo.headUrl);
+		headImage.setHeadBigUrl(pageInfo.portrait);
 		headImage.setHeadBackGround(R.drawable.background_white_rectangle_style);
 	}
 
 	public void onRefreshFailed() {
+		// The response listener emptied subjects before parsing.
+		adapter.notifyDataSetChanged();
 		topView.setText("刷新失败");
 		swipeLayout.setRefreshing(false);
 	}
@@ -293,14 +296,14 @@ public class PersonTianYaActivity extends VVBaseActivity implements
 		String timeStamp = String.valueOf(subjects.size());
 		String url = ApiUrls.getPersonSubjectsUrl(customId,
 				timeStamp, "20");
-		addRequest(new CookieJsonRequest(Method.GET, url,
+		sendRequestWithDefaults(new CookieJsonRequest(Method.GET, url,
 				null, new PersonAddResponseListener(this),
 				new PersonErrorRetryListener(this)));
 	}
 
 	public void onLoadMoreSuccess() {
 		if (pageInfo.hasMore) {
-			Collections.sort(subjects, new SubjectTimeComparator());
+			Collections.sort(subjects, new ThemeComparator());
 			adapter.notifyDataSetChanged();
 			bottomView.setVisibility(View.GONE);
 			// Because of the header, position subjects.size() is the last subject row. For
@@ -321,20 +324,20 @@ public class PersonTianYaActivity extends VVBaseActivity implements
 
 	public void deleteSubject() {
 		showLoading("正在删除");
-		SubjectRecord subject = (SubjectRecord) subjects.get(selectedIndex);
+		HomePageItem subject = (HomePageItem) subjects.get(selectedIndex);
 		String url = ApiUrls.getDeleteSubjectUrl(
-				String.valueOf(subject.subjectId));
-		addRequest(new CookieJsonRequest(Method.GET, url,
+				String.valueOf(subject.id));
+		sendRequestWithDefaults(new CookieJsonRequest(Method.GET, url,
 				null, new PersonCheckListener(this),
 				new PersonErrorHandler(this)));
 	}
 
 	public void collectSubject() {
 		showLoading("正在收藏");
-		SubjectRecord subject = (SubjectRecord) subjects.get(selectedIndex);
+		HomePageItem subject = (HomePageItem) subjects.get(selectedIndex);
 		String url = ApiUrls.getCollectSubjectUrl(
-				String.valueOf(subject.subjectId), "2");
-		addRequest(new CookieJsonRequest(Method.GET, url,
+				String.valueOf(subject.id), "2");
+		sendRequestWithDefaults(new CookieJsonRequest(Method.GET, url,
 				null, new PersonFollowListener(this),
 				new PersonFollowErrorListener(this)));
 	}
@@ -343,7 +346,7 @@ public class PersonTianYaActivity extends VVBaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.relLeft:
-			goBack();
+			finishActivity();
 			break;
 		case R.id.relRight:
 			Intent intent1 = new Intent(this,UnReadTianYaMsgActivity.class);
@@ -388,8 +391,8 @@ public class PersonTianYaActivity extends VVBaseActivity implements
 		// position 0 is the list header
 		if (position != 0) {
 			Intent intent = new Intent(this, TianYaSubjectListActivity.class);
-			SubjectRecord homePageSubject = (SubjectRecord) subjects.get(position - 1);
-			intent.putExtra("subjectid", homePageSubject.subjectId);
+			HomePageItem homePageSubject = (HomePageItem) subjects.get(position - 1);
+			intent.putExtra("subjectid", homePageSubject.id);
 			startActivity(intent);
 		}
 	}

@@ -11,11 +11,11 @@ class ReWriteFallbackErrorHandler extends ErrorLogListener
 	}
 
 	@Override
-	public void onErrorResponse(com.android.volley.w error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 		super.onErrorResponse(error);
-		// Code 30001 is stored before onLocationFailed. Unlike the response path, showPosition is
-		// not called here.
-		activity.resultInfo.code = 30001;
+		// Code 30001 is stored before onLocationFailed; as on a failed parse, showPosition is not
+		// called.
+		activity.resultInfo.errorCode = 30001;
 		activity.onLocationFailed();
 	}
 }

@@ -35,9 +35,10 @@ class ReWriteImageLoadRunnable implements Runnable
 			}
 			catch (IOException e)
 			{
-				// A failed decode leaves selectedCount unchanged, so the next pass tries the same
-				// path again.
+				// An unreadable path is dropped, which keeps allImages aligned with selectedPaths
+				// and lets the loop move on.
 				e.printStackTrace();
+				SelectionState.selectedPaths.remove(SelectionState.selectedCount);
 			}
 		}
 

@@ -14,12 +14,12 @@ class ReWriteResponse implements com.android.volley.Response.Listener<String>
 	}
 
 	/**
-	 * parseResult takes the raw string body and fills resultInfo. Its boolean picks
+	 * ParseErrorMessageResp takes the raw string body and fills resultInfo. Its boolean picks
 	 * onRewriteSuccess or onRewriteFailure.
 	 */
 	public void handleReWriteResponse(String response)
 	{
-		if (!activity.dataRepository.parseResult(response, activity.resultInfo))
+		if (!activity.dataRepository.ParseErrorMessageResp(response, activity.resultInfo))
 			activity.onRewriteFailure();
 		else
 			activity.onRewriteSuccess();

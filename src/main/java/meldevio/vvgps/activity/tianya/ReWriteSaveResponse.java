@@ -16,11 +16,10 @@ class ReWriteSaveResponse implements com.android.volley.Response.Listener<JSONOb
 	}
 
 	public void handleSaveResponse(JSONObject object) {
-		if (!activity.dataRepository.parseDraft(object.toString(), activity.resultInfo, activity.draft))
+		if (!activity.dataRepository.ParseCityAndDistrictInfo(object.toString(), activity.resultInfo, activity.draft))
 			activity.onLocationFailed();
-
-		// showPosition runs whether or not parseDraft succeeded. On failure, onLocationFailed is
-		// called first.
-		activity.showPosition();
+		else
+			// Shown only after a successful parse, never a half-filled draft.
+			activity.showPosition();
 	}
 }

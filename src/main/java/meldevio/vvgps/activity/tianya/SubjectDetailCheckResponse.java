@@ -17,9 +17,9 @@ class SubjectDetailCheckResponse implements com.android.volley.Response.Listener
 
 	public void handleCheckResponse(JSONObject object)
 	{
-		// A false parseResult calls onCommentPosted, as the network error path does. A true return
+		// A false ParseErrorMessageResp calls onCommentPosted, as the network error path does. A true return
 		// calls refreshSubjectDetail.
-		if (!activity.dataRepository.parseResult(object.toString(), activity.resultInfo))
+		if (!activity.dataRepository.ParseErrorMessageResp(object.toString(), activity.resultInfo))
 			activity.onCommentPosted();
 		else
 			activity.refreshSubjectDetail();

@@ -11,10 +11,10 @@ class SubjectDetailErrorHandler extends ErrorLogListener
 	}
 
 	@Override
-	public void onErrorResponse(com.android.volley.w error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 		super.onErrorResponse(error);
 		// Code 30001 is stored before onSubjectLoaded, the same call made when parsing fails.
-		activity.resultInfo.code = 30001;
+		activity.resultInfo.errorCode = 30001;
 		activity.onSubjectLoaded();
 	}
 }

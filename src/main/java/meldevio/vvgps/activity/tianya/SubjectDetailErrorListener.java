@@ -17,7 +17,7 @@ class SubjectDetailErrorListener extends ErrorLogListener {
 		super.onErrorResponse(arg0);
 		// Set before onSubjectLoadFailed is called, so that callback already finds 30001 in
 		// resultInfo.
-		activity.resultInfo.code = 30001;
+		activity.resultInfo.errorCode = 30001;
         activity.onSubjectLoadFailed();
 	}
 

@@ -17,9 +17,9 @@ class SubjectDetailReplyResponse implements com.android.volley.Response.Listener
 
 	public void handleReplyResponse(JSONObject object)
 	{
-		// parseResult fills resultInfo before either callback runs. A false return calls
+		// ParseErrorMessageResp fills resultInfo before either callback runs. A false return calls
 		// onSubjectLoadFailed and a true return calls reloadSubject.
-		if (!activity.dataRepository.parseResult(object.toString(), activity.resultInfo))
+		if (!activity.dataRepository.ParseErrorMessageResp(object.toString(), activity.resultInfo))
 			activity.onSubjectLoadFailed();
 		else
 			activity.reloadSubject();

@@ -18,9 +18,9 @@ class SubjectDetailResponse implements com.android.volley.Response.Listener<JSON
 	public void handleDetailResponse(JSONObject object) {
 		// subjectData is cleared before parsing. A false parse result calls onSubjectLoaded, the
 		// same call the error handler makes.
-		activity.subjectData.clear();
+		activity.subjectData.reset();
 			
-		if (!activity.dataRepository.parseSubjectDetail(object.toString(), activity.resultInfo, activity.subjectData))
+		if (!activity.dataRepository.ParseTianYaSubjectDetailResp(object.toString(), activity.resultInfo, activity.subjectData))
 			activity.onSubjectLoaded();
 		else
 			activity.refreshSubject();

@@ -21,7 +21,7 @@ class SubjectListActionListener implements Response.Listener {
      * Only the result code is parsed, and the outcome is reported through the delete callbacks.
      */
     public void handleResponse(JSONObject jsonObject) {
-        boolean isOk = activity.dataRepository.parseResult(jsonObject.toString(), activity.resultInfo);
+        boolean isOk = activity.dataRepository.ParseErrorMessageResp(jsonObject.toString(), activity.resultInfo);
         if (!isOk) {
             activity.onDeleteFailure();
         } else {

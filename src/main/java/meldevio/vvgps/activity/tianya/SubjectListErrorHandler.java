@@ -15,9 +15,9 @@ class SubjectListErrorHandler extends ErrorLogListener
 	}
 
 	@Override
-	public void onErrorResponse(com.android.volley.w error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 		super.onErrorResponse(error);
-		activity.resultInfo.code = 30001;
+		activity.resultInfo.errorCode = 30001;
 		activity.onDeleteFailure();
 	}
 }

@@ -16,7 +16,7 @@ class SubjectListErrorListener extends ErrorLogListener {
         super.onErrorResponse(error);
         // Sets the code before the callback so it reads 30001 instead of a code left from an
         // earlier response.
-        activity.resultInfo.code = 30001;
+        activity.resultInfo.errorCode = 30001;
         activity.onRefreshFailure();
     }
 }

@@ -11,11 +11,11 @@ class SubjectListFallbackErrorHandler extends ErrorLogListener
 	}
 
 	@Override
-	public void onErrorResponse(com.android.volley.w error) {
-		// Inherited handling runs first. Code 30001 is set before onLikeFailure, so that callback
+	public void onErrorResponse(com.android.volley.VolleyError error) {
+		// Inherited handling runs first. Code 30001 is set before onZanFailure, so that callback
 		// can read it.
 		super.onErrorResponse(error);
-		activity.resultInfo.code = 30001;
-		activity.onLikeFailure();
+		activity.resultInfo.errorCode = 30001;
+		activity.onZanFailure();
 	}
 }

@@ -16,7 +16,7 @@ class SubjectListLoadErrorListener extends ErrorLogListener {
         super.onErrorResponse(error);
         // Sets 30001 before onLoadFailure so the callback does not see a code left from an earlier
         // response.
-        activity.resultInfo.code = 30001;
+        activity.resultInfo.errorCode = 30001;
         activity.onLoadFailure();
     }
 }

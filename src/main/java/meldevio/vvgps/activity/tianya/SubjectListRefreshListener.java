@@ -24,7 +24,7 @@ class SubjectListRefreshListener implements Response.Listener {
     public void handleResponse(JSONObject jsonObject) {
         // The list is not cleared, so parsed items are appended to the current ones before
         // sorting.
-        boolean isOk = activity.dataRepository.parseSubjectList(jsonObject.toString(), activity.resultInfo, activity.subjectInfo, activity.subjectItems, activity.pageInfo);
+        boolean isOk = activity.dataRepository.ParseTianYaSubjectItemListResp(jsonObject.toString(), activity.resultInfo, activity.subjectInfo, activity.subjectItems, activity.pageInfo);
         if (!isOk) {
             activity.onLoadFailure();
         } else {

@@ -16,13 +16,13 @@ class SubjectListResponse implements com.android.volley.Response.Listener<JSONOb
 	}
 
 	/**
-	 * parseResult fills activity.resultInfo. A false return calls onLikeFailure and a true return
-	 * calls onLikeToggled.
+	 * ParseErrorMessageResp fills activity.resultInfo. A false return calls onZanFailure and a true return
+	 * calls onZanSuccess.
 	 */
 	public void handleSubjectResponse(JSONObject object) {
-		if (!activity.dataRepository.parseResult(object.toString(), activity.resultInfo))
-			activity.onLikeFailure();
+		if (!activity.dataRepository.ParseErrorMessageResp(object.toString(), activity.resultInfo))
+			activity.onZanFailure();
 		else
-			activity.onLikeToggled();
+			activity.onZanSuccess();
 	}
 }

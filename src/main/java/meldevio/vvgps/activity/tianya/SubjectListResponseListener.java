@@ -36,7 +36,7 @@ class SubjectListResponseListener implements Response.Listener {
             activity.subjectItems.clear();
         }
 
-        boolean isOk = activity.dataRepository.parseSubjectList(jsonObject.toString(), activity.resultInfo, activity.subjectInfo, activity.subjectItems, activity.pageInfo);
+        boolean isOk = activity.dataRepository.ParseTianYaSubjectItemListResp(jsonObject.toString(), activity.resultInfo, activity.subjectInfo, activity.subjectItems, activity.pageInfo);
 
         if (!isOk) {
             activity.onRefreshFailure();

@@ -26,6 +26,7 @@ import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.protocol.HTTP;
 
+import meldevio.vvgps.ApiUrls;
 import meldevio.vvgps.R;
 import meldevio.vvgps.base.VVBaseActivity;
 import meldevio.vvgps.model.GeoPoint2;
@@ -50,6 +51,7 @@ public class TestLaunchThemeActivity extends VVBaseActivity {
 	@SuppressLint("HandlerLeak")
 	public class ImageGridAdapter extends BaseAdapter {
 		private LayoutInflater inflater;
+		final TestLaunchThemeActivity activity = TestLaunchThemeActivity.this;
 
 		private int selectedPosition = -1;
 
@@ -164,8 +166,8 @@ public class TestLaunchThemeActivity extends VVBaseActivity {
 	}
 
 	/**
-	 * Returns false on any exception, leaving ErrorCode untouched; a null response instead sets
-	 * ErrorCode.value to 30001.
+	 * Returns false on any exception, leaving resultInfo untouched; a null response instead sets
+	 * resultInfo.errorCode to 30001.
 	 */
 	public boolean uploadPost() {
 
@@ -220,10 +222,10 @@ public class TestLaunchThemeActivity extends VVBaseActivity {
 					entityui);
 
 			if (userInfo == null){
-				ErrorCode.value = 30001;
+				resultInfo.errorCode = 30001;
 				return false;
 			}
-			return PersonCheckListener.parseResult(userInfo, ErrorCode);
+			return dataRepository.ParseErrorMessageResp(userInfo, resultInfo);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
@@ -282,9 +284,10 @@ public class TestLaunchThemeActivity extends VVBaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		// SelectionState is static and outlives this activity, so it is reset on each creation.
+		// SelectionState is static and outlives this activity, so it is reset on each creation,
+		// before findViews (inside super.onCreate) starts loading the grid from it.
 		SelectionState.reset();
+		super.onCreate(savedInstanceState);
 		requestAddress();
 	}
 

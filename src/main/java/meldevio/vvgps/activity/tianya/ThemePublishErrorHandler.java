@@ -11,11 +11,11 @@ class ThemePublishErrorHandler extends ErrorLogListener
 	}
 
 	@Override
-	public void onErrorResponse(com.android.volley.w error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 		// Inherited handling runs first, then code 30001 is stored before onPublishFailure is
 		// called.
 		super.onErrorResponse(error);
-		activity.resultInfo.code = 30001;
+		activity.resultInfo.errorCode = 30001;
 		activity.onPublishFailure();
 	}
 }

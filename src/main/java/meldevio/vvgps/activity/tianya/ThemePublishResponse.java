@@ -14,12 +14,12 @@ class ThemePublishResponse implements com.android.volley.Response.Listener<Strin
 	}
 
 	/**
-	 * parseResult takes the raw string body and fills resultInfo. Its boolean picks
+	 * ParseErrorMessageResp takes the raw string body and fills resultInfo. Its boolean picks
 	 * onPublishSuccess or onPublishFailure.
 	 */
 	public void handleThemeResponse(String response)
 	{
-		if (!activity.dataRepository.parseResult(response, activity.resultInfo))
+		if (!activity.dataRepository.ParseErrorMessageResp(response, activity.resultInfo))
 			activity.onPublishFailure();
 		else
 			activity.onPublishSuccess();

@@ -68,6 +68,7 @@ public class TianYaSubjectListActivity extends VVBaseActivity implements
 		private LayoutInflater inflater;
 		private Context context;
 		private double ratio;
+		final TianYaSubjectListActivity activity = TianYaSubjectListActivity.this;
 
 		public SubjectAdapter(final Context context, final ArrayList items,
 				final double ratio) {
@@ -164,21 +165,21 @@ public class TianYaSubjectListActivity extends VVBaseActivity implements
 				// subjectItems is the same list the adapter received in initAdapter, so this index
 				// matches items.get(position).
 				holder.traceImage.setTag(((CommandEntry) subjectItems
-						.get(position)).traceImageUrl);
+						.get(position)).traceUrl);
 				holder.traceImage
 						.setOnClickListener(new OpenTraceClickListener(this));
 
-				if (((CommandEntry) subjectItems.get(position)).picUrls != null
-						&& !((CommandEntry) subjectItems.get(position)).picUrls
+				if (((CommandEntry) subjectItems.get(position)).images != null
+						&& !((CommandEntry) subjectItems.get(position)).images
 								.equals("")) {
 					holder.firstPic
-							.setTag(((CommandEntry) subjectItems.get(position)).picUrls);
+							.setTag(((CommandEntry) subjectItems.get(position)).images);
 					holder.secondPic
-							.setTag(((CommandEntry) subjectItems.get(position)).picUrls);
+							.setTag(((CommandEntry) subjectItems.get(position)).images);
 					holder.thirdPic
-							.setTag(((CommandEntry) subjectItems.get(position)).picUrls);
+							.setTag(((CommandEntry) subjectItems.get(position)).images);
 					holder.fourthPic
-							.setTag(((CommandEntry) subjectItems.get(position)).picUrls);
+							.setTag(((CommandEntry) subjectItems.get(position)).images);
 				}
 				holder.firstPic
 						.setOnClickListener(new OpenFirstImageClickListener(
@@ -199,19 +200,19 @@ public class TianYaSubjectListActivity extends VVBaseActivity implements
 				holder.zanLayout.setTag(String.valueOf(position));
 				holder.commentLayout.setTag(String.valueOf(position));
 				holder.traceImage.setTag(((CommandEntry) subjectItems
-						.get(position)).traceImageUrl);
+						.get(position)).traceUrl);
 
-				if (((CommandEntry) subjectItems.get(position)).picUrls != null
-						&& !((CommandEntry) subjectItems.get(position)).picUrls
+				if (((CommandEntry) subjectItems.get(position)).images != null
+						&& !((CommandEntry) subjectItems.get(position)).images
 								.equals("")) {
 					holder.firstPic
-							.setTag(((CommandEntry) subjectItems.get(position)).picUrls);
+							.setTag(((CommandEntry) subjectItems.get(position)).images);
 					holder.secondPic
-							.setTag(((CommandEntry) subjectItems.get(position)).picUrls);
+							.setTag(((CommandEntry) subjectItems.get(position)).images);
 					holder.thirdPic
-							.setTag(((CommandEntry) subjectItems.get(position)).picUrls);
+							.setTag(((CommandEntry) subjectItems.get(position)).images);
 					holder.fourthPic
-							.setTag(((CommandEntry) subjectItems.get(position)).picUrls);
+							.setTag(((CommandEntry) subjectItems.get(position)).images);
 				}
 
 			}
@@ -231,7 +232,7 @@ public class TianYaSubjectListActivity extends VVBaseActivity implements
 			holder.cityView.setText(item.city);
 
 			final TimeFormatter formatter = new TimeFormatter();
-			formatter.setTime(item.time);
+			formatter.setTime(item.createTime);
 			holder.timeView.setText(formatter.getDisplayTime());
 
 			if (item.content == null || item.content.equals("")) {
@@ -248,13 +249,13 @@ public class TianYaSubjectListActivity extends VVBaseActivity implements
 				holder.traceTitle.setVisibility(View.VISIBLE);
 			}
 
-			if (item.imageUrl == null || item.imageUrl.equals("")) {
+			if (item.traceImage == null || item.traceImage.equals("")) {
 				holder.traceImage.setVisibility(View.GONE);
 			} else {
 				holder.traceImage.setDefaultImageResId(R.drawable.picture_loading);
 				holder.traceImage.setErrorImageResId(R.drawable.picture_loadfail);
 				holder.traceImage
-						.setImageUrl(item.imageUrl, RequestManager
+						.setImageUrl(item.traceImage, RequestManager
 								.getInstance(context.getApplicationContext())
 								.getImageLoader());
 				holder.traceImage.setVisibility(View.VISIBLE);
@@ -263,19 +264,19 @@ public class TianYaSubjectListActivity extends VVBaseActivity implements
 			// The trace block is hidden only when both the title and the image URL are empty.
 			// Either one alone keeps it visible.
 			if ((item.traceTitle == null || item.traceTitle.equals(""))
-					&& (item.imageUrl == null || item.imageUrl.equals(""))) {
+					&& (item.traceImage == null || item.traceImage.equals(""))) {
 				holder.traceLayout.setVisibility(View.GONE);
 			} else {
 				holder.traceLayout.setVisibility(View.VISIBLE);
 			}
 
-			if (item.picUrls == null || item.picUrls.equals("")) {
+			if (item.images == null || item.images.equals("")) {
 				holder.picLayout.setVisibility(View.GONE);
 			} else {
 				// For example, "a,b,c" fills three slots, and the first loads "a_308x200.jpg". A
 				// string of only commas, such as ",,", splits to zero elements because trailing
 				// empty strings are dropped, so all four slots take their else branches.
-				final String[] pics = item.picUrls.split(",");
+				final String[] pics = item.images.split(",");
 				if (pics.length > 0) {
 					holder.firstPic
 							.setDefaultImageResId(R.drawable.picture_loading);
@@ -382,16 +383,16 @@ public class TianYaSubjectListActivity extends VVBaseActivity implements
 
 				holder.picLayout.setVisibility(View.VISIBLE);
 			}
-			holder.zanCountView.setText(String.valueOf(item.zanCount));
-			holder.commentCountView.setText(String.valueOf(item.commentCount));
+			holder.zanCountView.setText(String.valueOf(item.praiseNumber));
+			holder.commentCountView.setText(String.valueOf(item.commentNumber));
 
-			if (item.liked) {
+			if (item.praised) {
 				holder.zanIcon.setBackgroundResource(R.drawable.icon_haszan);
 			} else {
 				holder.zanIcon.setBackgroundResource(R.drawable.icon_nozan);
 			}
 
-			// item.comments and item.zanUsers must be non-null. An empty one hides its list
+			// item.comments and item.praiseUsers must be non-null. An empty one hides its list
 			// instead of binding it.
 			if (item.comments.size() > 0) {
 				holder.commentList.setComments(item.comments);
@@ -400,8 +401,8 @@ public class TianYaSubjectListActivity extends VVBaseActivity implements
 				holder.commentList.setVisibility(View.GONE);
 			}
 
-			if (item.zanUsers.length() > 0) {
-				holder.zanList.setZanUsers(item.zanUsers);
+			if (item.praiseUsers.length() > 0) {
+				holder.zanList.setZanUsers(item.praiseUsers);
 				holder.zanList.setVisibility(View.VISIBLE);
 			} else {
 				holder.zanList.setVisibility(View.GONE);
@@ -475,12 +476,12 @@ public class TianYaSubjectListActivity extends VVBaseActivity implements
 				.get(this.likeIndex);
 		// The count moves according to the old flag before the flag flips: liked with 5 becomes
 		// unliked with 4. On failure neither value changes.
-		if (item.liked) {
-			item.zanCount--;
+		if (item.praised) {
+			item.praiseNumber--;
 		} else {
-			item.zanCount++;
+			item.praiseNumber++;
 		}
-		item.liked = !item.liked;
+		item.praised = !item.praised;
 		this.adapter.notifyDataSetChanged();
 	}
 
@@ -492,10 +493,10 @@ public class TianYaSubjectListActivity extends VVBaseActivity implements
 	@Override
 	public void onRefresh() {
 
-		// When the first item has type 1, pull-to-refresh only stops the spinner and fetches
-		// nothing.
+		// When the first item is at position 1 (the subject's first entry), pull-to-refresh only
+		// stops the spinner and fetches nothing.
 		if (this.subjectItems.size() > 0
-				&& ((CommandEntry) this.subjectItems.get(0)).type == 1) {
+				&& ((CommandEntry) this.subjectItems.get(0)).order == 1) {
 			refreshLayout.setRefreshing(false);
 			this.topHint.setVisibility(View.GONE);
 			this.bottomHint.setVisibility(View.GONE);
@@ -568,7 +569,7 @@ public class TianYaSubjectListActivity extends VVBaseActivity implements
 		titleView.setText(subjectInfo.title);
 		// Only the subject's owner sees the add button. Everyone else sees the owner's avatar,
 		// loaded from headUrl with "_80x80.jpg" appended.
-		if (UserInfo.getInstance().getUserId() == subjectInfo.customId) {
+		if (UserInfo.getInstance().getUserId() == subjectInfo.userId) {
 			addButton.setVisibility(View.VISIBLE);
 			headImage.setVisibility(View.GONE);
 		} else {
@@ -576,7 +577,7 @@ public class TianYaSubjectListActivity extends VVBaseActivity implements
 			headImage.setVisibility(View.VISIBLE);
 			headImage.setDefaultImageResId(R.drawable.headpic_single);
 			headImage.setErrorImageResId(R.drawable.headpic_single);
-			headImage.setImageUrl(subjectInfo.headUrl + "_80x80.jpg",
+			headImage.setImageUrl(subjectInfo.portrait + "_80x80.jpg",
 					RequestManager.getInstance(getApplicationContext())
 							.getImageLoader());
 		}
@@ -594,11 +595,10 @@ public class TianYaSubjectListActivity extends VVBaseActivity implements
 		this.topHint.setVisibility(View.GONE);
 		this.bottomHint.setVisibility(View.GONE);
 
-		// When pageInfo reports no more data, the adapter is not notified and only a toast is
-		// shown.
-		if (this.pageInfo.hasMore) {
-			this.adapter.notifyDataSetChanged();
-		} else {
+		// A refresh may have emptied the list, so the adapter is always notified; an empty page
+		// also shows a toast.
+		this.adapter.notifyDataSetChanged();
+		if (!this.pageInfo.hasMore) {
 			showToast("已是最新数据");
 		}
 	}
@@ -608,10 +608,11 @@ public class TianYaSubjectListActivity extends VVBaseActivity implements
 		refreshLayout.setLoading(true);
 		this.topHint.setVisibility(View.GONE);
 		this.bottomHint.setVisibility(View.VISIBLE);
-		// Type 1 lists page by the number of items already loaded: with 20 rows shown, the request
-		// passes "20" with mode 3. Other lists ask for "0" again with mode 2.
+		// A list that starts at position 1 pages by the number of items already loaded: with 20
+		// rows shown, the request passes "20" with mode 3. Other lists ask for "0" again with
+		// mode 2.
 		if ((this.subjectItems.size() > 0)
-				&& (((CommandEntry) this.subjectItems.get(0)).type == 1)) {
+				&& (((CommandEntry) this.subjectItems.get(0)).order == 1)) {
 			this.loadPage(String.valueOf(this.subjectItems.size()), false, 3);
 		} else {
 			this.loadPage("0", false, 2);
@@ -620,6 +621,8 @@ public class TianYaSubjectListActivity extends VVBaseActivity implements
 
 	public void onRefreshFailure() {
 		this.dismissLoading();
+		// A refresh emptied subjectItems before parsing.
+		this.adapter.notifyDataSetChanged();
 		refreshLayout.setLoading(false);
 		this.topHint.setVisibility(View.GONE);
 		this.bottomHint.setVisibility(View.GONE);
@@ -664,7 +667,7 @@ public class TianYaSubjectListActivity extends VVBaseActivity implements
 		this.showLoading("正在删除");
 		final CommandEntry item = (CommandEntry) this.subjectItems
 				.get(this.deleteIndex);
-		final String url = ApiUrls.getDeleteItemUrl(String.valueOf(item.id));
+		final String url = ApiUrls.getDeleteItemUrl(String.valueOf(item.itemId));
 		this.sendRequestWithDefaults(new CookieJsonRequest(0, url, null,
 				new SubjectListActionListener(this),
 				new SubjectListErrorHandler(this)));
@@ -676,8 +679,8 @@ public class TianYaSubjectListActivity extends VVBaseActivity implements
 				.get(this.likeIndex);
 		// The URL carries the current liked flag. The local flag is toggled only in onZanSuccess,
 		// so here it still holds the state from before the request.
-		final String url = ApiUrls.getZanUrl(String.valueOf(item.id),
-				item.liked);
+		final String url = ApiUrls.getZanUrl(String.valueOf(item.itemId),
+				item.praised);
 		this.sendRequestWithDefaults(new CookieJsonRequest(0, url, null,
 				new SubjectListResponse(this),
 				new SubjectListFallbackErrorHandler(this)));
@@ -721,7 +724,7 @@ public class TianYaSubjectListActivity extends VVBaseActivity implements
 		case R.id.relRight:
 			// This uses the same ownership test as bindSubjectHeader. The owner opens the rewrite
 			// screen for result code 12, and others open the owner's profile.
-			if (UserInfo.getInstance().getUserId() == subjectInfo.customId) {
+			if (UserInfo.getInstance().getUserId() == subjectInfo.userId) {
 				final Intent intent = new Intent(this,
 						TianYaThemeReWriteActivity.class);
 				intent.putExtra("subjectid", subjectId);
@@ -730,7 +733,7 @@ public class TianYaSubjectListActivity extends VVBaseActivity implements
 			} else {
 				final Intent intent = new Intent(this,
 						VVFriendDetailActivity.class);
-				intent.putExtra("customid", subjectInfo.customId);
+				intent.putExtra("customid", subjectInfo.userId);
 				this.startActivity(intent);
 			}
 			break;

@@ -3,11 +3,13 @@ package meldevio.vvgps.activity.tianya;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,9 +18,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -33,6 +37,8 @@ import meldevio.vvgps.model.GeoPoint2;
 import meldevio.vvgps.net.CookieJsonRequest;
 import meldevio.vvgps.net.MultipartRequest;
 import meldevio.vvgps.thirdparty.imageloader.CacheDirectory;
+import meldevio.vvgps.thirdparty.imageloader.DismissClickListener;
+import meldevio.vvgps.thirdparty.imageloader.IL_ImageDirListActivity;
 import meldevio.vvgps.thirdparty.imageloader.SelectionState;
 import meldevio.vvgps.util2.StorageUtils2;
 import meldevio.vvgps.util2.UserInfo;
@@ -51,6 +57,10 @@ public class TianYaThemePublishNewActivity extends VVBaseActivity implements Vie
 	private RelativeLayout insertTraceLayout, setPositionLayout, setVisibleLayout;
 	private GridView picGrid;
 	PublishPicAdapter picAdapter;
+	/**
+	 * The window the picker popup is shown over.
+	 */
+	public View parentView;
 
 	AddressInfo draft = new AddressInfo();
 
@@ -61,6 +71,7 @@ public class TianYaThemePublishNewActivity extends VVBaseActivity implements Vie
 
 	@Override
 	protected void findViews() {
+		parentView = getWindow().getDecorView();
 		titleLeftLayout = (RelativeLayout) findViewById(R.id.relLeft);
 		titleRightLayout = (RelativeLayout) findViewById(R.id.relRight);
 
@@ -169,12 +180,12 @@ public class TianYaThemePublishNewActivity extends VVBaseActivity implements Vie
 	        e1.printStackTrace();  
 	    } 
 	    
-	    List<String> files = new ArrayList<String>();
+	    List<File> files = new ArrayList<File>();
 	    
 	    // Each image is written to the cache directory as uploadpic0.jpg, uploadpic1.jpg and so
 	    // on. The index keeps the files apart and keeps files in the same order as allImages.
 	    for(int index=0; index<SelectionState.allImages.size();index++){
-	       String fileSavePath = StorageUtils2.saveBitmap(SelectionState.allImages.get(index), CacheDirectory.cacheDir, "uploadpic"+String.valueOf(index)+".jpg");
+	       File fileSavePath = StorageUtils2.saveBitmap((Bitmap) SelectionState.allImages.get(index), CacheDirectory.cacheDir, "uploadpic"+String.valueOf(index)+".jpg");
 	       files.add(fileSavePath);
 	    }
 	    
@@ -184,7 +195,7 @@ public class TianYaThemePublishNewActivity extends VVBaseActivity implements Vie
 				new ThemePublishErrorHandler(this), "images", files, textParams);
 
 		//设置较长的超时时间，因为上传图片需要较长的时间
-		sendRequestWithTimeout(multipartRequest, 1000 * 100);
+		sendJsonRequest(multipartRequest, 1000 * 100);
 	}
 	
 	
@@ -207,15 +218,15 @@ public class TianYaThemePublishNewActivity extends VVBaseActivity implements Vie
 		sendRequestWithDefaults(jsonRequest);
 	}
 	
-	final void onPublishSuccess() {
+	public final void onPublishSuccess() {
 		dismissLoading();
 		showToast("发布成功！");
 		finishActivity();
 	}
 
-	final void onPublishFailure() {
+	public final void onPublishFailure() {
 		dismissLoading();
-		showToast(ErrorMessages.describeCode(ErrorCode.code) + ",发布失败！");
+		showToast(ErrorMessages.describeCode(resultInfo.errorCode) + ",发布失败！");
 	}
 	
 	final void showPosition(){
@@ -332,10 +343,10 @@ public class TianYaThemePublishNewActivity extends VVBaseActivity implements Vie
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		// SelectionState is static and shared with other screens, so it is reset before this
-		// screen uses it.
+		// screen uses it: findViews, inside super.onCreate, starts loading the grid from it.
 		SelectionState.reset();
+		super.onCreate(savedInstanceState);
 		
 		fetchLocation();
 	}
@@ -348,10 +359,41 @@ public class TianYaThemePublishNewActivity extends VVBaseActivity implements Vie
 		super.onRestart();
 	}
 	
+	/**
+	 * Popup at the bottom of parent for adding pictures: one button opens the albums
+	 * (IL_ImageDirListActivity), the other only closes the popup.
+	 */
+	public class ImagePickerPopup extends PopupWindow implements View.OnClickListener {
+
+		private Context context;
+
+		public ImagePickerPopup(Context context, View parent) {
+			this.context = context;
+			View view = LayoutInflater.from(context).inflate(R.layout.il_popup_imagepicker, null);
+			view.findViewById(R.id.btn_popup_album).setOnClickListener(this);
+			view.findViewById(R.id.btn_popup_cancel).setOnClickListener(new DismissClickListener(this));
+
+			setContentView(view);
+			setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+			setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+			setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+			setFocusable(true);
+			setOutsideTouchable(true);
+			showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+		}
+
+		@Override
+		public void onClick(View v) {
+			context.startActivity(new Intent(context, IL_ImageDirListActivity.class));
+			dismiss();
+		}
+	}
+
 	@SuppressLint("HandlerLeak")
 	public class PublishPicAdapter extends BaseAdapter {
 		private int selectedPosition = -1;
 		private LayoutInflater inflater;
+		final TianYaThemePublishNewActivity activity = TianYaThemePublishNewActivity.this;
 
 		public PublishPicAdapter(Context context) {
 			inflater = LayoutInflater.from(context);
@@ -424,7 +466,7 @@ public class TianYaThemePublishNewActivity extends VVBaseActivity implements Vie
 				holder.deleteButton.setVisibility(View.GONE);
 
 			} else {
-				holder.picView.setImageBitmap(SelectionState.allImages
+				holder.picView.setImageBitmap((Bitmap) SelectionState.allImages
 						.get(position));
 				holder.deleteButton.setVisibility(View.VISIBLE);
 			}

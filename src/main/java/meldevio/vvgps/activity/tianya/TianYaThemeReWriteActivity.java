@@ -3,6 +3,7 @@ package meldevio.vvgps.activity.tianya;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -19,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -185,13 +187,13 @@ public class TianYaThemeReWriteActivity extends VVBaseActivity implements View.O
 			e1.printStackTrace();
 		}
 
-		List<String> files = new ArrayList<String>();
+		List<File> files = new ArrayList<File>();
 
 		// Files are named uploadpic0.jpg, uploadpic1.jpg and so on in allImages order, so each
 		// image gets its own file.
 		for (int index = 0; index < SelectionState.allImages.size(); index++) {
-			String fileSavePath = StorageUtils2.saveBitmap(
-					SelectionState.allImages.get(index), CacheDirectory.cacheDir,
+			File fileSavePath = StorageUtils2.saveBitmap(
+					(Bitmap) SelectionState.allImages.get(index), CacheDirectory.cacheDir,
 					"uploadpic" + String.valueOf(index) + ".jpg");
 			files.add(fileSavePath);
 		}
@@ -203,7 +205,7 @@ public class TianYaThemeReWriteActivity extends VVBaseActivity implements View.O
 				"images", files, textParams);
 
 		// 设置较长的超时时间，因为上传图片需要较长的时间
-		sendRequestWithTimeout(multipartRequest, 1000 * 100);
+		sendJsonRequest(multipartRequest, 1000 * 100);
 	}
 
 	// 定位, 默认去你所在的城市发布主题
@@ -234,7 +236,7 @@ public class TianYaThemeReWriteActivity extends VVBaseActivity implements View.O
 
 	final void onRewriteFailure() {
 		dismissLoading();
-		showToast(ErrorMessages.describeCode(ErrorCode.code) + ",续写失败！");
+		showToast(ErrorMessages.describeCode(resultInfo.errorCode) + ",续写失败！");
 	}
 
 	final void showPosition() {
@@ -338,12 +340,12 @@ public class TianYaThemeReWriteActivity extends VVBaseActivity implements View.O
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		// The shared static SelectionState is reset before findViews, inside super.onCreate,
+		// starts loading the grid from it.
+		SelectionState.reset();
 		super.onCreate(savedInstanceState);
 
-		// Loads the subject before the shared static SelectionState is reset.
 		loadSubjectFromIntent();
-
-		SelectionState.reset();
 
 		fetchLocation();
 	}
@@ -360,6 +362,7 @@ public class TianYaThemeReWriteActivity extends VVBaseActivity implements View.O
 	public class ReWritePicAdapter extends BaseAdapter {
 		private int selectedPosition = -1;
 		private LayoutInflater inflater;
+		final TianYaThemeReWriteActivity activity = TianYaThemeReWriteActivity.this;
 
 		public ReWritePicAdapter(Context context) {
 			inflater = LayoutInflater.from(context);
@@ -432,7 +435,7 @@ public class TianYaThemeReWriteActivity extends VVBaseActivity implements View.O
 				holder.deleteButton.setVisibility(View.GONE);
 
 			} else {
-				holder.picView.setImageBitmap(SelectionState.allImages
+				holder.picView.setImageBitmap((Bitmap) SelectionState.allImages
 						.get(position));
 				holder.deleteButton.setVisibility(View.VISIBLE);
 			}

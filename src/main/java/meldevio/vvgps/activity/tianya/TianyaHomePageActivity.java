@@ -26,12 +26,13 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import meldevio.vvgps.ApiUrls;
 import meldevio.vvgps.R;
 import meldevio.vvgps.activity.mine.MainActivity;
 import meldevio.vvgps.adapter.TianyaHomeAdapter;
 import meldevio.vvgps.base.VVBaseActivity;
 import meldevio.vvgps.model.AccountRecord;
-import meldevio.vvgps.model.ThemeRecord;
+import meldevio.vvgps.model.HomePageItem;
 import meldevio.vvgps.model.TokenHolder;
 import meldevio.vvgps.net.CookieJsonRequest;
 import meldevio.vvgps.net.MultipartRequest;
@@ -145,35 +146,36 @@ public class TianyaHomePageActivity extends VVBaseActivity implements
 	}
 
 	public void collectTrace() {
-		showProgress("正在收藏");
-		ThemeRecord post = (ThemeRecord) posts.get(selectedPostIndex);
+		showLoading("正在收藏");
+		HomePageItem post = (HomePageItem) posts.get(selectedPostIndex);
 		String url = ApiUrls.buildCollectUrl(String.valueOf(post.id), "2");
 		CookieJsonRequest request = new CookieJsonRequest(0, url, null,
-				new CollectSuccessListener(this), new CollectErrorListener(this));
+				new HomePageCheckResponse(this), new HomePageCheckErrorHandler(this));
 		sendRequest(request);
 	}
 
 	public void uploadBackground() {
 
-		showProgress("正在上传背景图片");
+		showLoading("正在上传背景图片");
 
 		// The path is joined by plain concatenation, so imageDirectory must carry its own trailing
 		// separator.
 		File image = new File(imageDirectory + backgroundFileName);
 		if (!image.exists()) {
 			Log.e("vvgps", "待上传背景图片文件不存在!");
+			dismissLoading();
 			return;
 		}
 
 		String url = ApiUrls.buildUploadUrl();
 		MultipartRequest multipartRequest = new MultipartRequest(url,
-				new UploadSuccessListener(this), new UploadErrorListener(this),
+				new HomePageStringResponse(this), new HomePageStringErrorHandler(this),
 				"image", image, null);
-		sendFormRequest(multipartRequest, 5000);
+		sendJsonRequest(multipartRequest, 5000);
 	}
 
 	private void shareTrace(boolean moments) {
-		ThemeRecord post = (ThemeRecord) posts.get(selectedPostIndex);
+		HomePageItem post = (HomePageItem) posts.get(selectedPostIndex);
 		WeChatShare.shareThemeToWeChat(this, post, moments);
 		weixinDialog.dismiss();
 	}
@@ -187,7 +189,7 @@ public class TianyaHomePageActivity extends VVBaseActivity implements
 	private void bindHeader() {
 		backgroundImage.setDefaultImageResId(R.drawable.tianya_background);
 		backgroundImage.setErrorImageResId(R.drawable.tianya_background);
-		backgroundImage.a(
+		backgroundImage.setImageUrl(
 				UserInfo.getInstance().getWorldCover(), RequestManager
 						.getInstance(getApplicationContext()).getImageLoader());
 
@@ -208,8 +210,8 @@ public class TianyaHomePageActivity extends VVBaseActivity implements
 		String count = posts.size() > 0 ? String.valueOf(posts.size()) : "20";
 		String url = ApiUrls.buildPostsUrl(afterId, count);
 		CookieJsonRequest request = new CookieJsonRequest(0, url,
-				null, new HomeLoadSuccessListener(this),
-				new HomeLoadErrorListener(this));
+				null, new HomePageResponse(this),
+				new HomePageErrorHandler(this));
 		sendRequest(request);
 	}
 
@@ -224,6 +226,8 @@ public class TianyaHomePageActivity extends VVBaseActivity implements
 	}
 
 	final void onLoadPostsFailed() {
+		// The response listener emptied posts before parsing.
+		postAdapter.notifyDataSetChanged();
 		refreshHint.setText("刷新失败");
 		swipeLayout.setRefreshing(false);
 	}
@@ -236,8 +240,8 @@ public class TianyaHomePageActivity extends VVBaseActivity implements
 		String count = "20";
 		String url = ApiUrls.buildPostsUrl(beforeId, count);
 		CookieJsonRequest request = new CookieJsonRequest(0, url,
-				null, new MoreLoadSuccessListener(this),
-				new MoreLoadErrorListener(this));
+				null, new HomePageRefreshResponse(this),
+				new HomePageFallbackErrorHandler(this));
 		sendRequest(request);
 	}
 
@@ -263,24 +267,24 @@ public class TianyaHomePageActivity extends VVBaseActivity implements
 	}
 
 	final void onCollectSuccess() {
-		dismissProgress();
+		dismissLoading();
 		showToast("收藏成功");
 	}
 
 	final void onCollectFailed() {
-		dismissProgress();
+		dismissLoading();
 		showToast("收藏失败");
 	}
 
 	final void onUploadSuccess() {
 		// Stores imageData.token as the new world cover for this user.
 		UserInfo.getInstance().setWorldCover(imageData.token);
-		dismissProgress();
+		dismissLoading();
 		showToast("上传背景图片成功");
 	}
 
 	final void onUploadFailed() {
-		dismissProgress();
+		dismissLoading();
 		showToast("上传背景图片失败!");
 	}
 
@@ -528,6 +532,7 @@ public class TianyaHomePageActivity extends VVBaseActivity implements
 					.getInstance().getNickname());
 			startActivity(intentPersonName);
 			break;
+		case R.id.img_unreadmsghead: // the head takes its own taps, so it opens the messages too
 		case R.id.rel_unreadmsg:
 			this.startActivity(new Intent(this, UnReadTianYaMsgActivity.class));
 			break;
@@ -549,7 +554,7 @@ public class TianyaHomePageActivity extends VVBaseActivity implements
 			return;
 		} else {
 			Intent intent = new Intent(this, TianYaSubjectListActivity.class);
-			ThemeRecord post = (ThemeRecord) posts.get(position - 1);
+			HomePageItem post = (HomePageItem) posts.get(position - 1);
 			intent.putExtra("subjectid", post.id);
 			startActivity(intent);
 		}
@@ -572,14 +577,15 @@ public class TianyaHomePageActivity extends VVBaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back sends the user to the home screen instead of finishing. Returning true for every
-		// key consumes all key events here.
+		// Back sends the user to the home screen instead of finishing; other keys keep their
+		// default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent home = new Intent(Intent.ACTION_MAIN);
 			home.addCategory(Intent.CATEGORY_HOME);
 			startActivity(home);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -589,16 +595,14 @@ public class TianyaHomePageActivity extends VVBaseActivity implements
 		// Posts are reloaded each time the activity returns to the foreground, including after the
 		// camera or gallery.
 		loadPosts(null);
-		// The count string must parse as an integer, or Integer.valueOf throws
-		// NumberFormatException.
 		if (Integer.valueOf(RequestState.getUnReadTianYaMessageCount()) > 0) {
 			unreadLayout.setVisibility(View.VISIBLE);
 			unreadCountText.setText(RequestState.getUnReadTianYaMessageCount()
 					+ "条未读消息");
-			MainActivity.updateUnreadBadge();
 		} else {
 			unreadLayout.setVisibility(View.GONE);
 		}
+		MainActivity.updateUnreadBadge();
 
 		nameText.setText(UserInfo.getInstance().getNickname());
 		homeHead.setHeadBigUrl(UserInfo.getInstance().getHeadUrl());

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.toolbox.NetworkImageView;
 
+import meldevio.vvgps.ApiUrls;
 import meldevio.vvgps.R;
 import meldevio.vvgps.base.VVBaseActivity;
 import meldevio.vvgps.model.CommandRecord;
@@ -92,12 +93,12 @@ public class TianyaSubjectDetailActivity extends VVBaseActivity implements
     private void bindSubjectViews() {
         // Fills every view from subjectData. It runs again on each refresh, so each branch sets
         // visibility both ways.
-        titleText.setText(subjectData.title);// 标题
+        titleText.setText(subjectData.subjectTitle);// 标题
 
         cityText.setText(subjectData.city);// 城市
 
         TimeFormatter timeFormatter = new TimeFormatter();// 时间格式化
-        timeFormatter.setTime(subjectData.time);
+        timeFormatter.setTime(subjectData.createTime);
         timeText.setText(timeFormatter.getDisplayTime());
 
         if (subjectData.content != null && !subjectData.content.equals("")) {
@@ -114,10 +115,10 @@ public class TianyaSubjectDetailActivity extends VVBaseActivity implements
             traceTitleText.setVisibility(View.GONE);
         }
 
-        if (subjectData.tracePicUrl != null && !subjectData.tracePicUrl.equals("")) {
+        if (subjectData.traceImage != null && !subjectData.traceImage.equals("")) {
             tracePic.setDefaultImageResId(R.drawable.picture_loading);
             tracePic.setErrorImageResId(R.drawable.picture_loadfail);
-            tracePic.setImageUrl(subjectData.tracePicUrl, RequestManager.getInstance(getApplicationContext()).getImageLoader());
+            tracePic.setImageUrl(subjectData.traceImage, RequestManager.getInstance(getApplicationContext()).getImageLoader());
             tracePic.setVisibility(View.VISIBLE);
         } else {
             tracePic.setVisibility(View.GONE);
@@ -126,16 +127,16 @@ public class TianyaSubjectDetailActivity extends VVBaseActivity implements
         // The trace block shows if it has a title, a picture, or both. It hides only when both are
         // null or empty.
         if ((subjectData.traceTitle != null && !subjectData.traceTitle.equals(""))
-                || (subjectData.tracePicUrl != null && !subjectData.tracePicUrl.equals(""))) {
+                || (subjectData.traceImage != null && !subjectData.traceImage.equals(""))) {
             traceLayout.setVisibility(View.VISIBLE);
         } else {
             traceLayout.setVisibility(View.GONE);
         }
 
-        // pictureUrls is one comma-separated string. Up to the first four entries are shown and
+        // images is one comma-separated string. Up to the first four entries are shown and
         // any more are ignored.
-        if (subjectData.pictureUrls != null && !subjectData.pictureUrls.equals("")) {
-            String[] imageUrls = subjectData.pictureUrls.split(",");
+        if (subjectData.images != null && !subjectData.images.equals("")) {
+            String[] imageUrls = subjectData.images.split(",");
             if (imageUrls.length > 0) {
                 firstPic.setDefaultImageResId(R.drawable.picture_loading);
                 firstPic.setErrorImageResId(R.drawable.picture_loadfail);
@@ -180,19 +181,19 @@ public class TianyaSubjectDetailActivity extends VVBaseActivity implements
             picLayout.setVisibility(View.GONE);
         }
 
-        // e.g. floorCount 3 is shown as "3楼".
-        floorCountText.setText(String.valueOf(subjectData.floorCount) + "楼");
+        // e.g. position 3 is shown as "3楼".
+        floorCountText.setText(String.valueOf(subjectData.position) + "楼");
 
-        zanCountText.setText(String.valueOf(subjectData.zanCount));
-        replyCountText.setText(String.valueOf(subjectData.replyCount));
+        zanCountText.setText(String.valueOf(subjectData.praiseNumber));
+        replyCountText.setText(String.valueOf(subjectData.commentNumber));
 
-        if (subjectData.hasZan) {
+        if (subjectData.praised) {
             zanIcon.setBackgroundResource(R.drawable.icon_haszan);
         } else {
             zanIcon.setBackgroundResource(R.drawable.icon_nozan);
         }
 
-        // comments and zanUsers are read without a null check, so both must be non-null here.
+        // comments and praiseUsers are read without a null check, so both must be non-null here.
         if (subjectData.comments.size() > 0) {
             commentsList.setComments(subjectData.comments);
             commentsList.setVisibility(View.VISIBLE);
@@ -200,8 +201,8 @@ public class TianyaSubjectDetailActivity extends VVBaseActivity implements
             commentsList.setVisibility(View.GONE);
         }
 
-        if (subjectData.zanUsers.length() > 0) {
-            zanList.setZanUsers(subjectData.zanUsers);
+        if (subjectData.praiseUsers.length() > 0) {
+            zanList.setZanUsers(subjectData.praiseUsers);
             zanList.setVisibility(View.VISIBLE);
         } else {
             zanList.setVisibility(View.GONE);
@@ -302,7 +303,7 @@ public class TianyaSubjectDetailActivity extends VVBaseActivity implements
      */
     public void fetchSubjectDetail() {
         // The detail request is keyed only by itemId, so with a missing extra it asks for item 0.
-        String url = apiUrls.getSubjectDetailUrl(String.valueOf(itemId));
+        String url = ApiUrls.getSubjectDetailUrl(String.valueOf(itemId));
 
         CookieJsonRequest jsonRequest = new CookieJsonRequest(
                 Request.Method.GET, url,
@@ -320,8 +321,8 @@ public class TianyaSubjectDetailActivity extends VVBaseActivity implements
         // would send an empty comment.
         String commentText = commentInput.getText().toString();
 
-        // The comment text goes into the URL of a GET request built by apiUrls.
-        String url = apiUrls.getPostCommentUrl(String.valueOf(itemId), commentText);
+        // The comment text goes into the URL of a GET request built by ApiUrls.
+        String url = ApiUrls.getPostCommentUrl(String.valueOf(itemId), commentText);
 
         CookieJsonRequest jsonRequest = new CookieJsonRequest(
                 Request.Method.GET, url,
@@ -342,9 +343,9 @@ public class TianyaSubjectDetailActivity extends VVBaseActivity implements
      * 天涯点赞
      */
     public void likeSubject() {
-        // The current hasZan state goes into the URL, so the same call serves both like and
+        // The current praised state goes into the URL, so the same call serves both like and
         // unlike.
-        String url = apiUrls.getZanUrl(String.valueOf(itemId), subjectData.hasZan);
+        String url = ApiUrls.getZanUrl(String.valueOf(itemId), subjectData.praised);
 
         CookieJsonRequest jsonRequest = new CookieJsonRequest(
                 Request.Method.GET, url,
@@ -378,7 +379,7 @@ public class TianyaSubjectDetailActivity extends VVBaseActivity implements
     public void onClick(View v) {
         // Split once for every click. Only the picture cases use the result, each checking that
         // its index exists.
-        String[] imageUrls = subjectData.pictureUrls.split(",");
+        String[] imageUrls = subjectData.images.split(",");
 
         switch (v.getId()) {
             case R.id.relLeft:
@@ -402,7 +403,7 @@ public class TianyaSubjectDetailActivity extends VVBaseActivity implements
                     Intent intent = new Intent(TianyaSubjectDetailActivity.this, ImageFullScreenShowActivity.class);
                     // The full comma string goes along with a 0-based index, so the full-screen
                     // viewer opens at the tapped picture.
-                    intent.putExtra("pictureurl", subjectData.pictureUrls);
+                    intent.putExtra("pictureurl", subjectData.images);
                     intent.putExtra("index", 0);
                     startActivity(intent);
                 }
@@ -410,7 +411,7 @@ public class TianyaSubjectDetailActivity extends VVBaseActivity implements
             case R.id.img_picsecond:
                 if (imageUrls.length >= 2) {
                     Intent intent2 = new Intent(TianyaSubjectDetailActivity.this, ImageFullScreenShowActivity.class);
-                    intent2.putExtra("pictureurl", subjectData.pictureUrls);
+                    intent2.putExtra("pictureurl", subjectData.images);
                     intent2.putExtra("index", 1);
                     startActivity(intent2);
                 }
@@ -418,7 +419,7 @@ public class TianyaSubjectDetailActivity extends VVBaseActivity implements
             case R.id.img_picthird:
                 if (imageUrls.length >= 3) {
                     Intent intent3 = new Intent(TianyaSubjectDetailActivity.this, ImageFullScreenShowActivity.class);
-                    intent3.putExtra("pictureurl", subjectData.pictureUrls);
+                    intent3.putExtra("pictureurl", subjectData.images);
                     intent3.putExtra("index", 2);
                     startActivity(intent3);
                 }
@@ -426,11 +427,12 @@ public class TianyaSubjectDetailActivity extends VVBaseActivity implements
             case R.id.img_picfour:
                 if (imageUrls.length >= 4) {
                     Intent intent4 = new Intent(TianyaSubjectDetailActivity.this, ImageFullScreenShowActivity.class);
-                    intent4.putExtra("pictureurl", subjectData.pictureUrls);
+                    intent4.putExtra("pictureurl", subjectData.images);
                     intent4.putExtra("index", 3);
                     startActivity(intent4);
                 }
                 break;
+            case R.id.img_zan: // the icon takes its own taps, so it likes as its row does
             case R.id.rel_zan:
                 likeSubject();
                 break;

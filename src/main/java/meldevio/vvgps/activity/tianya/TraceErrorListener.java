@@ -18,7 +18,7 @@ class TraceErrorListener extends ErrorLogListener {
 		super.onErrorResponse(arg0);
 		// Set before onLoadMoreFailed is called, so that callback already finds 30001 in
 		// resultInfo.
-		activity.resultInfo.code = 30001;
+		activity.resultInfo.errorCode = 30001;
         activity.onLoadMoreFailed();
 		
 	}

@@ -16,7 +16,7 @@ class TraceResponseListener implements Response.Listener<JSONObject> {
 		
 	 // traces is not cleared here, so entries already in it stay while the next page is parsed
 	 // into it.
-	 if(!activity.dataRepository.parsePagedList(arg0.toString(), activity.resultInfo, activity.traces,activity.pageInfo)){
+	 if(!activity.dataRepository.ParseMyTraceListResp(arg0.toString(), activity.resultInfo, activity.traces,activity.pageInfo)){
 		 
 		 activity.onLoadMoreFailed();
 	 }

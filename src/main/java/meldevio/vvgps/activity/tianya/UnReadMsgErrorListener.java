@@ -17,7 +17,7 @@ class UnReadMsgErrorListener extends ErrorLogListener {
 		
 		super.onErrorResponse(arg0);
 		// Network failures use code 30001 and the same onMessagesFailed path as parse failures.
-		activity.resultInfo.code = 30001;
+		activity.resultInfo.errorCode = 30001;
         activity.onMessagesFailed();
 		
 	}

@@ -15,7 +15,7 @@ class UnReadMsgResponseListener implements Response.Listener<JSONObject> {
 	public void onResponse(JSONObject arg0) {
 	 // A false parse result, not only a network error, leads to onMessagesFailed; on success
 	 // msgList holds the parsed messages.
-	 if(!activity.dataRepository.parseUnreadMessages(arg0.toString(), activity.resultInfo, activity.msgList)){
+	 if(!activity.dataRepository.ParseUnreadTianYaMsgResp(arg0.toString(), activity.resultInfo, activity.msgList)){
 		 
 		 activity.onMessagesFailed();
 	 }

@@ -12,6 +12,7 @@ import com.android.volley.Request;
 
 import java.util.ArrayList;
 
+import meldevio.vvgps.ApiUrls;
 import meldevio.vvgps.R;
 import meldevio.vvgps.adapter.UnreadMsgAdapter;
 import meldevio.vvgps.base.VVBaseActivity;
@@ -50,7 +51,7 @@ public class UnReadTianYaMsgActivity extends VVBaseActivity implements View.OnCl
      */
     private void loadUnreadMessages(){
         showLoading("正在获取未读消息");
-        String url = apiUrls.getUnreadMessagesUrl();
+        String url = ApiUrls.getUnreadMessagesUrl();
         CookieJsonRequest jsonRequest = new CookieJsonRequest(Request.Method.GET, url,
                 null, new UnReadMsgResponseListener(this),
                 new UnReadMsgErrorListener(this));

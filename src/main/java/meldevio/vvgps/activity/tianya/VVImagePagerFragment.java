@@ -13,6 +13,8 @@ import android.widget.Toast;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.toolbox.ImageRequest;
 
+import java.io.File;
+
 import meldevio.vvgps.R;
 import meldevio.vvgps.net.RequestManager;
 import meldevio.vvgps.thirdparty.photoview.PhotoView;
@@ -51,8 +53,8 @@ public class VVImagePagerFragment extends Fragment {
         String fileName = StringUtils.getFileName(imageUrl);
 
         if (bitmap != null) {
-            String filePath = StorageUtils2.saveBitmap(bitmap, saveDir, fileName);
-            if (filePath != null) {
+            File file = StorageUtils2.saveBitmap(bitmap, saveDir, fileName);
+            if (file != null) {
                 Toast.makeText(getActivity(), "已保存到" + saveDir + fileName, Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(getActivity(), "保存失败", Toast.LENGTH_SHORT).show();
@@ -69,7 +71,7 @@ public class VVImagePagerFragment extends Fragment {
             photoView.setImageBitmap(bitmap);
         } else {
             // 先显示缓存中已有的图片
-            final Bitmap smallImage  = RequestManager.getInstance(getActivity().getApplicationContext()).getImageCache().getSmallBitmap(imageUrl);
+            final Bitmap smallImage  = RequestManager.getInstance(getActivity().getApplicationContext()).getImageCache().getWithFallback(imageUrl);
             // The small cached copy is only a placeholder until the full image arrives. It is also
             // handed to the error listener.
             if (smallImage  != null) {

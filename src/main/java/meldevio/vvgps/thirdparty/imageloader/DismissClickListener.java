@@ -2,14 +2,16 @@ package meldevio.vvgps.thirdparty.imageloader;
 
 import android.view.View;
 
+import meldevio.vvgps.activity.tianya.TianYaThemePublishNewActivity;
+
 /**
  * Closes the image picker popup it was built with when clicked.
  */
-class DismissClickListener implements View.OnClickListener
+public class DismissClickListener implements View.OnClickListener
 {
-	final IL_PublishThemeActivity.ImagePickerPopup dialog;
+	final TianYaThemePublishNewActivity.ImagePickerPopup dialog;
 	
-	DismissClickListener(IL_PublishThemeActivity.ImagePickerPopup dialog)
+	public DismissClickListener(TianYaThemePublishNewActivity.ImagePickerPopup dialog)
 	{
 		this.dialog = dialog;
 	}

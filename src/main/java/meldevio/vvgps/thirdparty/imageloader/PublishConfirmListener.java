@@ -5,11 +5,13 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
+import meldevio.vvgps.activity.tianya.TianYaThemePublishNewActivity;
+
 class PublishConfirmListener implements View.OnClickListener
 {
-	final IL_PublishThemeActivity activity;
+	final TianYaThemePublishNewActivity activity;
 	
-	PublishConfirmListener(IL_PublishThemeActivity activity)
+	PublishConfirmListener(TianYaThemePublishNewActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -26,6 +28,6 @@ class PublishConfirmListener implements View.OnClickListener
 			images.add(CacheDirectory.cacheDir + suffix + ".JPEG");//获取照片
 		}
 		CacheDirectory.clearCache();
-		activity.publishTheme();
+		activity.submitTheme();
 	}
 }

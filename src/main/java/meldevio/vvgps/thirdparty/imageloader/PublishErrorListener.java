@@ -1,12 +1,13 @@
 package meldevio.vvgps.thirdparty.imageloader;
 
+import meldevio.vvgps.activity.tianya.TianYaThemePublishNewActivity;
 import meldevio.vvgps.net.ErrorLogListener;
 
 class PublishErrorListener extends ErrorLogListener
 {
-	final IL_PublishThemeActivity activity;
+	final TianYaThemePublishNewActivity activity;
 	
-	PublishErrorListener(IL_PublishThemeActivity activity)
+	PublishErrorListener(TianYaThemePublishNewActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -16,7 +17,7 @@ class PublishErrorListener extends ErrorLogListener
 	{
 		// The base class logs first, then the result gets code 30001 and failure is reported.
 		super.onErrorResponse(error);
-		activity.publishResult.errorCode = 30001;
+		activity.resultInfo.errorCode = 30001;
 		activity.onPublishFailure();
 	}
 }

@@ -4,11 +4,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import meldevio.vvgps.activity.tianya.TianYaThemePublishNewActivity;
+
 class PublishItemClickListener implements AdapterView.OnItemClickListener
 {
-	final IL_PublishThemeActivity activity;
+	final TianYaThemePublishNewActivity activity;
 	
-	PublishItemClickListener(IL_PublishThemeActivity activity)
+	PublishItemClickListener(TianYaThemePublishNewActivity activity)
 	{
 		this.activity = activity;
 	}

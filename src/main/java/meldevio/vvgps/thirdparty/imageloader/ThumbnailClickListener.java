@@ -68,6 +68,10 @@ class ThumbnailClickListener implements View.OnClickListener
 					holder.selectedMark.setImageResource(-1);
 					holder.nameText.setBackgroundColor(0);
 					adapter.selectedCount--;
+					if (adapter.selectionListener != null)
+					{
+						adapter.selectionListener.onCountChanged(adapter.selectedCount);
+					}
 					adapter.selectedPaths.remove(path);
 				}
 				else

@@ -1,10 +1,12 @@
 package meldevio.vvgps.thirdparty.imageloader;
 
+import meldevio.vvgps.activity.tianya.TianYaThemePublishNewActivity;
+
 class VolleyResponseListener implements com.android.volley.Response.Listener
 {
-	final IL_PublishThemeActivity activity;
+	final TianYaThemePublishNewActivity activity;
 	
-	VolleyResponseListener(IL_PublishThemeActivity activity)
+	VolleyResponseListener(TianYaThemePublishNewActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -20,7 +22,7 @@ class VolleyResponseListener implements com.android.volley.Response.Listener
 	public void handleResponse(String response)
 	{
 		// The parser's boolean chooses between the failure and success handlers.
-		if (!activity.responseParser.parsePublishResult(response, activity.publishResult))
+		if (!activity.dataRepository.ParseErrorMessageResp(response, activity.resultInfo))
 		{
 			// 上传主题信息失败
 			activity.onPublishFailure();

@@ -37,11 +37,11 @@ class ConversationBehaviorListener implements RongIM.ConversationBehaviorListene
 			KeyStamp key = new KeyStamp();
 			NetworkReply reply = new NetworkReply();
 			ResponseParser parser = new ResponseParser();
-			if(parser.parseVVAlarmMessage(content, reply, key)){
+			if(parser.ParseVVAlarmMessage(content, reply, key)){
 				// Only alarm messages of type 1 open a detail screen.
 				if(1 == key.type){
 					Intent intent = new Intent(context, AlarmDetailActivity.class);
-					intent.putExtra("pushid", key.pushId);
+					intent.putExtra("pushid", key.alarmId);
 					context.startActivity(intent);
 				}
 			}

@@ -22,7 +22,7 @@ class NearbyResponseListener implements Response.Listener<JSONObject> {
             // Cleared first so old places never mix with the new reply.
             activity.points.clear();
 
-            if(!activity.dataRepository.parseBaiduReverseGeoResp(response.toString(), activity.points, activity.resultInfo)){
+            if(!activity.dataRepository.ParseBaiduReverseGeoResp(response.toString(), activity.points, activity.resultInfo)){
                 // resultInfo is filled by the parser before the failure toast reads it.
                 activity.onResultChanged(activity.resultInfo);
                 activity.onNearbyFailed();

@@ -48,7 +48,7 @@ public class VVRecvLocationActivity extends VVMapActivity implements android.vie
 	private View popupView = null;
 	private TextView addressView = null;
 	@Override
-	protected void setContentLayout() {
+	protected void initData() {
 		setContentView(R.layout.activity_vvrecvlocation);
 	}
 
@@ -67,7 +67,7 @@ public class VVRecvLocationActivity extends VVMapActivity implements android.vie
 	}
 
 	@Override
-	protected void initMapView() {
+	protected void initExtras() {
 		this.mapView = (MapView)findViewById(R.id.sendlocation_mapview);
 
 	}

@@ -23,6 +23,7 @@ import io.rong.message.LocationMessage;
 
 import java.util.ArrayList;
 
+import meldevio.vvgps.ApiUrls;
 import meldevio.vvgps.R;
 import meldevio.vvgps.adapter.AddressSearchAdapter;
 import meldevio.vvgps.base.VVMapActivity;
@@ -90,7 +91,7 @@ public class VVSendLocationActivity extends VVMapActivity implements android.vie
 	MKMapViewListener mapListener = new MapViewListenerImpl(this);
 
 	@Override
-	protected void setContentLayout() {
+	protected void initData() {
 		setContentView(R.layout.activity_vvsendlocation);
 	}
 
@@ -114,7 +115,7 @@ public class VVSendLocationActivity extends VVMapActivity implements android.vie
 	}
 
 	@Override
-	protected void initMapView() {
+	protected void initExtras() {
 		this.mapView = (MapView)findViewById(R.id.sendlocation_mapview);
 
 	}
@@ -201,7 +202,7 @@ public class VVSendLocationActivity extends VVMapActivity implements android.vie
 	private void	loadSelectedPoint(int position){
 		selectedLongitude = points.get(position).longitude;
 		selectedLatitude = points.get(position).latitude;
-		selectedPoi = points.get(position).poi;
+		selectedPoi = points.get(position).name;
 	}
 
 	private void refreshList() {

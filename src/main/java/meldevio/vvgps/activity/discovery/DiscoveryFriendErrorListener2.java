@@ -1,0 +1,23 @@
+package meldevio.vvgps.activity.discovery;
+
+import com.android.volley.VolleyError;
+
+import meldevio.vvgps.net.ErrorLogListener;
+
+/**
+ * Network failure of the remove-entry request.
+ */
+class DiscoveryFriendErrorListener2 extends ErrorLogListener {
+	final DiscoveryActivity activity;
+
+	DiscoveryFriendErrorListener2(final DiscoveryActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		super.onErrorResponse(error);
+		activity.resultInfo.errorCode = 30001;
+		activity.onDeleteDeviceFailed();
+	}
+}
