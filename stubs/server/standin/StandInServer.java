@@ -17,7 +17,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -28,7 +30,8 @@ import java.util.concurrent.Executors;
  * {"errorcode":N,"errormsg":"..."}; a path it does not know gets 404.
  *
  * Requests that need a session carry the cookie "token=..." that the app builds from the login
- * reply's record.token. Each endpoint is one method, picked in dispatch by the path.
+ * reply's record.token. Each endpoint is one method, picked in dispatch by the path: the account
+ * ones here, the others in the Area classes beside this file, one per group of screens.
  */
 public class StandInServer {
 
@@ -58,9 +61,16 @@ public class StandInServer {
 	private final ExecutorService executor;
 	private final Store store;
 	private final SmsGateway sms = new SmsGateway();
+	private final List<Area> areas = new ArrayList<Area>();
 
 	private StandInServer(int port, Store store) throws IOException {
 		this.store = store;
+		areas.add(new MineApi(this));
+		areas.add(new TraceApi(this));
+		areas.add(new DeviceApi(this));
+		areas.add(new CommandApi(this));
+		areas.add(new SocialApi(this));
+		areas.add(new FeedApi(this));
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		executor = Executors.newCachedThreadPool();
 		http.setExecutor(executor);
@@ -205,16 +215,16 @@ public class StandInServer {
 		return out.toByteArray();
 	}
 
-	private static String ok() {
+	static String ok() {
 		return Json.object().put("errorcode", 0).toString();
 	}
 
-	private static String error(int code) {
+	static String error(int code) {
 		String message = MESSAGES.get(code);
 		return Json.object().put("errorcode", code).put("errormsg", message != null ? message : "错误号 : " + code).toString();
 	}
 
-	private static String required(Request request, String name) throws Failure {
+	static String required(Request request, String name) throws Failure {
 		String value = request.get(name);
 		if (value == null || value.length() == 0) {
 			throw new Failure(10005);
@@ -222,7 +232,7 @@ public class StandInServer {
 		return value;
 	}
 
-	private Store.User sessionUser(Request request) throws Failure {
+	Store.User sessionUser(Request request) throws Failure {
 		Store.User user = request.token == null ? null : store.sessions.get(request.token);
 		if (user == null) {
 			throw new Failure(10003);
@@ -258,6 +268,12 @@ public class StandInServer {
 			return position(request);
 		} else if (path.equals("/api/app/version")) {
 			return version(request);
+		}
+		for (Area area : areas) {
+			String reply = area.dispatch(path, request);
+			if (reply != null) {
+				return reply;
+			}
 		}
 		return null;
 	}

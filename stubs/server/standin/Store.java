@@ -54,6 +54,67 @@ public class Store {
 		public int speed;
 		public int course;
 		public long ownerId = 0;
+		public int hidden = 0;
+		public int needVerify = 0;
+		public int icon = 0;
+		public int fenceStatus = 0;
+		// 关注者: user id → the remark that follower gave the device
+		public final Map<Long, String> followers = new LinkedHashMap<Long, String>();
+	}
+
+	/** One side of a friendship: what user gave friendId (remark, visibility). */
+	public static class Friendship {
+		public long friendId;
+		public String remark = "";
+		// 1: friendId may see the user's position, 0: hidden from friendId
+		public int visible = 1;
+		// while visible is 1, until this time (seconds; 0: for ever)
+		public long allowEndTime = 0;
+	}
+
+	/** A group ("qun"); code is the 4-digit party code when it was made by one. */
+	public static class Group {
+		public long id;
+		public String name;
+		public long adminId;
+		public String code = "";
+		public final List<Long> members = new ArrayList<Long>();
+	}
+
+	/** A friend request (type 1, toId a user) or a follow request (type 2, for deviceId, toId its owner). */
+	public static class Request {
+		public long id;
+		public int type;
+		public long fromId;
+		public long toId;
+		public long deviceId;
+		public String verifyInfo = "";
+		public long createTime;
+		// 0 pending, 1 accepted, 2 rejected
+		public int state = 0;
+	}
+
+	/** A recorded or imported trace: points are "lng,lat,time,speed,course;" entries. */
+	public static class Trace {
+		public long id;
+		public long ownerId;
+		public String title = "";
+		public long beginTime;
+		public long endTime;
+		public long createTime;
+		public String points = "";
+		// what the trace was recorded by: the phone (type 0) or a device (type 1, targetId its id)
+		public int targetType;
+		public long targetId;
+	}
+
+	/** A position of a device at a time (seconds). */
+	public static class Fix {
+		public long time;
+		public double latitude;
+		public double longitude;
+		public int speed;
+		public int course;
 	}
 
 	/** A published app package. */
@@ -73,9 +134,62 @@ public class Store {
 	public final Map<String, SmsCode> codes = new HashMap<String, SmsCode>();
 	public final Map<Long, Device> devices = new LinkedHashMap<Long, Device>();
 	public final List<Release> releases = new ArrayList<Release>();
+	// user id → that user's friends
+	public final Map<Long, Map<Long, Friendship>> friends = new HashMap<Long, Map<Long, Friendship>>();
+	public final Map<Long, Group> groups = new LinkedHashMap<Long, Group>();
+	public final Map<Long, Request> requests = new LinkedHashMap<Long, Request>();
+	public final Map<Long, Trace> traces = new LinkedHashMap<Long, Trace>();
 
 	private long nextUserId = 100001;
 	private long nextDeviceId = 1;
+	// ids of groups, requests and traces, one counter for all
+	private long nextId = 1;
+
+	/** A new id for a group, request, trace or any other record. */
+	public long newId() {
+		return nextId++;
+	}
+
+	/** The friends of userId, made empty on first use. */
+	public Map<Long, Friendship> friendsOf(long userId) {
+		Map<Long, Friendship> list = friends.get(userId);
+		if (list == null) {
+			list = new LinkedHashMap<Long, Friendship>();
+			friends.put(userId, list);
+		}
+		return list;
+	}
+
+	/**
+	 * Where device is at time t (seconds). A still device (speed 0) stays at its seed position; a
+	 * moving one goes round a 500 m circle through it at its speed, so positions and headings of
+	 * any time can be computed.
+	 */
+	public Fix positionAt(Device device, long t) {
+		Fix fix = new Fix();
+		fix.time = t;
+		fix.speed = device.speed;
+		fix.latitude = device.latitude;
+		fix.longitude = device.longitude;
+		fix.course = device.course;
+		if (device.speed > 0) {
+			double radius = 500;
+			double angle = (t * device.speed / 3.6 / radius) % (2 * Math.PI);
+			fix.latitude += radius * (Math.sin(angle)) / 111000.0;
+			fix.longitude += radius * (Math.cos(angle) - 1) / (111000.0 * Math.cos(Math.toRadians(device.latitude)));
+			fix.course = (int) ((360 - Math.toDegrees(angle)) % 360);
+		}
+		return fix;
+	}
+
+	/** The device's fixes from begin to end (seconds), one every step seconds. */
+	public List<Fix> track(Device device, long begin, long end, int step) {
+		List<Fix> fixes = new ArrayList<Fix>();
+		for (long t = begin; t <= end; t += step) {
+			fixes.add(positionAt(device, t));
+		}
+		return fixes;
+	}
 
 	/**
 	 * Reads the seed file: "device|imei|vv|type|sim|name|lat|lng|speed|course" and
