@@ -65,6 +65,19 @@ final class Json {
 		return this;
 	}
 
+	/** A list of strings, as a JSON array of strings. */
+	Json putStrings(String key, List<String> values) {
+		StringBuilder out = key(key).append('[');
+		for (int i = 0; i < values.size(); i++) {
+			if (i > 0) {
+				out.append(',');
+			}
+			quote(out, values.get(i));
+		}
+		out.append(']');
+		return this;
+	}
+
 	@Override
 	public String toString() {
 		return text.toString() + "}";

@@ -50,6 +50,7 @@ public class StandInServer {
 		MESSAGES.put(20001, "登录账号或密码错误");
 		MESSAGES.put(20002, "客户账号已存在");
 		MESSAGES.put(20004, "客户id不存在");
+		MESSAGES.put(20023, "没有数据");
 		MESSAGES.put(20024, "没有满足条件的版本信息");
 		MESSAGES.put(20030, "错误的旧密码");
 		MESSAGES.put(20031, "验证码错误");
@@ -67,6 +68,7 @@ public class StandInServer {
 		this.store = store;
 		areas.add(new MineApi(this));
 		areas.add(new TraceApi(this));
+		areas.add(new GeoApi(this));
 		areas.add(new DeviceApi(this));
 		areas.add(new CommandApi(this));
 		areas.add(new SocialApi(this));
@@ -128,7 +130,11 @@ public class StandInServer {
 	static class Request {
 		final Map<String, String> query = new HashMap<String, String>();
 		String token;
+		String contentType;
 		byte[] body;
+		// set by an endpoint that answers a file instead of JSON
+		byte[] replyBytes;
+		String replyType;
 
 		String get(String name) {
 			return query.get(name);
@@ -150,6 +156,7 @@ public class StandInServer {
 			Request request = new Request();
 			parseQuery(exchange.getRequestURI().getRawQuery(), request.query);
 			request.token = readToken(exchange.getRequestHeaders().getFirst("Cookie"));
+			request.contentType = exchange.getRequestHeaders().getFirst("Content-Type");
 			request.body = readAll(exchange.getRequestBody());
 
 			int status = 200;
@@ -166,7 +173,12 @@ public class StandInServer {
 				}
 			}
 			byte[] bytes = reply.getBytes("UTF-8");
-			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+			String type = "application/json; charset=utf-8";
+			if (request.replyBytes != null) {
+				bytes = request.replyBytes;
+				type = request.replyType;
+			}
+			exchange.getResponseHeaders().set("Content-Type", type);
 			exchange.sendResponseHeaders(status, bytes.length);
 			OutputStream out = exchange.getResponseBody();
 			out.write(bytes);
@@ -335,6 +347,8 @@ public class StandInServer {
 				.put("hidden", user.hidden)
 				.put("portrait", user.portrait)
 				.put("worldcover", user.worldCover)
+				.put("newworldmsgnumber", FeedApi.unreadOf(store, user.id).size())
+				.put("messageportrait", FeedApi.lastSenderPortrait(store, user.id))
 				.put("token", token);
 		return Json.object().put("errorcode", 0).put("record", record).toString();
 	}

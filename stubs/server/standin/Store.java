@@ -57,9 +57,18 @@ public class Store {
 		public int hidden = 0;
 		public int needVerify = 0;
 		public int icon = 0;
-		public int fenceStatus = 0;
+		// offline since this time (seconds; 0: online): the seed's optional last field
+		public long offlineSince = 0;
+		// SIM card: balance (yuan), data left (MB) and when both were last updated (seconds)
+		public double balance = 0;
+		public long flowBalance = 0;
+		public long balanceTime = 0;
+		// 识别圈: 1 none, 2 closed, 3 open (CommandApi's fence endpoints keep it)
+		public int fenceStatus = 1;
 		// 关注者: user id → the remark that follower gave the device
 		public final Map<Long, String> followers = new LinkedHashMap<Long, String>();
+		// the settings the commands sent to the device left on it, by name (CommandApi)
+		public final Map<String, String> settings = new HashMap<String, String>();
 	}
 
 	/** One side of a friendship: what user gave friendId (remark, visibility). */
@@ -103,9 +112,18 @@ public class Store {
 		public long endTime;
 		public long createTime;
 		public String points = "";
-		// what the trace was recorded by: the phone (type 0) or a device (type 1, targetId its id)
+		// what the trace was recorded by: a device (type 1, targetId its id) or the phone (type 3)
 		public int targetType;
 		public long targetId;
+	}
+
+	/** A named place of the reverse-geocoding table. */
+	public static class Place {
+		public String name;
+		public String city;
+		public String district;
+		public double latitude;
+		public double longitude;
 	}
 
 	/** A position of a device at a time (seconds). */
@@ -115,6 +133,91 @@ public class Store {
 		public double longitude;
 		public int speed;
 		public int course;
+	}
+
+	/** A command sent to a device; status as the app's CommandStatusText reads it (5: the device answered). */
+	public static class Command {
+		public long id;
+		public long deviceId;
+		public long userId;
+		public String cmd;
+		public int status;
+		public String response = "";
+		public long sendTime;
+		public long responseTime;
+	}
+
+	/** A device's geofence: a circle of radius metres round lng,lat; alarmType 1 on entering, 0 on leaving. */
+	public static class Fence {
+		public long id;
+		public long deviceId;
+		public double longitude;
+		public double latitude;
+		public double radius;
+		public int alarmType;
+		public int open;
+	}
+
+	/** A theme of the feed ("tianya" subject); its items are the first post and what its owner added. */
+	public static class Subject {
+		public long id;
+		public long ownerId;
+		public String title = "";
+		// where it was published, as the app names it ("深圳", "福田区"), and that place's point
+		// from the place table (0,0 when the table has no such place)
+		public String city = "";
+		public String district = "";
+		public double latitude;
+		public double longitude;
+		// 1 everyone, 2 the owner's friends
+		public int viewAuth = 1;
+		public long createTime;
+		public int viewTimes;
+		public boolean deleted;
+		public final List<Long> itemIds = new ArrayList<Long>();
+	}
+
+	/** One post of a theme; position counts from 1 in the order they were added. */
+	public static class SubjectItem {
+		public long id;
+		public long subjectId;
+		public long ownerId;
+		public int position;
+		public String content = "";
+		public String city = "";
+		public long traceId;
+		public long createTime;
+		// addresses of its pictures
+		public final List<String> pictures = new ArrayList<String>();
+		public final List<Long> likers = new ArrayList<Long>();
+		public final List<Comment> comments = new ArrayList<Comment>();
+	}
+
+	/** A comment on a feed item. */
+	public static class Comment {
+		public long id;
+		public long userId;
+		public String content = "";
+	}
+
+	/** A feed message for toUserId: type 1 someone liked, 2 commented on, an item of theirs. */
+	public static class FeedMessage {
+		public long toUserId;
+		public long fromUserId;
+		public long itemId;
+		public int type;
+		public String content = "";
+		public long createTime;
+		public boolean read;
+	}
+
+	/** A theme a user collected (type "2": a feed theme). */
+	public static class Favourite {
+		public long id;
+		public long userId;
+		public long subjectId;
+		public int type;
+		public long time;
 	}
 
 	/** A published app package. */
@@ -139,6 +242,30 @@ public class Store {
 	public final Map<Long, Group> groups = new LinkedHashMap<Long, Group>();
 	public final Map<Long, Request> requests = new LinkedHashMap<Long, Request>();
 	public final Map<Long, Trace> traces = new LinkedHashMap<Long, Trace>();
+	// uploaded pictures (head pictures ...): the path they are served under → their bytes
+	public final Map<String, byte[]> pictures = new HashMap<String, byte[]>();
+	// SIM top-up orders, unpaid until the payment service says otherwise
+	public final Map<Long, SimOrder> simOrders = new LinkedHashMap<Long, SimOrder>();
+
+	/** A SIM top-up order: a package for the SIM of a device, as the app's Alipay checkout gets it. */
+	public static class SimOrder {
+		public long id;
+		public long userId;
+		public long deviceId;
+		public String sim;
+		public long packageId;
+		public double price;
+		public boolean paid = false;
+	}
+	public final Map<Long, Command> commands = new LinkedHashMap<Long, Command>();
+	// device id → its fence
+	public final Map<Long, Fence> fences = new HashMap<Long, Fence>();
+	// the feed: themes, their items, messages about them, favourites
+	public final Map<Long, Subject> subjects = new LinkedHashMap<Long, Subject>();
+	public final Map<Long, SubjectItem> subjectItems = new LinkedHashMap<Long, SubjectItem>();
+	public final List<FeedMessage> feedMessages = new ArrayList<FeedMessage>();
+	public final Map<Long, Favourite> favourites = new LinkedHashMap<Long, Favourite>();
+	public final List<Place> places = new ArrayList<Place>();
 
 	private long nextUserId = 100001;
 	private long nextDeviceId = 1;
@@ -192,8 +319,8 @@ public class Store {
 	}
 
 	/**
-	 * Reads the seed file: "device|imei|vv|type|sim|name|lat|lng|speed|course" and
-	 * "release|version|file" lines; "#" starts a comment line.
+	 * Reads the seed file: "device|imei|vv|type|sim|name|lat|lng|speed|course[|minutes offline]" and
+	 * "release|version|file" and "place|name|city|district|lat|lng" lines; "#" starts a comment line.
 	 */
 	public static Store load(File seed) throws IOException {
 		Store store = new Store();
@@ -206,7 +333,7 @@ public class Store {
 					continue;
 				}
 				String[] f = line.split("\\|");
-				if (f[0].equals("device") && f.length == 10) {
+				if (f[0].equals("device") && (f.length == 10 || f.length == 11)) {
 					Device device = new Device();
 					device.id = store.nextDeviceId++;
 					device.imei = f[1];
@@ -218,7 +345,18 @@ public class Store {
 					device.longitude = Double.parseDouble(f[7]);
 					device.speed = Integer.parseInt(f[8]);
 					device.course = Integer.parseInt(f[9]);
+					if (f.length == 11) {
+						device.offlineSince = System.currentTimeMillis() / 1000 - 60L * Integer.parseInt(f[10]);
+					}
 					store.devices.put(device.id, device);
+				} else if (f[0].equals("place") && f.length == 6) {
+					Place place = new Place();
+					place.name = f[1];
+					place.city = f[2];
+					place.district = f[3];
+					place.latitude = Double.parseDouble(f[4]);
+					place.longitude = Double.parseDouble(f[5]);
+					store.places.add(place);
 				} else if (f[0].equals("release") && f.length == 3) {
 					Release release = new Release();
 					release.version = f[1];
@@ -260,7 +398,8 @@ public class Store {
 		user.phone = phone;
 		user.password = password;
 		user.name = phone;
-		user.imToken = newToken();
+		// the IM token names its user ("<id>.<secret>"), as the IM kit reads it
+		user.imToken = user.id + "." + newToken();
 		users.put(user.id, user);
 		return user;
 	}

@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the app's server, written for this project: the user's own traces
- * (recorded on the phone and uploaded, or imported from a device), listed, renamed and deleted.
+ * (recorded on the phone and uploaded, or imported from a device), listed, renamed and deleted;
+ * each is served as a page (its share address) and a cover picture drawn from its points.
  */
 package standin;
 
@@ -14,6 +15,10 @@ import java.util.List;
 import java.util.Map;
 
 class TraceApi extends Area {
+
+	// target_type as the app shows it: a device's trace, a trace the phone recorded
+	static final int DEVICE = 1;
+	static final int PHONE = 3;
 
 	TraceApi(StandInServer server) {
 		super(server);
@@ -29,6 +34,12 @@ class TraceApi extends Area {
 			return rename(request);
 		} else if (path.equals("/api/trace/delete")) {
 			return delete(request);
+		} else if (path.equals("/api/trace/import")) {
+			return importTrace(request);
+		} else if (path.matches("/trace/\\d+/cover")) {
+			return cover(path, request);
+		} else if (path.matches("/trace/\\d+")) {
+			return page(path, request);
 		}
 		return null;
 	}
@@ -76,14 +87,42 @@ class TraceApi extends Area {
 		} catch (RuntimeException e) {
 			throw new StandInServer.Failure(10004);
 		}
-		Store.Trace trace = add(store, user.id, points.toString(), begin, end, 0, user.id);
+		Store.Trace trace = add(store, user.id, points.toString(), begin, end, PHONE, user.id);
 		return Json.object().put("errorcode", 0).put("trace_id", trace.id).toString();
 	}
 
-	// 我的轨迹, newest first: cursor is how many the app holds, count the page size → ParseMyTraceListResp
+	// 导入设备轨迹: the device's fixes from begin to end become one of my traces (session is the
+	// app's and not needed here) → ParseErrorMessageResp
+	private String importTrace(StandInServer.Request request) throws StandInServer.Failure {
+		Store.User user = server.sessionUser(request);
+		Store.Device device = MineApi.traceable(store, user, StandInServer.required(request, "device"));
+		List<Store.Fix> fixes;
+		try {
+			fixes = MineApi.fixes(store, device, Long.parseLong(StandInServer.required(request, "begin")),
+					Long.parseLong(StandInServer.required(request, "end")), Integer.MAX_VALUE);
+		} catch (NumberFormatException e) {
+			throw new StandInServer.Failure(10004);
+		}
+		if (fixes.isEmpty()) {
+			throw new StandInServer.Failure(20023);
+		}
+		StringBuilder points = new StringBuilder();
+		for (Store.Fix fix : fixes) {
+			points.append(fix.longitude).append(',').append(fix.latitude).append(',').append(fix.time).append(',')
+					.append(fix.speed).append(',').append(fix.course).append(';');
+		}
+		Store.Fix first = fixes.get(0);
+		Store.Fix last = fixes.get(fixes.size() - 1);
+		Store.Trace trace = add(store, user.id, points.toString(), first.time, last.time, DEVICE, device.id);
+		trace.title = device.name + " " + trace.title.substring("轨迹 ".length());
+		return StandInServer.ok();
+	}
+
+	// 我的轨迹, newest first: cursor is how many the app holds (none: the first page), count the
+	// page size → ParseMyTraceListResp
 	private String list(StandInServer.Request request) throws StandInServer.Failure {
 		Store.User user = server.sessionUser(request);
-		int offset = number(StandInServer.required(request, "cursor"));
+		int offset = request.get("cursor") == null ? 0 : number(request.get("cursor"));
 		int count = number(StandInServer.required(request, "count"));
 		List<Store.Trace> mine = new ArrayList<Store.Trace>();
 		for (Store.Trace trace : store.traces.values()) {
@@ -131,6 +170,91 @@ class TraceApi extends Area {
 			throw new StandInServer.Failure(20004);
 		}
 		return trace;
+	}
+
+	// 轨迹封面: the points drawn as a line on a 300 x 200 picture
+	private String cover(String path, StandInServer.Request request) throws StandInServer.Failure {
+		Store.Trace trace = store.traces.get(Long.parseLong(path.split("/")[2]));
+		if (trace == null) {
+			return null;
+		}
+		List<double[]> points = points(trace);
+		double minLng = 180, maxLng = -180, minLat = 90, maxLat = -90;
+		for (double[] p : points) {
+			minLng = Math.min(minLng, p[0]);
+			maxLng = Math.max(maxLng, p[0]);
+			minLat = Math.min(minLat, p[1]);
+			maxLat = Math.max(maxLat, p[1]);
+		}
+		double spanLng = Math.max(maxLng - minLng, 1e-6);
+		double spanLat = Math.max(maxLat - minLat, 1e-6);
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(300, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics2D g = image.createGraphics();
+		g.setColor(java.awt.Color.WHITE);
+		g.fillRect(0, 0, 300, 200);
+		g.setColor(new java.awt.Color(0x1e, 0x90, 0xff));
+		g.setStroke(new java.awt.BasicStroke(3));
+		for (int i = 1; i < points.size(); i++) {
+			double[] a = points.get(i - 1);
+			double[] b = points.get(i);
+			g.drawLine(x(a, minLng, spanLng), y(a, minLat, spanLat), x(b, minLng, spanLng), y(b, minLat, spanLat));
+		}
+		g.dispose();
+		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+		try {
+			javax.imageio.ImageIO.write(image, "png", png);
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+		request.replyBytes = png.toByteArray();
+		request.replyType = "image/png";
+		return "";
+	}
+
+	private static int x(double[] point, double minLng, double spanLng) {
+		return 10 + (int) ((point[0] - minLng) / spanLng * 280);
+	}
+
+	private static int y(double[] point, double minLat, double spanLat) {
+		return 190 - (int) ((point[1] - minLat) / spanLat * 180);
+	}
+
+	// 轨迹页面 (the share address): title, times and points
+	private String page(String path, StandInServer.Request request) throws StandInServer.Failure {
+		Store.Trace trace = store.traces.get(Long.parseLong(path.split("/")[2]));
+		if (trace == null) {
+			return null;
+		}
+		StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+				.append(escape(trace.title)).append("</title></head><body><h1>").append(escape(trace.title))
+				.append("</h1><p>").append(trace.beginTime).append(" - ").append(trace.endTime).append("</p><ol>");
+		for (double[] p : points(trace)) {
+			html.append("<li>").append(p[0]).append(',').append(p[1]).append("</li>");
+		}
+		html.append("</ol><img src=\"/trace/").append(trace.id).append("/cover\"></body></html>");
+		try {
+			request.replyBytes = html.toString().getBytes("UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+		request.replyType = "text/html; charset=utf-8";
+		return "";
+	}
+
+	private static String escape(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
+	// lng, lat of each "lng,lat,time,speed,course;" entry
+	private static List<double[]> points(Store.Trace trace) {
+		List<double[]> points = new ArrayList<double[]>();
+		for (String entry : trace.points.split(";")) {
+			String[] f = entry.split(",");
+			if (f.length >= 2) {
+				points.add(new double[] { Double.parseDouble(f[0]), Double.parseDouble(f[1]) });
+			}
+		}
+		return points;
 	}
 
 	private static int number(String text) throws StandInServer.Failure {

@@ -373,6 +373,11 @@ public class ApiUrls {
 		return build("/api/friend/list");
 	}
 
+	// 通讯录: 自己, 好友和群
+	public static String contactListUrl() {
+		return build("/api/friend/contacts");
+	}
+
 	// 好友详情
 	public static String friendDetailUrl(long userId) {
 		return build("/api/friend/detail", "id", String.valueOf(userId));

@@ -54,16 +54,54 @@ public class RongIMClient {
 		}
 	}
 
+	/**
+	 * A message of a conversation: who sent it, when, and what.
+	 */
 	public static class Message {
 
+		private final int messageId;
+		private final ConversationType conversationType;
+		private final String targetId;
+		private final String senderUserId;
 		private final MessageContent content;
+		private final long sentTime;
 
 		public Message(MessageContent content) {
+			this(0, null, null, null, content, 0);
+		}
+
+		public Message(int messageId, ConversationType conversationType, String targetId, String senderUserId,
+				MessageContent content, long sentTime) {
+			this.messageId = messageId;
+			this.conversationType = conversationType;
+			this.targetId = targetId;
+			this.senderUserId = senderUserId;
 			this.content = content;
+			this.sentTime = sentTime;
+		}
+
+		public int getMessageId() {
+			return messageId;
+		}
+
+		public ConversationType getConversationType() {
+			return conversationType;
+		}
+
+		public String getTargetId() {
+			return targetId;
+		}
+
+		public String getSenderUserId() {
+			return senderUserId;
 		}
 
 		public MessageContent getContent() {
 			return content;
+		}
+
+		public long getSentTime() {
+			return sentTime;
 		}
 	}
 
@@ -85,6 +123,10 @@ public class RongIMClient {
 
 		public String getName() {
 			return name;
+		}
+
+		public String getPortraitUri() {
+			return portraitUri;
 		}
 
 		public void setUserId(String userId) {
@@ -110,7 +152,7 @@ public class RongIMClient {
 		private String conversationTitle;
 		private MessageContent latestMessage;
 		private long sentTime;
-		// Only messages received count; this stand-in receives none.
+		// messages received and not yet read
 		private int unreadMessageCount;
 
 		public ConversationType getConversationType() {
@@ -155,6 +197,10 @@ public class RongIMClient {
 
 		public int getUnreadMessageCount() {
 			return unreadMessageCount;
+		}
+
+		public void setUnreadMessageCount(int unreadMessageCount) {
+			this.unreadMessageCount = unreadMessageCount;
 		}
 	}
 }

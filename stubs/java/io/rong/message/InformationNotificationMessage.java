@@ -17,6 +17,10 @@ public class InformationNotificationMessage extends RongIMClient.MessageContent 
 		this.message = message;
 	}
 
+	public String getMessage() {
+		return message;
+	}
+
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(message);

@@ -12,7 +12,7 @@ import io.rong.imlib.RongIMClient;
 public class TextMessage extends RongIMClient.MessageContent {
 
 	private final String content;
-	private final String extra;
+	private String extra;
 
 	private TextMessage(String content, String extra) {
 		this.content = content;
@@ -29,6 +29,10 @@ public class TextMessage extends RongIMClient.MessageContent {
 
 	public String getExtra() {
 		return extra;
+	}
+
+	public void setExtra(String extra) {
+		this.extra = extra;
 	}
 
 	@Override

@@ -1,8 +1,10 @@
 package meldevio.vvgps.service;
 
-import android.location.GpsStatus;
+import android.location.GnssStatus;
 
-class GpsStatusListener implements GpsStatus.Listener{
+// GpsStatus.Listener is refused for apps that target Android 12 or later; GnssStatus.Callback
+// tells the same "GPS stopped" event
+class GpsStatusListener extends GnssStatus.Callback {
 	final UploadPositionService service;
 
 	GpsStatusListener(UploadPositionService theService) {
@@ -10,12 +12,8 @@ class GpsStatusListener implements GpsStatus.Listener{
 	}
 	
 	@Override
-	public void onGpsStatusChanged(int event) {
-		switch (event) {
-			case GpsStatus.GPS_EVENT_STOPPED:
-				service.locationValid = false;
-				break;
-		}
+	public void onStopped() {
+		service.locationValid = false;
 	}
 	
 }

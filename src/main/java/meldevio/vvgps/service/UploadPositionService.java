@@ -3,7 +3,7 @@ package meldevio.vvgps.service;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.location.GpsStatus;
+import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -55,7 +55,7 @@ public class UploadPositionService extends Service {
 
 	private LocationListener gpsListener = new GpsLocationListener(this);
 
-	private GpsStatus.Listener gpsStatusListener = new GpsStatusListener(this);
+	private GnssStatus.Callback gpsStatusListener = new GpsStatusListener(this);
 
 	// 发送处理消息
 	private void sendHandlerMessage(int msg) {
@@ -247,7 +247,7 @@ public class UploadPositionService extends Service {
 			locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
 			// 设置位置监听器
-			locationManager.addGpsStatusListener(gpsStatusListener);
+			locationManager.registerGnssStatusCallback(gpsStatusListener);
 
 			// 发送查询
 			locationManager.requestLocationUpdates(

@@ -23,7 +23,8 @@ public class StringUtils {
 		int pos = path.lastIndexOf("/");
 		jpg = path.substring(pos+1);
 		pos = jpg.indexOf(".jpg");
-		return jpg.substring(0,pos);
+		// a name without ".jpg" (a picture's bare address) is its own name
+		return pos < 0 ? jpg : jpg.substring(0,pos);
 	}
 	
 	public static String trimTrailingComma(String path) {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the JPush Android SDK, written for this project. The real SDK keeps a connection to
  * the push server; this one keeps what the app tells it: whether pushing is on, and the alias and
- * tags this phone is known by. setAliasAndTags answers its callback on the main looper.
+ * tags this phone is known by. setAliasAndTags answers its callback on the main looper. The push
+ * server's side (deliverNotification, openNotification) broadcasts what the SDK would.
  */
 package cn.jpush.android.api;
 
@@ -54,6 +55,18 @@ public class JPushInterface {
 		log("resumePush, pushing " + !pushStopped);
 	}
 
+	public static boolean isPushStopped(Context context) {
+		return pushStopped;
+	}
+
+	/**
+	 * The alias the push server knows this phone by (null until one is set); the real SDK keeps
+	 * it on its server, where a test cannot look.
+	 */
+	public static String getAlias() {
+		return alias;
+	}
+
 	/**
 	 * Session statistics of the SDK: only logged here.
 	 */
@@ -83,6 +96,35 @@ public class JPushInterface {
 				callback.gotResult(RESULT_OK, keptAlias, keptTags);
 			}
 		});
+	}
+
+	// ---------------------------------------------------------------- the push server's side
+
+	/**
+	 * A notification with the extras JSON reaches the phone: while pushing is on, the SDK
+	 * broadcasts it to the app's receiver (category = the app's package). False when pushing is
+	 * stopped, so nothing arrives.
+	 */
+	public static boolean deliverNotification(Context context, String extras) {
+		return broadcast(context, ACTION_NOTIFICATION_RECEIVED, extras);
+	}
+
+	/**
+	 * The user taps a delivered notification: the SDK broadcasts the tap with its extras.
+	 */
+	public static boolean openNotification(Context context, String extras) {
+		return broadcast(context, ACTION_NOTIFICATION_OPENED, extras);
+	}
+
+	private static boolean broadcast(Context context, String action, String extras) {
+		if (pushStopped)
+			return false;
+		android.content.Intent intent = new android.content.Intent(action);
+		intent.addCategory(context.getPackageName());
+		intent.setPackage(context.getPackageName());
+		intent.putExtra(EXTRA_EXTRA, extras);
+		context.sendBroadcast(intent);
+		return true;
 	}
 
 	private static void log(String text) {

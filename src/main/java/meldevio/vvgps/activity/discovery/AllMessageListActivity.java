@@ -31,6 +31,7 @@ import meldevio.vvgps.base.VVBaseActivity;
 import meldevio.vvgps.model.ConversationItem;
 import meldevio.vvgps.model.ConversationRecord;
 import meldevio.vvgps.model.ErrorMessages;
+import meldevio.vvgps.model.UserProfile;
 import meldevio.vvgps.net.CookieJsonRequest;
 import meldevio.vvgps.sort.RecordTimeComparator;
 import meldevio.vvgps.thirdparty.rongcloud.RongIMHelper;
@@ -169,6 +170,8 @@ public class AllMessageListActivity extends VVBaseActivity implements View.OnCli
 		sendRequestWithDefaults(jsonRequest);
 	}
 	final void onFetchRequestsSuccess(){
+		// the parser has added the requests to the list the adapter holds
+		refreshList();
 		syncFriendAndGroupStatus();
 	}
 	final void onFetchRequestsFailed(){
@@ -371,8 +374,8 @@ public class AllMessageListActivity extends VVBaseActivity implements View.OnCli
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		ConversationRecord record=(ConversationRecord) conversations.get(position);
-		// Only type-3 rows open a chat on tap. Request rows (types 1 and 2) are handled through
-		// their accept button.
+		// Only type-3 rows open a chat on tap. A friend request (type 2) opens its detail; a
+		// follow request (type 1) is handled through its accept button only.
 		if (3==((ConversationRecord) conversations.get(position)).type) {
 			if (record.conversationType==RongIMClient.ConversationType.GROUP) {
 				Intent intent = new Intent();
@@ -391,6 +394,16 @@ public class AllMessageListActivity extends VVBaseActivity implements View.OnCli
 			}
 		}else if (1==((ConversationRecord) conversations.get(position)).type) {
 		}else if (2==((ConversationRecord) conversations.get(position)).type) {
+			// A friend request opens its detail, where it can be accepted or rejected too.
+			UserProfile friendRequest = new UserProfile();
+			friendRequest.requestId = record.requestId;
+			friendRequest.name = record.title;
+			friendRequest.verifyInfo = record.verifyInfo;
+			friendRequest.portrait = record.portrait;
+			Intent intent = new Intent();
+			intent.setClass(AllMessageListActivity.this,VVFriendRequestDetailActivity.class);
+			intent.putExtra("friendrequest", friendRequest);
+			startActivity(intent);
 		}
 	}
 

@@ -3,8 +3,9 @@ package meldevio.vvgps.activity.discovery;
 import android.os.AsyncTask;
 
 /**
- * fillConversationList runs in doInBackground, off the main thread. The badge update runs
- * afterwards in onPostExecute, on the main thread.
+ * The conversation list is filled in onPostExecute, on the main thread, because the list view's
+ * adapter holds that same list and may only see it change there; the list is redrawn, then the
+ * badge updated.
  */
 class AllMessageLoadTask extends AsyncTask<Integer, String, String>
 {
@@ -15,11 +16,12 @@ class AllMessageLoadTask extends AsyncTask<Integer, String, String>
 	}
 
 	protected String loadInBackground(Integer[] paramArrayOfInteger) {
-		this.activity.fillConversationList();
 		return null;
 	}
 
 	protected void showLoaded(String paramString) {
+		this.activity.fillConversationList();
+		this.activity.refreshList();
 		this.activity.updateDeviceMsgBadge();
 	}
 	

@@ -774,6 +774,10 @@ public class DiscoveryActivity extends VVBaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		
 		switch (v.getId()) {
+		case R.id.btn_discovery_hide:
+			toggleHideStatus();
+			break;
+
 		case R.id.rel_discovery_maillist:
 			Intent intent1 = new Intent();
 			intent1.setClass(DiscoveryActivity.this,

@@ -92,7 +92,7 @@ public class MyFriendListActivity extends VVBaseActivity implements View.OnClick
 	
 	private void loadFriends()
 	{
-    	String url = ApiUrls.friendListUrl();
+    	String url = ApiUrls.contactListUrl();
     	  	
     	CookieJsonRequest request = new CookieJsonRequest(0, 
 				url, null, new MyFriendListResponseListener(this),new MyFriendListErrorListener(this));

@@ -64,6 +64,7 @@ public class SetDeviceInfoActivity extends VVCommonBaseActivity implements View.
 		Intent intent = new Intent();
 		intent.setClass(this, SetDeviceHeadActivity.class);
 		intent.putExtra("deviceid", deviceInfo.deviceId);
+		intent.putExtra("deviceicon", deviceIconIndex);
 		startActivityForResult(intent, 333);
 	}
 

@@ -822,6 +822,12 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
 			finishActivity();
 			break;
 		}
+		case R.id.btn_offlinecmd:{
+			Intent intent = new Intent(this, OfflineCmdListActivity.class);
+			intent.putExtra("deviceid", String.valueOf(deviceInfo.deviceId));
+			startActivity(intent);
+			break;
+		}
 		case R.id.btn_offlineresult:{
 			Intent intent = new Intent(this, CmdResultListActivity.class);
 			intent.putExtra("deviceid", deviceInfo.deviceId);

@@ -298,22 +298,23 @@ public class VVFriendDetailActivity extends VVBaseActivity implements
 
 
 	/**
-	 * The time choice row is shown only while the friend is hidden, and the checked icon marks
-	 * mode 1 or 2. Values other than 0-2 leave the views unchanged.
+	 * hideMode is what the friend may see of my location. The time choice row is shown only
+	 * while the friend sees it, and the checked icon marks mode 1 or 2. Values other than 0-2
+	 * leave the views unchanged.
 	 */
 	public void updateVisibleState() {
 		if (friend.hideMode == 0) {
-			// 0: no hide;
+			// 0: hidden from the friend;
 			hideButton.setBackgroundResource(R.drawable.icon_devicenothide);
 			visibleTimeLayout.setVisibility(View.GONE);
 		} else if (friend.hideMode == 1) {
-			// 1: hide forever;
+			// 1: visible for ever;
 			hideButton.setBackgroundResource(R.drawable.icon_devicehide);
 			visibleTimeLayout.setVisibility(View.VISIBLE);
 			twoHourIcon.setBackgroundResource(R.drawable.icon_unchoose);
 			foreverIcon.setBackgroundResource(R.drawable.icon_choose);
 		} else if (friend.hideMode == 2) {
-			// 2: hide temply;
+			// 2: visible for two hours;
 			hideButton.setBackgroundResource(R.drawable.icon_devicehide);
 			visibleTimeLayout.setVisibility(View.VISIBLE);
 			twoHourIcon.setBackgroundResource(R.drawable.icon_choose);
@@ -456,7 +457,8 @@ public class VVFriendDetailActivity extends VVBaseActivity implements
 			openHomePage();
 			break;
 		case R.id.btn_vvfrienddetail_hide:
-			// Any hidden mode, 1 or 2, switches to 0. Mode 0 switches to 1, hidden forever.
+			// Either visible mode, 1 or 2, switches to 0, hidden. Mode 0 switches to 1, visible for
+			// ever.
 			int temp = (0 == friend.hideMode ? 1 : 0);
 			requestVisibleMode(temp);
 			break;

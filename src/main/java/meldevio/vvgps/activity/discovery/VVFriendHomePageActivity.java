@@ -1,41 +1,10 @@
 package meldevio.vvgps.activity.discovery;
 
-import meldevio.vvgps.R;
-import meldevio.vvgps.base.VVBaseActivity;
+import meldevio.vvgps.activity.tianya.PersonTianYaActivity;
 
 /**
- * Only sets its layout; every other setup hook is empty.
+ * A user's home page under its older name: the same screen as PersonTianYaActivity, the one the
+ * profile's "home page" opens, with the same extras ("customid" as a String, "customname").
  */
-public class VVFriendHomePageActivity extends VVBaseActivity {
-
-	@Override
-	protected void initData() {
-		setContentView(R.layout.activity_vvfriendhomepage);
-	}
-
-	@Override
-	protected void findViews() {
-		
-	}
-
-	@Override
-	protected void setListeners() {
-		
-	}
-
-	@Override
-	protected void initMapManager() {
-		
-	}
-
-	@Override
-	protected void initExtras() {
-		
-	}
-
-	@Override
-	protected void initMapView() {
-		
-	}
-
+public class VVFriendHomePageActivity extends PersonTianYaActivity {
 }

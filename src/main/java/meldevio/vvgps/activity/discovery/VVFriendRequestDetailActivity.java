@@ -81,10 +81,10 @@ public class VVFriendRequestDetailActivity extends VVBaseActivity implements
 				.getSerializableExtra("friendrequest");
 		// After removal, a second call on the same intent finds no profile.
 		intent.removeExtra("friendrequest");
-		nameView.setText(friendRequest.avatarUrl);
-		verificationView.setText(friendRequest.nickname);
-		String userName = friendRequest.phone;
-		// The head image is only requested for a non-empty phone value. The URL is that value plus
+		nameView.setText(friendRequest.name);
+		verificationView.setText(friendRequest.verifyInfo);
+		String userName = friendRequest.portrait;
+		// The head image is only requested for a non-empty portrait. The URL is that value plus
 		// "_80x80.jpg", so "abc" becomes "abc_80x80.jpg". The placeholder shows while loading and
 		// again if loading fails.
 		if (null != userName && !userName.equals("")) {
@@ -100,11 +100,11 @@ public class VVFriendRequestDetailActivity extends VVBaseActivity implements
 	 * Returns as soon as the request is queued; the listener pair handles the answer later.
 	 */
 	public void acceptRequest() {
-		String url = ApiUrls.acceptFriendUrl(friendRequest.userId);
+		String url = ApiUrls.acceptFriendUrl(friendRequest.requestId);
 		CookieJsonRequest jsonRequest = new CookieJsonRequest(Method.GET, url,
 				null, new FriendRequestResponseListener(this),
 				new FriendRequestErrorListener(this));
-		sendRequest(jsonRequest);
+		sendRequestWithDefaults(jsonRequest);
 	}
 
 	public void onAcceptSuccess() {
@@ -119,11 +119,11 @@ public class VVFriendRequestDetailActivity extends VVBaseActivity implements
 	}
 
 	public void rejectRequest() {
-		String url = ApiUrls.rejectFriendUrl(friendRequest.userId);
+		String url = ApiUrls.rejectFriendUrl(friendRequest.requestId);
 		CookieJsonRequest jsonRequest = new CookieJsonRequest(Method.GET, url,
 				null, new FriendRequestDecisionResponseListener(this),
 				new FriendRequestDecisionErrorListener(this));
-		sendRequest(jsonRequest);
+		sendRequestWithDefaults(jsonRequest);
 	}
 
 	public void onRejectSuccess() {

@@ -406,7 +406,8 @@ public class VVMonitorFriendActivity extends VVMapActivity implements View.OnCli
         centerOnMyLocation();
         showLoading("正在查询");
         requestGroupLocations();
-        requestGroupMembers();
+        // the timer's first run, at once, asks for the members; later runs every 10 s
+        startRefreshTimer();
     }
 
     @Override
@@ -434,7 +435,7 @@ public class VVMonitorFriendActivity extends VVMapActivity implements View.OnCli
     protected void onResume()
     {
         // Every resume starts back in group-members mode. The first resume skips the timer because
-        // onCreate has already sent the initial request.
+        // onCreate has already started it.
         locationMode = false;
         if (firstResume)
         {

@@ -174,7 +174,7 @@ public class MainActivity extends TabActivity {
 	}
 
 	public void showVersionError() {
-		if (versionResponse.errorCode != 30001) {
+		if (versionResponse.errorCode == 30001) {
 			ToastUtil.showError(this, "查询版本信息失败");
 		}
 	}

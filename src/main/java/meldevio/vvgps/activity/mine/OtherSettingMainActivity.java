@@ -30,7 +30,7 @@ public class OtherSettingMainActivity extends VVCommonBaseActivity implements Vi
 	protected CustomDialog alertDialog;
 	protected CustomDialog.DialogBuilder dialogBuilder;
 	TextView bufferText; 
-	long cacheSize;
+	double cacheSize;
 	private MainApp getMainApp(){
 		return ((MainApp)this.getApplication());
 	}

@@ -151,7 +151,7 @@ public class TianyaHomePageActivity extends VVBaseActivity implements
 		String url = ApiUrls.buildCollectUrl(String.valueOf(post.id), "2");
 		CookieJsonRequest request = new CookieJsonRequest(0, url, null,
 				new HomePageCheckResponse(this), new HomePageCheckErrorHandler(this));
-		sendRequest(request);
+		sendRequestWithDefaults(request);
 	}
 
 	public void uploadBackground() {
@@ -212,7 +212,7 @@ public class TianyaHomePageActivity extends VVBaseActivity implements
 		CookieJsonRequest request = new CookieJsonRequest(0, url,
 				null, new HomePageResponse(this),
 				new HomePageErrorHandler(this));
-		sendRequest(request);
+		sendRequestWithDefaults(request);
 	}
 
 	/**
@@ -242,7 +242,7 @@ public class TianyaHomePageActivity extends VVBaseActivity implements
 		CookieJsonRequest request = new CookieJsonRequest(0, url,
 				null, new HomePageRefreshResponse(this),
 				new HomePageFallbackErrorHandler(this));
-		sendRequest(request);
+		sendRequestWithDefaults(request);
 	}
 
 	final void onLoadMoreSuccess() {

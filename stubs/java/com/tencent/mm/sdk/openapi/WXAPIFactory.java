@@ -8,6 +8,16 @@ import android.content.Context;
 
 public class WXAPIFactory {
 
+	// what WeChat last received from any handle, where a test can read it
+	private static SendMessageToWX.Req lastReceived = null;
+
+	/**
+	 * The last request any handle sent to WeChat, or null.
+	 */
+	public static SendMessageToWX.Req getLastReceivedReq() {
+		return lastReceived;
+	}
+
 	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
 		return new Api(appId);
 	}
@@ -36,6 +46,7 @@ public class WXAPIFactory {
 		@Override
 		public boolean sendReq(SendMessageToWX.Req req) {
 			lastReq = req;
+			lastReceived = req;
 			return true;
 		}
 
