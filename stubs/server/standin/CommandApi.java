@@ -284,8 +284,8 @@ class CommandApi extends Area {
 			return "免打扰时段已设置";
 		} else if (code.equals("NAMED_CONTACTS")) {
 			return setContacts(device, rest) ? "通讯录已更新" : null;
-		} else if (code.equals("SOS")) {
-			return sos(device, f.length > 1 ? f[1] : "", f.length > 2 ? text.substring(code.length() + f[1].length() + 2) : "");
+		} else if (code.equals("NAMED_SOS")) {
+			return setSos(device, rest) ? "SOS号码已更新" : null;
 		}
 		return "OK";
 	}
@@ -337,6 +337,21 @@ class CommandApi extends Area {
 		return true;
 	}
 
+	// NAMED_SOS n1,n2,n3: the three SOS slots in order, an empty one cleared
+	private static boolean setSos(Store.Device device, String list) {
+		String[] numbers = list.split(",", -1);
+		if (numbers.length != 3) {
+			return false;
+		}
+		for (String number : numbers) {
+			if (number.length() > 0 && !digits(number)) {
+				return false;
+			}
+		}
+		device.settings.put("sos", list);
+		return true;
+	}
+
 	private static List<String[]> contactsOf(Store.Device device) {
 		List<String[]> contacts = new ArrayList<String[]>();
 		String list = device.settings.get("contacts");
@@ -361,38 +376,6 @@ class CommandApi extends Area {
 			System.arraycopy(numbers, 0, slots, 0, Math.min(3, numbers.length));
 		}
 		return slots;
-	}
-
-	// SOS (query), SOS,A,n1,n2,n3 (set the slots), SOS,D,n (clear the slot holding n)
-	private static String sos(Store.Device device, String action, String numbers) {
-		String[] slots = sosOf(device);
-		if (action.equals("")) {
-			return "SOS1:" + slots[0] + " SOS2:" + slots[1] + " SOS3:" + slots[2];
-		} else if (action.equals("A")) {
-			String[] given = numbers.split(",");
-			if (numbers.length() == 0 || given.length > 3) {
-				return null;
-			}
-			slots = new String[] { "", "", "" };
-			for (int i = 0; i < given.length; i++) {
-				if (!digits(given[i])) {
-					return null;
-				}
-				slots[i] = given[i];
-			}
-			device.settings.put("sos", join(java.util.Arrays.asList(slots), ","));
-			return "SOS号码已设置";
-		} else if (action.equals("D")) {
-			for (int i = 0; i < 3; i++) {
-				if (numbers.length() > 0 && slots[i].equals(numbers)) {
-					slots[i] = "";
-					device.settings.put("sos", join(java.util.Arrays.asList(slots), ","));
-					return "SOS号码已删除";
-				}
-			}
-			return null;
-		}
-		return null;
 	}
 
 	private static String join(List<String> parts, String separator) {
@@ -471,15 +454,13 @@ class CommandApi extends Area {
 		return Json.object().put("errorcode", 0).put("records", records).toString();
 	}
 
-	// SOS号码, the slots that hold one → ParseNameAndPhoneListResp
+	// SOS号码, the three slots ("" when empty) → ParseNameAndPhoneListResp
 	private String sosNumbers(StandInServer.Request request) throws StandInServer.Failure {
 		Store.Device device = own(request, "id");
 		List<Json> records = new ArrayList<Json>();
 		String[] sos = sosOf(device);
 		for (int i = 0; i < sos.length; i++) {
-			if (sos[i].length() > 0) {
-				records.add(Json.object().put("name", "SOS" + (i + 1)).put("phone", sos[i]));
-			}
+			records.add(Json.object().put("name", "SOS" + (i + 1)).put("phone", sos[i]));
 		}
 		return Json.object().put("errorcode", 0).put("records", records).toString();
 	}

@@ -354,21 +354,26 @@ class SocialApi extends Area {
 	}
 
 	// 对好友可见: visible 0 hides the user's position from the friends named, 1 shows it for
-	// ever, 2 for two hours → ParseSetFriendVisibleResp
+	// ever, 2 for two hours → ParseSetFriendVisibleResp. The contact list sends every id it
+	// shows, groups too: the ids that are no friend of the user are passed over, and a request
+	// that names no friend at all is refused.
 	private String visible(StandInServer.Request request) throws StandInServer.Failure {
 		Store.User me = server.sessionUser(request);
-		List<Store.User> friends = users(StandInServer.required(request, "ids"));
 		String mode = StandInServer.required(request, "visible");
 		if (!mode.equals("0") && !mode.equals("1") && !mode.equals("2")) {
 			throw new StandInServer.Failure(10004);
 		}
-		for (Store.User friend : friends) {
-			if (!areFriends(me.id, friend.id)) {
-				throw new StandInServer.Failure(20042);
+		List<Store.Friendship> friendships = new ArrayList<Store.Friendship>();
+		for (String id : StandInServer.required(request, "ids").split(",")) {
+			Store.Friendship friendship = id.trim().length() > 0 ? store.friendsOf(me.id).get(number(id)) : null;
+			if (friendship != null) {
+				friendships.add(friendship);
 			}
 		}
-		for (Store.User friend : friends) {
-			Store.Friendship friendship = store.friendsOf(me.id).get(friend.id);
+		if (friendships.isEmpty()) {
+			throw new StandInServer.Failure(20042);
+		}
+		for (Store.Friendship friendship : friendships) {
 			friendship.visible = mode.equals("0") ? 0 : 1;
 			friendship.allowEndTime = mode.equals("2") ? now() + TWO_HOURS : 0;
 		}

@@ -12,12 +12,14 @@ import android.widget.ImageView;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 
+import meldevio.vvgps.R;
 import meldevio.vvgps.net.RequestManager;
 
 /**
  * The square head of a device, friend or group in lists, grids and pop-ups. It shows one of a
  * built-in icon (devices), a head picture loaded by its bare URL through the app's Volley
- * ImageLoader (people and groups), or a drawable handed over (the user's own new head).
+ * ImageLoader (people and groups), or a drawable handed over (the user's own new head). Without
+ * a picture to show (no URL, while it loads, or when it fails) it shows the head placeholder.
  * init/setup fixes the side length in dp. The style call gives the corner radius in dp and the
  * inset of the picture as a percentage of the side (0 or negative: none). Every setter shows the
  * current source again with the current style, so the order of the calls does not matter.
@@ -106,7 +108,7 @@ public class QunHeadNetworkImage extends ImageView {
 	}
 
 	/**
-	 * A bare head URL; an empty one leaves the head blank.
+	 * A bare head URL; an empty one shows the head placeholder.
 	 */
 	public void setUrl(String url) {
 		this.url = url;
@@ -145,18 +147,22 @@ public class QunHeadNetworkImage extends ImageView {
 			setImageDrawable(drawable);
 		} else if (iconResId != 0) {
 			cancelLoad();
-			Bitmap bitmap = BitmapFactory.decodeResource(getResources(), iconResId);
-			if (bitmap != null) {
-				showBitmap(bitmap);
-			} else {
-				// Not a bitmap (an XML drawable): shown as it is, without rounding.
-				setImageResource(iconResId);
-			}
+			showIcon(iconResId);
 		} else if (url != null && url.length() > 0) {
 			loadUrl(url + (sideDp > SMALL_SIDE_DP ? BIG_SUFFIX : SMALL_SUFFIX));
 		} else {
 			cancelLoad();
-			setImageDrawable(null);
+			showIcon(R.drawable.headpic_single);
+		}
+	}
+
+	private void showIcon(int resId) {
+		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId);
+		if (bitmap != null) {
+			showBitmap(bitmap);
+		} else {
+			// Not a bitmap (an XML drawable): shown as it is, without rounding.
+			setImageResource(resId);
 		}
 	}
 
@@ -170,7 +176,7 @@ public class QunHeadNetworkImage extends ImageView {
 		}
 		cancelLoad();
 		loadingUrl = fullUrl;
-		setImageDrawable(null);
+		showIcon(R.drawable.headpic_single);
 		// A cached picture is answered inside get(), before it returns.
 		container = RequestManager.getInstance(context).getImageLoader()
 				.get(fullUrl, new HeadImageListener(fullUrl));
@@ -213,7 +219,7 @@ public class QunHeadNetworkImage extends ImageView {
 				// Tried again by the next call that shows this URL.
 				container = null;
 				loadingUrl = null;
-				setImageDrawable(null);
+				showIcon(R.drawable.headpic_single);
 			}
 		}
 	}

@@ -10,12 +10,14 @@ import android.widget.ImageView;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 
+import meldevio.vvgps.R;
 import meldevio.vvgps.net.RequestManager;
 
 /**
  * A user's head picture with rounded corners, loaded by URL through the app's Volley ImageLoader.
  * Head URLs are stored bare: setHeadUrl loads the 80x80 picture, setHeadBigUrl the 150x150 one.
- * The default image shows while a picture loads, when it fails and when there is no URL. The
+ * The default image (the head placeholder unless another is given) shows while a picture loads,
+ * when it fails and when there is no URL. The
  * frame set by setHeadBackGround is drawn behind the picture. Clicks arrive with this view, so
  * listeners see the head's own id.
  */
@@ -109,11 +111,7 @@ public class RoundCornerHead extends ImageView {
 	}
 
 	private void showDefault() {
-		if (defaultResId != 0) {
-			setImageResource(defaultResId);
-		} else {
-			setImageDrawable(null);
-		}
+		setImageResource(defaultResId != 0 ? defaultResId : R.drawable.headpic_single);
 	}
 
 	private void showBitmap(Bitmap bitmap) {

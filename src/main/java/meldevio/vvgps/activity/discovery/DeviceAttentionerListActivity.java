@@ -146,6 +146,7 @@ public class DeviceAttentionerListActivity extends VVBaseActivity implements Vie
 	{
 		leftLayout = (RelativeLayout) findViewById(R.id.relLeft);
 		rightLayout = (RelativeLayout) findViewById(R.id.relRight);
+		((TextView) findViewById(R.id.btnRight)).setText("全选");
 		titleView = (TextView) findViewById(R.id.tvTitle);
 		titleView.setText("关注者列表");
 

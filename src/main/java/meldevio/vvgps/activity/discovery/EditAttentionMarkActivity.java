@@ -81,6 +81,7 @@ public class EditAttentionMarkActivity extends VVBaseActivity implements View.On
 	{
 		leftLayout = (RelativeLayout) findViewById(R.id.relLeft);
 		rightLayout = (RelativeLayout) findViewById(R.id.relRight);
+		((TextView) findViewById(R.id.btnRight)).setText("保存");
 		titleView = (TextView) findViewById(R.id.tvTitle);
 		titleView.setText("备注");
 

@@ -82,6 +82,7 @@ public class EditDeviceNameActivity extends VVBaseActivity implements View.OnCli
 
 		leftLayout = (RelativeLayout) findViewById(R.id.relLeft);
 		rightLayout = (RelativeLayout) findViewById(R.id.relRight);
+		((TextView) findViewById(R.id.btnRight)).setText("保存");
 		titleView = (TextView) findViewById(R.id.tvTitle);
 		titleView.setText("设备昵称");
 	}

@@ -37,6 +37,7 @@ public class EditDeviceSimActivity extends VVBaseActivity implements View.OnClic
 	protected void findViews() {
 		leftLayout = (RelativeLayout) findViewById(R.id.relLeft);
 		rightLayout = (RelativeLayout) findViewById(R.id.relRight);
+		((TextView) findViewById(R.id.btnRight)).setText("保存");
 		titleText = (TextView) findViewById(R.id.tvTitle);
         titleText.setText("SIM卡号");
 		simEdit = (EditText) findViewById(R.id.et_editdevicesim_name);

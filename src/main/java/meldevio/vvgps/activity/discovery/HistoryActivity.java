@@ -436,6 +436,7 @@ public class HistoryActivity extends VVCommonBaseActivity implements View.OnClic
     
     this.newPlaybackButton = ((Button)findViewById(R.id.btnRight));
     this.newPlaybackButton.setBackgroundResource(R.drawable.bg_btn_newplayback);
+    this.newPlaybackButton.setText("时间");
     
     this.speedButton = ((Button)findViewById(R.id.btn_play_speed));
     this.speedButton.setOnClickListener(new SpeedClickListener());

@@ -86,6 +86,7 @@ public class SetDeviceHeadActivity extends VVBaseActivity implements
 	protected void findViews() {
 		leftLayout = (RelativeLayout) findViewById(R.id.relLeft);
 		rightLayout = (RelativeLayout) findViewById(R.id.relRight);
+		((TextView) findViewById(R.id.btnRight)).setText("保存");
 		titleView = (TextView) findViewById(R.id.tvTitle);
 		titleView.setText("选择设备头像");
 

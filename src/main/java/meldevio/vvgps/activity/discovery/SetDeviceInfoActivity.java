@@ -108,6 +108,7 @@ public class SetDeviceInfoActivity extends VVCommonBaseActivity implements View.
 	public void initViews() {
 		leftLayout = (RelativeLayout) findViewById(R.id.relLeft);
 		rightLayout = (RelativeLayout) findViewById(R.id.relRight);
+		((TextView) findViewById(R.id.btnRight)).setText("保存");
 		leftLayout.setOnClickListener(this);
 		rightLayout.setOnClickListener(this);
 		titleView = (TextView) findViewById(R.id.tvTitle);

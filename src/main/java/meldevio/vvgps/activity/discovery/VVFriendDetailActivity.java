@@ -83,6 +83,7 @@ public class VVFriendDetailActivity extends VVBaseActivity implements
 
 		moreButton = (Button) findViewById(R.id.btnRight);
 		moreButton.setBackgroundResource(R.drawable.righticon_morefunc);
+		moreButton.setText("更多");
 		rootLayout = (RelativeLayout) findViewById(R.id.rel_vvfrienddetail_total);
 		funListLayout = (RelativeLayout) findViewById(R.id.rel_vvfrienddetail_funlist);
 		deleteLayout = (RelativeLayout) findViewById(R.id.rel_vvfrienddetail_delfriend);

@@ -88,6 +88,7 @@ public class VVGroupAddMemberActivity extends VVBaseActivity implements
 		leftLayout = (RelativeLayout) findViewById(R.id.relLeft);
 		rightLayout = (RelativeLayout) findViewById(R.id.relRight);
 		confirmButton = (Button) findViewById(R.id.btnRight);
+		confirmButton.setText("确定");
 		titleView = (TextView) findViewById(R.id.tvTitle);
 		listView = (ListView) findViewById(R.id.lv_vvaddfriendtogroup_list);
 		memberAdapter = new FriendPinyinAdapter(this, members);

@@ -49,6 +49,7 @@ public class VVGroupChatActivity extends FragmentActivity implements
 		titleView = (TextView) findViewById(R.id.tvTitle);
 		leftLayout.setOnClickListener(this);
 		findViewById(R.id.btnRight).setOnClickListener(this);
+		((TextView) findViewById(R.id.btnRight)).setText("设置");
 	}
 
 	/**

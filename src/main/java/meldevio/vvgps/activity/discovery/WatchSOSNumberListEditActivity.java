@@ -1,43 +1,33 @@
 package meldevio.vvgps.activity.discovery;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 
 import meldevio.vvgps.ApiUrls;
 import meldevio.vvgps.R;
-import meldevio.vvgps.base.VVBaseActivity;
+import meldevio.vvgps.base.VVCmdBaseActivity;
 import meldevio.vvgps.model.StringPair;
 import meldevio.vvgps.net.CookieJsonRequest;
 
 /**
- * 手表SOS号码: lists the watch's SOS numbers. Setting and deleting them is done by
- * DeviceSOSNumberAddActivity and DeviceSOSNumberDelActivity, which this screen opens for the same
- * device; the list is read again on coming back. Started from CmdListActivity with the "deviceid"
- * extra.
+ * 手表SOS号码: lists the watch's SOS numbers, one row a slot. Tapping one opens a dialog to change
+ * or clear its number; saving sends all of them with the NAMED_SOS command, and the list is read
+ * again once the watch took them. Started from CmdListActivity with the "deviceid" extra.
  */
-public class WatchSOSNumberListEditActivity extends VVBaseActivity implements View.OnClickListener {
-
-	private RelativeLayout leftLayout;
-	private TextView titleView;
-	private Button rightButton;
+public class WatchSOSNumberListEditActivity extends VVCmdBaseActivity implements
+		AdapterView.OnItemClickListener {
 
 	private ListView numberListView = null;
 	private NumberListAdapter numberAdapter = null;
-	private Button addButton;
-	private Button deleteButton;
-
-	// 消息参数
-	private String deviceId = "";
 
 	// SOS号码 (StringPair: name, phone)
 	ArrayList numbers = new ArrayList();
@@ -64,11 +54,26 @@ public class WatchSOSNumberListEditActivity extends VVBaseActivity implements Vi
 	}
 	/////////////结束/////////////
 
-	private void openSosEditor(Class editor) {
-		Intent intent = new Intent();
-		intent.setClass(this, editor);
-		intent.putExtra("deviceid", deviceId);
-		startActivity(intent);
+	/**
+	 * Called by WatchSOSNumberEditConfirmListener with the checked number ("" clears the slot).
+	 */
+	final void updateNumber(int position, String phone) {
+		((StringPair) numbers.get(position)).phone = phone;
+		numberAdapter.notifyDataSetChanged();
+	}
+
+	/**
+	 * Sends the slots in order, an empty one as "", e.g. "13800000000,,13900000000".
+	 */
+	private void saveSosNumbers() {
+		StringBuilder param = new StringBuilder();
+		for (int i = 0; i < numbers.size(); i++) {
+			if (i > 0) {
+				param.append(",");
+			}
+			param.append(((StringPair) numbers.get(i)).phone);
+		}
+		sendCommandWithLoading("NAMED_SOS", param.toString());
 	}
 
 	@Override
@@ -77,39 +82,25 @@ public class WatchSOSNumberListEditActivity extends VVBaseActivity implements Vi
 	}
 
 	@Override
-	protected void initExtras() {
-		deviceId = getIntent().getStringExtra("deviceid");
-	}
-
-	@Override
-	protected void findViews() {
-		leftLayout = (RelativeLayout) findViewById(R.id.relLeft);
-		titleView = (TextView) findViewById(R.id.tvTitle);
+	protected void initSubviews() {
 		titleView.setText("SOS号码");
-		rightButton = (Button) findViewById(R.id.btnRight);
-		rightButton.setVisibility(View.GONE);
 
 		numberListView = (ListView) findViewById(R.id.lv_watchsos_list);
 		numberAdapter = new NumberListAdapter();
 		numberListView.setAdapter(numberAdapter);
-
-		addButton = (Button) findViewById(R.id.btn_watchsos_add);
-		deleteButton = (Button) findViewById(R.id.btn_watchsos_del);
 	}
 
 	@Override
-	protected void setListeners() {
-		leftLayout.setOnClickListener(this);
-		addButton.setOnClickListener(this);
-		deleteButton.setOnClickListener(this);
+	protected void bindEvents() {
+		numberListView.setOnItemClickListener(this);
 	}
 
+	/**
+	 * The base shows the result; the list shows what the watch keeps now.
+	 */
 	@Override
-	protected void initMapManager() {
-	}
-
-	@Override
-	protected void initMapView() {
+	protected void onCommandSuccess() {
+		loadSosNumbers();
 	}
 
 	@Override
@@ -118,11 +109,8 @@ public class WatchSOSNumberListEditActivity extends VVBaseActivity implements Vi
 		case R.id.relLeft:
 			finishActivity();
 			break;
-		case R.id.btn_watchsos_add:
-			openSosEditor(DeviceSOSNumberAddActivity.class);
-			break;
-		case R.id.btn_watchsos_del:
-			openSosEditor(DeviceSOSNumberDelActivity.class);
+		case R.id.relRight:
+			saveSosNumbers();
 			break;
 		default:
 			break;
@@ -130,17 +118,22 @@ public class WatchSOSNumberListEditActivity extends VVBaseActivity implements Vi
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		loadSosNumbers();
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		StringPair number = (StringPair) numbers.get(position);
+
+		View body = getLayoutInflater().inflate(R.layout.popup_watchsos_edit, null);
+		EditText phoneEdit = (EditText) body.findViewById(R.id.et_watchsos_phone);
+		phoneEdit.setText(number.phone);
+
+		showCustomDialog(number.name, null, body, "确认",
+				new WatchSOSNumberEditConfirmListener(this, position, phoneEdit), "取消", null, null);
 	}
 
-	/**
-	 * Back from the set or delete screen, the numbers may have changed.
-	 */
 	@Override
-	protected void onRestart() {
-		super.onRestart();
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// deviceId is read by the base after the init hooks, so the list is requested here.
 		loadSosNumbers();
 	}
 

@@ -210,6 +210,7 @@ public class ImportDeviceTraceActivity extends VVMapActivity implements View.OnC
 	protected void findViews() {
 		leftLayout = (RelativeLayout)findViewById(R.id.relLeft);
 		rightLayout = (RelativeLayout)findViewById(R.id.relRight);
+		((TextView) findViewById(R.id.btnRight)).setText("导入");
 		titleView = (TextView)findViewById(R.id.tvTitle);
 		subTitleView = (TextView)findViewById(R.id.tvSonTitle);
 		titleView.setText("调用设备轨迹");

@@ -82,6 +82,7 @@ public class NickNameSettingActivity extends VVCommonBaseActivity implements Vie
     {
         this.leftLayout = (RelativeLayout) findViewById(R.id.relLeft);
         this.rightLayout = (RelativeLayout) findViewById(R.id.relRight);
+        ((TextView) findViewById(R.id.btnRight)).setText("保存");
         this.titleView = (TextView) findViewById(R.id.tvTitle);
         this.titleView.setText("修改昵称");
 

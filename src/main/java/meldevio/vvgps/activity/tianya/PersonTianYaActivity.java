@@ -181,6 +181,7 @@ public class PersonTianYaActivity extends VVBaseActivity implements
 		titleView.setText("我的天涯");
 		rightButton = (Button) findViewById(R.id.btnRight);
 		rightButton.setBackgroundResource(R.drawable.icon_unreadtianyamsg);
+		rightButton.setText("消息");
 		swipeLayout = (CustomSwipeRefreshLayout) findViewById(R.id.swipe_layout);
 		listView = (ListView) findViewById(R.id.listview);
 		topView = (TextView) findViewById(R.id.tvTop);

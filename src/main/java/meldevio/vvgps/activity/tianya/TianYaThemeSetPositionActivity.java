@@ -50,6 +50,7 @@ public class TianYaThemeSetPositionActivity extends VVBaseActivity implements
 	protected void findViews() {
 		leftLayout = (RelativeLayout) findViewById(R.id.relLeft);
 		rightLayout = (RelativeLayout) findViewById(R.id.relRight);
+		((TextView) findViewById(R.id.btnRight)).setText("确定");
 		titleView = (TextView) findViewById(R.id.tvTitle);
 		titleView.setText("所在位置");
 		cityListView = (ListView) findViewById(R.id.citynamelist);

@@ -277,8 +277,10 @@ public class TianyaHomePageActivity extends VVBaseActivity implements
 	}
 
 	final void onUploadSuccess() {
-		// Stores imageData.token as the new world cover for this user.
+		// Stores imageData.token as the new world cover for this user, and shows it.
 		UserInfo.getInstance().setWorldCover(imageData.token);
+		backgroundImage.setImageUrl(imageData.token, RequestManager
+				.getInstance(getApplicationContext()).getImageLoader());
 		dismissLoading();
 		showToast("上传背景图片成功");
 	}
@@ -353,6 +355,8 @@ public class TianyaHomePageActivity extends VVBaseActivity implements
 	protected void findViews() {
 		leftLayout = (RelativeLayout) findViewById(R.id.relLeft);
 		rightLayout = (RelativeLayout) findViewById(R.id.relRight);
+		((TextView) findViewById(R.id.btnRight)).setText("发布");
+		((TextView) findViewById(R.id.tvLeft)).setText("附近");
 		swipeLayout = (CustomSwipeRefreshLayout) findViewById(R.id.swipe_layout);
 		postListView = (ListView) findViewById(R.id.listview);
 		refreshHint = (TextView) findViewById(R.id.tvTop);

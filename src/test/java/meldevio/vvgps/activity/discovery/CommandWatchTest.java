@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import meldevio.vvgps.AppDriver;
@@ -128,38 +127,41 @@ public class CommandWatchTest {
 		assertEquals(R.drawable.icon_devicehide, background(silence.findViewById(R.id.img_watchsilence_switch)));
 	}
 
+	static void editSos(WatchSOSNumberListEditActivity sos, int row, String phone) {
+		ListView rows = (ListView) sos.findViewById(R.id.lv_watchsos_list);
+		rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+		((EditText) CommandSteps.dialog().findViewById(R.id.et_watchsos_phone)).setText(phone);
+		CommandSteps.tap(CommandSteps.dialog(), "确认");
+	}
+
 	@Test
-	public void sosNumbersAreSetThenOneIsDeleted() throws Exception {
+	public void sosNumbersAreSetThenOneIsCleared() throws Exception {
 		app = new AppDriver();
 		CmdListActivity list = watchCommands(app, "13900000653");
 
-		CommandSteps.tapRow((ListView) list.findViewById(R.id.cmdlist), "SOS号码");
-		WatchSOSNumberListEditActivity sos = (WatchSOSNumberListEditActivity) app.next(list);
-		app.waitFor(() -> !ShadowProgressDialog.getLatestDialog().isShowing());
-		assertEquals(0, ((ListView) sos.findViewById(R.id.lv_watchsos_list)).getAdapter().getCount());
+		WatchSOSNumberListEditActivity sos = (WatchSOSNumberListEditActivity) editor(app, list, "SOS号码", R.id.lv_watchsos_list, 3);
+		editSos(sos, 0, "123");
+		assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+		CommandSteps.tap(CommandSteps.dialog(), "取消");
+		editSos(sos, 0, "13800000001");
+		editSos(sos, 2, "13800000003");
+		assertEquals("保存", CommandSteps.text(sos, R.id.btnRight));
+		sos.findViewById(R.id.relRight).performClick();
+		CommandSteps.waitForResult(app, sos, "SOS号码设置成功");
 
-		DeviceSOSNumberAddActivity add = (DeviceSOSNumberAddActivity) CommandSteps.open(app, sos, R.id.btn_watchsos_add);
-		CommandSteps.waitForResult(app, add, "指令下发成功");
-		((EditText) add.findViewById(R.id.sos_number_edittext1)).setText("123");
-		add.findViewById(R.id.relRight).performClick();
-		assertEquals("所有号码的长度必须超过7位", ShadowToast.getTextOfLatestToast());
-		((EditText) add.findViewById(R.id.sos_number_edittext1)).setText("13800000001");
-		((EditText) add.findViewById(R.id.sos_number_edittext2)).setText("13800000002");
-		add.findViewById(R.id.relRight).performClick();
-		CommandSteps.waitForResult(app, add, "指令下发成功");
-
-		sos = (WatchSOSNumberListEditActivity) editor(app, list, "SOS号码", R.id.lv_watchsos_list, 2);
+		sos = (WatchSOSNumberListEditActivity) editor(app, list, "SOS号码", R.id.lv_watchsos_list, 3);
 		ListView rows = (ListView) sos.findViewById(R.id.lv_watchsos_list);
-		assertEquals("SOS1", CommandSteps.rowText(rows, 0, R.id.tv_name));
-		assertEquals("13800000002", CommandSteps.rowText(rows, 1, R.id.tv_phone));
+		assertEquals("13800000001", CommandSteps.rowText(rows, 0, R.id.tv_phone));
+		assertEquals("", CommandSteps.rowText(rows, 1, R.id.tv_phone));
+		assertEquals("13800000003", CommandSteps.rowText(rows, 2, R.id.tv_phone));
+		editSos(sos, 0, "");
+		sos.findViewById(R.id.relRight).performClick();
+		CommandSteps.waitForResult(app, sos, "SOS号码设置成功");
 
-		DeviceSOSNumberDelActivity del = (DeviceSOSNumberDelActivity) CommandSteps.open(app, sos, R.id.btn_watchsos_del);
-		CommandSteps.waitForResult(app, del, "指令下发成功");
-		del.findViewById(R.id.button_del_sosnumber1).performClick();
-		CommandSteps.waitForResult(app, del, "指令下发成功");
-		sos = (WatchSOSNumberListEditActivity) editor(app, list, "SOS号码", R.id.lv_watchsos_list, 1);
+		sos = (WatchSOSNumberListEditActivity) editor(app, list, "SOS号码", R.id.lv_watchsos_list, 3);
 		rows = (ListView) sos.findViewById(R.id.lv_watchsos_list);
-		assertEquals(1, rows.getAdapter().getCount());
-		assertEquals("SOS2", CommandSteps.rowText(rows, 0, R.id.tv_name));
+		assertEquals("SOS1", CommandSteps.rowText(rows, 0, R.id.tv_name));
+		assertEquals("", CommandSteps.rowText(rows, 0, R.id.tv_phone));
+		assertEquals("13800000003", CommandSteps.rowText(rows, 2, R.id.tv_phone));
 	}
 }

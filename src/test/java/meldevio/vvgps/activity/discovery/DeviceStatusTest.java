@@ -8,6 +8,7 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.view.View;
 
 import java.time.Duration;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -24,6 +26,7 @@ import meldevio.vvgps.R;
 
 /** Issue 5 job 2: switching my own status between online and invisible. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text metrics, for the status button's height
 public class DeviceStatusTest {
 	private AppDriver app;
 
@@ -40,6 +43,12 @@ public class DeviceStatusTest {
 		shadowOf(sensors).addSensor(accelerometer);
 		DiscoveryActivity home = home(app, app.newUser("13900000521", "pw1234"));
 		assertEquals("在线", text(home, R.id.tv_discovery_statushead));
+		// the status button is as high as its text needs
+		View hide = home.findViewById(R.id.btn_discovery_hide);
+		int shown = hide.getHeight();
+		hide.measure(View.MeasureSpec.makeMeasureSpec(hide.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		assertTrue(shown + " < " + hide.getMeasuredHeight(), shown >= hide.getMeasuredHeight());
 
 		home.findViewById(R.id.btn_discovery_hide).performClick();
 		app.waitForToast("您已经处于隐身状态");

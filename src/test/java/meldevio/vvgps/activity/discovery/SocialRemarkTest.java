@@ -38,6 +38,7 @@ public class SocialRemarkTest {
 		MainActivity main = app.logIn("13900040001", SocialScreens.PASSWORD);
 
 		final VVFriendDetailActivity profile = SocialScreens.profile(app, main, 2, 1, "张三");
+		assertEquals("更多", SocialScreens.text(profile, R.id.btnRight));
 		profile.findViewById(R.id.relRight).performClick();
 		assertEquals(View.VISIBLE, profile.findViewById(R.id.rel_vvfrienddetail_funlist).getVisibility());
 		profile.findViewById(R.id.rel_vvfrienddetail_friendremarks).performClick();

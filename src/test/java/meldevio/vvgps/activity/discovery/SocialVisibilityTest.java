@@ -36,6 +36,11 @@ public class SocialVisibilityTest {
 		return icon(SocialScreens.row(list, position).findViewById(R.id.img_friendvisible));
 	}
 
+	/** 1 when the server shows my position to the friend phone, else 0. */
+	private int shownTo(String phone) {
+		return app.server.getStore().friendsOf(app.userId("13900020001")).get(app.userId(phone)).visible;
+	}
+
 	private void waitForTick(final ListView list, final int position, final int icon) throws Exception {
 		app.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -52,32 +57,38 @@ public class SocialVisibilityTest {
 		SocialScreens.account(app, "13900020003", "李四");
 		app.befriend("13900020001", "13900020002", SocialScreens.PASSWORD);
 		app.befriend("13900020001", "13900020003", SocialScreens.PASSWORD);
+		// a group among the contacts: "all" sends its id too, which the server passes over
+		app.sendAs("13900020001", SocialScreens.PASSWORD, ApiUrls.createGroupUrl("家人",
+				app.userId("13900020002") + "," + app.userId("13900020003")));
 
 		MainActivity main = app.logIn("13900020001", SocialScreens.PASSWORD);
-		MyFriendListActivity contacts = SocialScreens.contacts(app, main, 3);
+		MyFriendListActivity contacts = SocialScreens.contacts(app, main, 4);
 		ListView list = (ListView) contacts.findViewById(R.id.lv_vvfriendlist_list);
 		View all = contacts.findViewById(R.id.img_vvfriendlist_chooseall);
+		assertEquals("家人", SocialScreens.text(SocialScreens.row(list, 0), R.id.tv_friendname));
 
 		// one friend: 张三 no longer sees me; the list says so after a reload too
-		SocialScreens.row(list, 2).findViewById(R.id.img_friendvisible).performClick();
-		waitForTick(list, 2, R.drawable.icon_unchoose);
-		assertEquals(R.drawable.icon_choose, tick(list, 0));
-		contacts = SocialScreens.contacts(app, main, 3);
+		SocialScreens.row(list, 3).findViewById(R.id.img_friendvisible).performClick();
+		waitForTick(list, 3, R.drawable.icon_unchoose);
+		assertEquals(R.drawable.icon_choose, tick(list, 1));
+		contacts = SocialScreens.contacts(app, main, 4);
 		list = (ListView) contacts.findViewById(R.id.lv_vvfriendlist_list);
 		all = contacts.findViewById(R.id.img_vvfriendlist_chooseall);
-		assertEquals(R.drawable.icon_unchoose, tick(list, 2));
+		assertEquals(R.drawable.icon_unchoose, tick(list, 3));
 
 		// all: one hidden makes everyone see me, then everyone is hidden
 		all.performClick();
-		waitForTick(list, 2, R.drawable.icon_choose);
-		assertEquals(R.drawable.icon_choose, tick(list, 0));
+		waitForTick(list, 3, R.drawable.icon_choose);
+		assertEquals(R.drawable.icon_choose, tick(list, 1));
+		assertEquals(2, shownTo("13900020002") + shownTo("13900020003"));
 		all.performClick();
-		waitForTick(list, 0, R.drawable.icon_unchoose);
-		assertEquals(R.drawable.icon_unchoose, tick(list, 2));
+		waitForTick(list, 1, R.drawable.icon_unchoose);
+		assertEquals(R.drawable.icon_unchoose, tick(list, 3));
 		assertEquals(R.drawable.icon_unchoose, icon(all));
+		assertEquals(0, shownTo("13900020002") + shownTo("13900020003"));
 
 		// the profile of 李四: hidden; visible for ever, then for two hours
-		SocialScreens.tap(list, 0);
+		SocialScreens.tap(list, 1);
 		final VVFriendDetailActivity profile = (VVFriendDetailActivity) app.next(contacts);
 		final View switchButton = profile.findViewById(R.id.btn_vvfrienddetail_hide);
 		final View times = profile.findViewById(R.id.ll_vvfrienddetail_visibletime);

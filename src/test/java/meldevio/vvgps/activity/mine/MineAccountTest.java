@@ -90,6 +90,10 @@ public class MineAccountTest {
 		AccountSettingActivity account = account("13900000701");
 		account.findViewById(R.id.rel_account_nickname).performClick();
 		NickNameSettingActivity nick = (NickNameSettingActivity) app.next(account);
+		// the account screen's title bar has no right button to show; the nickname screen's saves
+		assertNull(account.findViewById(R.id.btnRight).getBackground());
+		assertEquals("", ((TextView) account.findViewById(R.id.btnRight)).getText().toString());
+		assertEquals("保存", ((TextView) nick.findViewById(R.id.btnRight)).getText().toString());
 		EditText name = (EditText) nick.findViewById(R.id.et_nickname_name);
 		assertEquals("13900000701", name.getText().toString());
 

@@ -87,13 +87,20 @@ public class MineSettingMainTest {
 		return AppDriver.nextForResult(mine);
 	}
 
+	// a head without a picture shows the project's head placeholder
+	private static boolean showsPlaceholder(ImageView head) {
+		return head.getDrawable() instanceof android.support.v4.graphics.drawable.RoundedBitmapDrawable
+				&& shadowOf(((android.support.v4.graphics.drawable.RoundedBitmapDrawable) head.getDrawable()).getBitmap())
+						.getCreatedFromResId() == R.drawable.headpic_single;
+	}
+
 	@Test
 	public void newHeadPictureIsUploadedKeptAndShown() throws Exception {
 		app.mountSdCard();
 		MainActivity main = app.newUser("13900000402", "pw1234");
 		SettingMainActivity mine = (SettingMainActivity) app.tab(main, R.id.tab_item_3);
 		final ImageView head = (ImageView) mine.findViewById(R.id.iv_settingmain_head);
-		assertNull(head.getDrawable());
+		assertTrue(showsPlaceholder(head));
 
 		// from the gallery: the picked picture goes to the crop screen
 		ShadowActivity.IntentForResult pick = choose(mine, R.id.rel_sethead_fromlib);
@@ -109,7 +116,7 @@ public class MineSettingMainTest {
 		assertEquals("要上传的图片不存在!", ShadowToast.getTextOfLatestToast());
 
 		shadowOf(mine).receiveResult(crop.intent, Activity.RESULT_OK, cropped(0xff00aa00));
-		assertNotNull(head.getDrawable());
+		assertFalse(showsPlaceholder(head));
 		app.waitForToast("上传用户头像成功!");
 		String first = UserInfo.getInstance().getHeadUrl();
 		assertTrue(first, first.startsWith(app.server.getUrl() + "/head/"));
@@ -133,7 +140,7 @@ public class MineSettingMainTest {
 		app.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-				return ((ImageView) again.findViewById(R.id.iv_settingmain_head)).getDrawable() != null;
+				return !showsPlaceholder((ImageView) again.findViewById(R.id.iv_settingmain_head));
 			}
 		});
 	}

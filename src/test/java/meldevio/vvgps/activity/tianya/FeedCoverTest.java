@@ -33,6 +33,17 @@ public class FeedCoverTest {
 		app.stop();
 	}
 
+	/** The view shows a picture whose middle is about color (the photos are JPEG). */
+	private static boolean shows(android.widget.ImageView view, int color) {
+		if (!(view.getDrawable() instanceof android.graphics.drawable.BitmapDrawable)) {
+			return false;
+		}
+		android.graphics.Bitmap picture = ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
+		int pixel = picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+		return Math.abs(Color.red(pixel) - Color.red(color)) + Math.abs(Color.green(pixel) - Color.green(color))
+				+ Math.abs(Color.blue(pixel) - Color.blue(color)) < 60;
+	}
+
 	@Test
 	public void aNewCoverFromTheCameraOrTheGalleryIsUploadedAndShown() throws Exception {
 		app = new AppDriver();
@@ -60,7 +71,14 @@ public class FeedCoverTest {
 		app.waitForToast("上传背景图片成功");
 		String cameraCover = UserInfo.getInstance().getWorldCover();
 		assertTrue(cameraCover, cameraCover.startsWith(app.server.getUrl() + "/feed/pic/"));
-		assertNotNull(((android.widget.ImageView) home.findViewById(R.id.img_background)).getDrawable());
+		// the header shows the uploaded picture, also after its next layout
+		final android.widget.ImageView background = (android.widget.ImageView) home.findViewById(R.id.img_background);
+		background.requestLayout();
+		app.waitFor(() -> {
+			// Volley's image loader hands its answers on 100 ms later
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			return shows(background, Color.GREEN);
+		});
 
 		home.findViewById(R.id.img_background).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.rel_tianya_fromlib).performClick();

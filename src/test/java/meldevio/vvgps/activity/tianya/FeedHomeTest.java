@@ -43,6 +43,9 @@ public class FeedHomeTest {
 		assertEquals("主题21", FeedScreens.rowText(list, 1, R.id.tv_title));
 		assertEquals("第21篇", FeedScreens.rowText(list, 1, R.id.tv_context));
 		assertEquals("13900020001", FeedScreens.rowText(list, 1, R.id.tv_name));
+		// a user without a head picture shows the head placeholder
+		android.widget.ImageView head = (android.widget.ImageView) list.getAdapter().getView(1, null, list).findViewById(R.id.img_head);
+		assertEquals(R.drawable.headpic_single, org.robolectric.Shadows.shadowOf(head.getDrawable()).getCreatedFromResId());
 
 		home.onLoadMore();
 		app.waitFor(new Callable<Boolean>() {

@@ -39,6 +39,7 @@ public class FeedNearbyTest {
 		MainActivity main = app.logIn("13900050001", "pw1234");
 		TianyaHomePageActivity home = FeedScreens.home(app, main, 3);
 
+		assertEquals("附近", FeedScreens.text(home, R.id.tvLeft));
 		home.findViewById(R.id.relLeft).performClick();
 		final NearByTianYaActivity nearby = (NearByTianYaActivity) app.next(home);
 		app.waitFor(new Callable<Boolean>() {
