@@ -79,8 +79,17 @@ public class AddDeviceFailActivity extends VVCommonBaseActivity implements View.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_adddevicefail);
 		initViews();
+		if (savedInstanceState != null) {
+			getIntent().putExtra("result", savedInstanceState.getSerializable("result"));
+		}
 		// Must follow initViews, which looks up failInfoView that this writes into.
 		showFailInfo();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("result", failResult);
 	}
 	
 	@Override
