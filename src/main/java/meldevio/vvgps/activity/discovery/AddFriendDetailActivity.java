@@ -118,8 +118,17 @@ public class AddFriendDetailActivity extends VVBaseActivity implements View.OnCl
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getSerializable("custominfo") != null) {
+			getIntent().putExtra("custominfo", savedInstanceState.getSerializable("custominfo"));
+		}
 		// remarkEdit is assigned in findViews, so this must run only after that has happened.
 		loadIntentData();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("custominfo", customInfo);
 	}
 
 }
