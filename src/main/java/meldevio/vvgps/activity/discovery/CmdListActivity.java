@@ -44,10 +44,10 @@ public class CmdListActivity extends VVCmdBaseActivity implements View.OnClickLi
 			//只保留列表中的6个专用指令
 			if (item.code.equals("LISTEN") ||
 				item.code.equals("ALARMCLOCK") ||
-				item.code.endsWith("SILENCETIME") ||
-				item.code.endsWith("NAMED_CONTACTS") ||
-				item.code.endsWith("NAMED_SOS") ||
-				item.code.endsWith("FOLLOW"))
+				item.code.equals("SILENCETIME") ||
+				item.code.equals("NAMED_CONTACTS") ||
+				item.code.equals("NAMED_SOS") ||
+				item.code.equals("FOLLOW"))
 			{
 				item.visible = true;
 			}
