@@ -182,8 +182,7 @@ public class DeviceAttentionerListActivity extends VVBaseActivity implements Vie
 	{
 		Intent intent = getIntent();
 		device = (ServerConfig) intent.getSerializableExtra("device");
-		// Removed after reading, so a second read of this intent yields null.
-		intent.removeExtra("device");
+		// Kept in the intent, so a later read of this intent yields the same device.
 	}
 
 	@Override
@@ -251,7 +250,10 @@ public class DeviceAttentionerListActivity extends VVBaseActivity implements Vie
 				((SettingRecord) attentioners.get(j)).selected = true;
 			}
 		}
-		attentionerAdapter.notifyDataSetChanged();
+		if (attentionerAdapter != null)
+		{
+			attentionerAdapter.notifyDataSetChanged();
+		}
 	}
 
 	public void updateDeleteButton()
