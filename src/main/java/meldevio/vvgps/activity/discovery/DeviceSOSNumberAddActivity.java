@@ -79,14 +79,14 @@ public class DeviceSOSNumberAddActivity extends VVCmdBaseActivity {
     protected void onCommandSuccess() {
         if (commandInfo.command.equals("SOS")) {
             String rawData = commandInfo.response;
-            // The reply must have three space-separated fields, each with a ':'; otherwise
-            // indexing throws ArrayIndexOutOfBoundsException. Limit 3 keeps any further spaces
+            // The reply has up to three space-separated fields; a missing field or one without
+            // a ':' is shown as empty. Limit 3 keeps any further spaces
             // inside the third field.
             String[] splitData = rawData.split(" ", 3);
             // Takes the text after the first ':', so "x:123:4" yields "123:4".
-            String sosNum1 = splitData[0].split(":", 2)[1];
-            String sosNum2 = splitData[1].split(":", 2)[1];
-            String sosNum3 = splitData[2].split(":", 2)[1];
+            String sosNum1 = sosField(splitData, 0);
+            String sosNum2 = sosField(splitData, 1);
+            String sosNum3 = sosField(splitData, 2);
 
             sosNumberEditText1.setText(sosNum1);
             sosNumberEditText2.setText(sosNum2);
@@ -94,6 +94,14 @@ public class DeviceSOSNumberAddActivity extends VVCmdBaseActivity {
 
             sosContainer.setVisibility(View.VISIBLE);
         }
+    }
+
+    private static String sosField(String[] fields, int index) {
+        if (index >= fields.length) {
+            return "";
+        }
+        String[] parts = fields[index].split(":", 2);
+        return parts.length > 1 ? parts[1] : "";
     }
 
     public void querySosNumbers() {
