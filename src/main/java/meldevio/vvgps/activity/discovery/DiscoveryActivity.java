@@ -947,14 +947,15 @@ public class DiscoveryActivity extends VVBaseActivity implements View.OnClickLis
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
 		// Back opens the home screen instead of finishing this activity, so the activity stays
-		// alive underneath. Every key, Back or not, is reported as handled.
+		// alive underneath. Other keys go to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			Intent i = new Intent(Intent.ACTION_MAIN);
 			i.addCategory(Intent.CATEGORY_HOME);
 			startActivity(i);
-		}
 			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 	
 
