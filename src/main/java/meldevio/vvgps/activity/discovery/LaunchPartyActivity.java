@@ -170,6 +170,7 @@ public class LaunchPartyActivity extends VVBaseActivity implements View.OnClickL
 				break;
 			case 4:
 				inputFourthView.setBackgroundResource(R.drawable.bg_greenpoint);
+				stopPolling();
 				break;
 			default:
 				break;
