@@ -262,6 +262,7 @@ public class SetDeviceInfoActivity extends VVCommonBaseActivity implements View.
 
 	@Override
 	protected void onDestroy() {
+		workThread.quit();
 		super.onDestroy();
 	}
 
