@@ -38,7 +38,9 @@ import com.baidu.mapapi.navi.NaviPara;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -684,10 +686,10 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
 			
     		if(PhoneValidator.isValidCoordinate(lng, lat))
 			{
-    			// The start is the phone's position kept in the lat/lng fields, and the end is the
+    			// The start is the phone's position kept in locationData, and the end is the
     			// device's last point.
-    			GeoPoint startPoint = new GeoPoint((int)(this.lat * 1E6), 
-        									   (int)(this.lng * 1E6));
+    			GeoPoint startPoint = new GeoPoint((int)(locationData.latitude * 1E6), 
+        									   (int)(locationData.longitude * 1E6));
     			GeoPoint endPoint = new GeoPoint((int)(lat * 1E6), 
     											 (int)(lng * 1E6));
     			NaviPara para = new NaviPara();
@@ -1023,7 +1025,7 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
 				
 				
                 // Rounds to six decimals, e.g. 116.4074123 becomes 116.407412.
-                DecimalFormat df = new DecimalFormat("######0.000000");
+                DecimalFormat df = new DecimalFormat("######0.000000", new DecimalFormatSymbols(Locale.US));
 				lat = Double.valueOf(df.format(lat));
 				lng = Double.valueOf(df.format(lng));
 				
