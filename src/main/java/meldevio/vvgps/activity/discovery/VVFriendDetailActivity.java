@@ -430,6 +430,7 @@ public class VVFriendDetailActivity extends VVBaseActivity implements
 			finishActivity();
 			break;
 		case R.id.relRight:
+		case R.id.btnRight:
 			// The right title button toggles the function list, and a tap on the root layout
 			// closes it.
 			if (View.GONE == funListLayout.getVisibility()) {
