@@ -129,8 +129,18 @@ public class VVSingleChatActivity extends FragmentActivity implements View.OnCli
      */
     public void fetchTargetInfo()
     {
-    	// Long.valueOf throws NumberFormatException if targetId is null, empty or not numeric.
-    	String url = chatDataStore.getTargetInfoUrl(Long.valueOf(targetId));
+    	// Long.valueOf throws NumberFormatException if targetId is null, empty or not numeric;
+    	// then there is nothing to fetch.
+    	Long id;
+    	try
+    	{
+    		id = Long.valueOf(targetId);
+    	}
+    	catch (NumberFormatException e)
+    	{
+    		return;
+    	}
+    	String url = chatDataStore.getTargetInfoUrl(id);
         CookieJsonRequest request = new CookieJsonRequest(0, url, null,
         		new SingleChatLoadListener(this),
                 new SingleChatErrorListener(this));
