@@ -67,7 +67,7 @@ public class WatchBlueToothEditActivity extends VVCmdBaseActivity {
 
 	@Override
 	protected void onCommandSuccess() {
-		if(!BluetoothAdapter.getDefaultAdapter().isEnabled())
+		if(!UserInfo.getInstance().isWatchFollow() && !BluetoothAdapter.getDefaultAdapter().isEnabled())
 		{
 			this.showToast("手机蓝牙尚未打开，无法启动随行服务");
 		}
@@ -167,11 +167,24 @@ public class WatchBlueToothEditActivity extends VVCmdBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.readIntent();
+		if(savedInstanceState != null)
+		{
+			watchId = savedInstanceState.getString("watchId");
+		}
+		else
+		{
+			this.readIntent();
+		}
 		this.registerFollowReceiver();
 		this.registerSearchReceiver();
 		this.updatePhoneBluetoothView();
 		this.updateFollowView();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("watchId", watchId);
 	}
 
 	@Override
