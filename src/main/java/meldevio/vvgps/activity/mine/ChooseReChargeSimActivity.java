@@ -14,7 +14,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import meldevio.vvgps.ApiUrls;
 import meldevio.vvgps.R;
@@ -41,7 +43,7 @@ public class ChooseReChargeSimActivity extends VVBaseActivity implements View.On
 	 * notifyDataSetChanged, not by building a new adapter.
 	 */
 	ArrayList devices = new ArrayList();
-	private DecimalFormat moneyFormat = new DecimalFormat("######0.00"); 
+	private DecimalFormat moneyFormat = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US)); 
 
 	private void loadDevices(){
 		String url = ApiUrls.deviceListUrl();
