@@ -190,4 +190,15 @@ public class ForgetPasswdActivity extends VVBaseActivity implements View.OnClick
 		stopCountdown();
 		super.onPause();
 	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Ticks start again if a countdown was still running when the screen went to the back.
+		if(countdownTimer == null && getCodeButton != null && !getCodeButton.isClickable()){
+			countdownTimer = new Timer();
+			countdownTask = new CountdownTask();
+			countdownTimer.schedule(countdownTask, 1, 1000);
+		}
+	}
 }
