@@ -380,6 +380,10 @@ public class ImportDeviceTraceActivity extends VVMapActivity implements View.OnC
 	 * Download traces from HTTP server.
 	 */
 	public void downloadTrace() {
+		if(selectedDevice == null){
+			showConfirmDialog("请先选择设备", null);
+			return;
+		}
 		final String url = requestBuilder.getDownloadTraceUrl(sessionHolder.getSession(), traceStartTime, endTime, String.valueOf(selectedDevice.version));
 		CookieJsonRequest request = new CookieJsonRequest(0, url, null, new ImportTraceStatusResponseListener(this), new ImportTraceStatusErrorListener(this));
 		sendRequestWithDefaults(request);
