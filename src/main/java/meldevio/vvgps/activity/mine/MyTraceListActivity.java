@@ -514,6 +514,11 @@ public class MyTraceListActivity extends VVBaseActivity implements SwipeRefreshL
                 ImageLoader imageLoader = RequestManager.getInstance(context.getApplicationContext()).getImageLoader();
                 holder.imageView.setImageUrl(traceInfo.thumbUrl, imageLoader);
             }
+            else
+            {
+                holder.imageView.setDefaultImageResId(0);
+                holder.imageView.setImageUrl(null, RequestManager.getInstance(context.getApplicationContext()).getImageLoader());
+            }
 
             // Only types 1 and 3 choose an icon.
             if (traceInfo.type == 1)//设备轨迹
