@@ -146,6 +146,14 @@ public class MKOfflineMap {
 		return true;
 	}
 
+	/**
+	 * Stops every running download and forgets the listener.
+	 */
+	public void destroy() {
+		handler.removeCallbacksAndMessages(null);
+		listener = null;
+	}
+
 	private static MKOLUpdateElement copy(MKOLUpdateElement element) {
 		MKOLUpdateElement copy = new MKOLUpdateElement();
 		copy.cityID = element.cityID;

@@ -418,6 +418,17 @@ public class OfflineActivity extends VVCommonBaseActivity
 
 	@Override
 	protected void onDestroy() {
+		if (offlineMap != null) {
+			offlineMap.destroy();
+			offlineMap = null;
+		}
+		if (mapView != null) {
+			mapView.destroy();
+		}
+		if (mapManager != null) {
+			mapManager.destroy();
+			mapManager = null;
+		}
 		super.onDestroy();
 	}
 
