@@ -317,8 +317,9 @@ public class SettingMainActivity extends VVCommonBaseActivity implements View.On
             Intent home = new Intent(Intent.ACTION_MAIN);
             home.addCategory(Intent.CATEGORY_HOME);
             startActivity(home);
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
