@@ -56,8 +56,17 @@ public class ImageFullScreenShowActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			imageUrls = savedInstanceState.getStringArray("imageUrls");
+		}
 		setContentView(R.layout.activity_imagefullscreenshow);
 		initPager();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putStringArray("imageUrls", imageUrls);
 	}
 
 	private class ImagePagerAdapter extends FragmentStatePagerAdapter {
