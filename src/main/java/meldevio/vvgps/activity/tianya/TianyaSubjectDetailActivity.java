@@ -448,8 +448,17 @@ public class TianyaSubjectDetailActivity extends VVBaseActivity implements
         super.onCreate(savedInstanceState);
         // The extras must be read first, because fetchSubjectDetail builds its URL from itemId.
         loadIntentExtras();// 读取传入参数
+        if (savedInstanceState != null) {
+            itemId = savedInstanceState.getLong("itemid", itemId);
+        }
 
         fetchSubjectDetail();// 获取天涯某一条旅迹信息
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("itemid", itemId);
     }
 
 }
