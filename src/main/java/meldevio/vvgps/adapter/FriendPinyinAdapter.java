@@ -76,7 +76,11 @@ public class FriendPinyinAdapter extends BaseAdapter implements SectionIndexer {
 				try {
 					String[] s = PinyinHelper.toHanyuPinyinStringArray(
 							charArray[i], format);
-					sReturn = sReturn + s[0].charAt(0);
+					if (s != null && s.length > 0) {
+						sReturn = sReturn + s[0].charAt(0);
+					} else {
+						sReturn = sReturn + charArray[i];
+					}
 				} catch (BadHanyuPinyinOutputFormatCombination e) {
 					e.printStackTrace();
 				}
@@ -243,6 +247,13 @@ public class FriendPinyinAdapter extends BaseAdapter implements SectionIndexer {
 			holder.headView
 					.setErrorImageResId(R.drawable.headpic_single);
 			holder.headView.setImageUrl(headPath + "_80x80.jpg",
+					RequestManager.getInstance(
+							context.getApplicationContext())
+							.getImageLoader());
+		} else {
+			holder.headView
+					.setDefaultImageResId(R.drawable.headpic_single);
+			holder.headView.setImageUrl(null,
 					RequestManager.getInstance(
 							context.getApplicationContext())
 							.getImageLoader());
