@@ -128,6 +128,9 @@ public class DiskImageCache implements ImageLoader.ImageCache {
 
 	private Bitmap getFromDisk(String key) {
 		Bitmap bitmap = null;
+		if (diskCache == null) {
+			return bitmap;
+		}
 		try {
 			key = StringUtils.getFileName(key);
 			key = hashKey(key);
@@ -154,6 +157,9 @@ public class DiskImageCache implements ImageLoader.ImageCache {
 	 * disk entries.
 	 */
 	private void writeToDisk(String key, Bitmap bitmap) {
+		if (diskCache == null) {
+			return;
+		}
 		key = StringUtils.getFileName(key);
 		key = hashKey(key);
 
