@@ -23,8 +23,10 @@ class PublishConfirmListener implements View.OnClickListener
 		for (int i = 0; i < SelectionState.selectedPaths.size(); i++)
 		{
 			// Maps each path to its cached copy, e.g. /x/pic.jpg to cacheDir + "pic.JPEG". A path
-			// with no dot after its last slash makes substring throw.
-			String suffix = SelectionState.selectedPaths.get(i).substring(SelectionState.selectedPaths.get(i).lastIndexOf("/")+1,SelectionState.selectedPaths.get(i).lastIndexOf("."));
+			// with no dot after its last slash keeps its whole file name.
+			String path = SelectionState.selectedPaths.get(i);
+			int dot = path.lastIndexOf(".");
+			String suffix = path.substring(path.lastIndexOf("/")+1, dot > path.lastIndexOf("/") ? dot : path.length());
 			images.add(CacheDirectory.cacheDir + suffix + ".JPEG");//获取照片
 		}
 		CacheDirectory.clearCache();
