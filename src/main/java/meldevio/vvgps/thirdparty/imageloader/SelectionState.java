@@ -45,7 +45,14 @@ public class SelectionState
         stream = new BufferedInputStream(new FileInputStream(new File(path)));
         options.inSampleSize = (int)Math.pow(2.0D, scale);
         options.inJustDecodeBounds = false;
-        bitmap = BitmapFactory.decodeStream(stream, null, options);
+        try
+        {
+        	bitmap = BitmapFactory.decodeStream(stream, null, options);
+        }
+        finally
+        {
+        	stream.close();
+        }
         
         return bitmap;
 	}
