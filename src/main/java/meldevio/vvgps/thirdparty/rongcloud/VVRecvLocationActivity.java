@@ -74,11 +74,9 @@ public class VVRecvLocationActivity extends VVMapActivity implements android.vie
 
 	public void centerMapOnLocation() {
 
-		// The extra is removed once read, so a later call reuses the message already kept in the
-		// field.
+		// The extra stays in the intent, so a screen recreated with the same intent reads it again.
 		if(getIntent().hasExtra("location")){
 			message = getIntent().getParcelableExtra("location");
-			getIntent().removeExtra("location");
 		}
 
 		latitude = message.getLat();
