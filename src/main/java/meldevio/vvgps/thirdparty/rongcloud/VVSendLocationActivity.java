@@ -224,6 +224,9 @@ public class VVSendLocationActivity extends VVMapActivity implements android.vie
 				.build();
 		message = LocationMessage.obtain(selectedLatitude, selectedLongitude,selectedPoi,uri);
 
+		if (LocationCallbackHolder.getInstance().getCallback() == null)
+			return;
+
 		if (message != null)
 			LocationCallbackHolder.getInstance().getCallback().onSuccess(message);
 		else
