@@ -32,6 +32,7 @@ public class StorageUtils2 {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 		} catch (Exception e) {
 			e.printStackTrace();
+			f = null;
 		} finally {
 			try {
 				if (fOut != null) {
@@ -57,6 +58,7 @@ public class StorageUtils2 {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 		} catch (Exception e) {
 			e.printStackTrace();
+			path = "";
 		} finally {
 			try {
 				if (fOut != null) {
