@@ -31,16 +31,22 @@ class WeChatThemeShareTask extends AsyncTask
         if(theme.images.length() > 10)
         {
             byte bytes[] = ByteUtils.urlToBytes(theme.images.split(",")[0]);
-            Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-            Bitmap scaledBmp = Bitmap.createScaledBitmap(bmp, 100, 100, true);
-            msg.thumbData = ByteUtils.bitmapToBytes(scaledBmp, false);
+            Bitmap bmp = bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            if(bmp != null)
+            {
+                Bitmap scaledBmp = Bitmap.createScaledBitmap(bmp, 100, 100, true);
+                msg.thumbData = ByteUtils.bitmapToBytes(scaledBmp, false);
+            }
         }else
         if(theme.traceImage.length() > 10)
         {
             byte bytes[] = ByteUtils.urlToBytes(theme.traceImage);
-            Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-            Bitmap scaledBmp = Bitmap.createScaledBitmap(bmp, 200, 50, true);
-            msg.thumbData = ByteUtils.bitmapToBytes(scaledBmp, false);
+            Bitmap bmp = bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            if(bmp != null)
+            {
+                Bitmap scaledBmp = Bitmap.createScaledBitmap(bmp, 200, 50, true);
+                msg.thumbData = ByteUtils.bitmapToBytes(scaledBmp, false);
+            }
         }
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = WeChatShare.buildTransaction("webpage");
