@@ -31,9 +31,12 @@ class WeChatTrackShareTask extends AsyncTask
         if(track.thumbUrl != null && track.thumbUrl.length() > 10)
         {
             byte bytes[] = ByteUtils.urlToBytes(track.thumbUrl);
-            Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-            Bitmap scaledBmp = Bitmap.createScaledBitmap(bmp, 200, 50, true);
-            msg.thumbData = ByteUtils.bitmapToBytes(scaledBmp, false);
+            Bitmap bmp = bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            if(bmp != null)
+            {
+                Bitmap scaledBmp = Bitmap.createScaledBitmap(bmp, 200, 50, true);
+                msg.thumbData = ByteUtils.bitmapToBytes(scaledBmp, false);
+            }
         }
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = WeChatShare.buildTransaction("webpage");
