@@ -43,7 +43,7 @@ public class HeaderGridView extends GridView {
 
 	@Override
 	public void setAdapter(ListAdapter adapter) {
-		headerAdapter = new HeaderAdapter(adapter);
+		headerAdapter = adapter == null ? null : new HeaderAdapter(adapter);
 		super.setAdapter(headerAdapter);
 	}
 
