@@ -39,13 +39,11 @@ public abstract class VVCmdBaseActivity extends VVBaseActivity implements
 
 	/**
 	 * Runs after super.onCreate, so deviceId is still "" during initData and the other hooks.
-	 * getStringExtra gives null if the extra is absent. Once removed, the extra is gone from this
-	 * intent for later lookups.
+	 * getStringExtra gives null if the extra is absent.
 	 */
 	private void readDeviceId() {
 		Intent in = getIntent();
 		deviceId = in.getStringExtra("deviceid");
-		in.removeExtra("deviceid");
 	}
 
 	// 供同包内的请求回调监听器调用

@@ -210,11 +210,7 @@ public class EditDeviceActivity extends VVBaseActivity implements View.OnClickLi
 		{
 			fencePoint.latitude = intent.getDoubleExtra("devicelng", 0);
 			fencePoint.longitude = intent.getDoubleExtra("devicelat", 0);
-			intent.removeExtra("devicelng");
-			intent.removeExtra("devicelat");
 		}
-		// Extras are removed once read, so reading this intent again yields defaults.
-		intent.removeExtra("deviceid");
 	}
 
 	public void loadDevice()

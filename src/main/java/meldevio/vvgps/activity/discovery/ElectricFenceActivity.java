@@ -201,9 +201,6 @@ public class ElectricFenceActivity extends VVMapActivity implements View.OnClick
 		Intent intent = getIntent();
 		if (intent.hasExtra("devicepoint")) {
 			devicePoint = (GeoPoint2) intent.getSerializableExtra("devicepoint");
-			// Extras are removed once read, so reading this intent again falls back to the
-			// defaults below.
-			intent.removeExtra("devicepoint");
 		} else {
 			// Without a device point, the device marker is placed at the user's own location.
 			// Like the point EditDeviceActivity passes, it keeps the longitude in latitude and
@@ -215,12 +212,10 @@ public class ElectricFenceActivity extends VVMapActivity implements View.OnClick
 		
 		if (intent.hasExtra("deviceid")) {
 			deviceIdText = intent.getStringExtra("deviceid");
-			intent.removeExtra("deviceid");
 		}
 		
 		if (intent.hasExtra("deviceicon")) {
 			deviceIconIndex = intent.getIntExtra("deviceicon",1);
-			intent.removeExtra("deviceicon");
 		}
 		
 		peoplePoint=new GeoPoint2();

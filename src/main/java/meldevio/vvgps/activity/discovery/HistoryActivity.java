@@ -348,9 +348,7 @@ public class HistoryActivity extends VVCommonBaseActivity implements View.OnClic
   }
   
   /**
-   * Each extra is removed after it is read, so a later call keeps the values already stored
-   * instead of overwriting them. deviceIcon falls back to 1 when the extra exists but holds no
-   * int.
+   * deviceIcon falls back to 1 when the extra exists but holds no int.
    */
   public void readIntentExtras()
   {
@@ -358,22 +356,18 @@ public class HistoryActivity extends VVCommonBaseActivity implements View.OnClic
     if (intent.hasExtra("deviceid"))
     {
       this.deviceId = intent.getStringExtra("deviceid");
-      intent.removeExtra("deviceid");
     }
     if (intent.hasExtra("devicename"))
     {
       this.deviceName = intent.getStringExtra("devicename");
-      intent.removeExtra("devicename");
     }
     if (intent.hasExtra("devicetype"))
     {
       this.deviceType = intent.getStringExtra("devicetype");
-      intent.removeExtra("devicetype");
     }
     if (intent.hasExtra("deviceicon"))
     {
       this.deviceIcon = intent.getIntExtra("deviceicon", 1);
-      intent.removeExtra("deviceicon");
     }
   }
   

@@ -117,13 +117,10 @@ public class SetDeviceHeadActivity extends VVBaseActivity implements
 			deviceIconCode = previousIconCode;
 			deviceIcon.setBackgroundResource(IconValidator.getIconResource(
 					previousIconCode, 3));
-			// Later reads of getIntent() no longer see these extras.
-			iconIntent.removeExtra("deviceicon");
 		}
 
 		// 0 when the caller passes no "deviceid".
 		deviceId = iconIntent.getLongExtra("deviceid", 0);
-		iconIntent.removeExtra("deviceid");
 	}
 
 	@Override

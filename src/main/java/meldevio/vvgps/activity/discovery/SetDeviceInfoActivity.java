@@ -123,15 +123,13 @@ public class SetDeviceInfoActivity extends VVCommonBaseActivity implements View.
 	}
 
 	/**
-	 * Must run after initViews, because it writes into the text fields. The "result" extra is
-	 * removed once read. The current icon index is seeded from the reply so an unchanged icon is
+	 * Must run after initViews, because it writes into the text fields. The current icon index is seeded from the reply so an unchanged icon is
 	 * submitted as-is.
 	 */
 	public void loadDeviceInfo() {
 		Intent intent = getIntent();
 		deviceInfo = (NetworkReply) intent
 				.getSerializableExtra("result");
-		intent.removeExtra("result");
 
 		imeiView.setText(deviceInfo.imei);
 		deviceTypeView.setText(deviceInfo.deviceType);

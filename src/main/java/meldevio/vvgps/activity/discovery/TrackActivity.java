@@ -296,21 +296,18 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
     {
     	Intent intent = getIntent();
     	// The device id arrives as a String and is parsed to a long, so a non-numeric value
-    	// throws. Each extra is removed once read.
+    	// throws.
     	if(intent.hasExtra("deviceid"))
     	{
     		deviceInfo.deviceId = Long.valueOf(intent.getStringExtra("deviceid"));
-    		intent.removeExtra("deviceid");
     	}
     	if(intent.hasExtra("devicename"))
     	{
     		deviceInfo.deviceName = intent.getStringExtra("devicename");
-    		intent.removeExtra("devicename");
     	}
     	if(intent.hasExtra("deviceicon"))
     	{
     		deviceInfo.deviceIcon = intent.getIntExtra("deviceicon", 1);
-    		intent.removeExtra("deviceicon");
     	}
     }
     

@@ -149,14 +149,13 @@ public class VVFriendDetailActivity extends VVBaseActivity implements
 	}
 
 	/**
-	 * The extra is removed after it is read. loadFriendInfo only sends the request, so no view is
+	 * loadFriendInfo only sends the request, so no view is
 	 * touched here.
 	 */
 	public void readIntent() {
 		Intent intent = getIntent();
 		if (intent.hasExtra("customid")) {
 			customId = intent.getLongExtra("customid", 0);
-			intent.removeExtra("customid");
 		}
 		loadFriendInfo();
 	}

@@ -79,8 +79,6 @@ public class VVFriendRequestDetailActivity extends VVBaseActivity implements
 		Intent intent = getIntent();
 		friendRequest = (UserProfile) intent
 				.getSerializableExtra("friendrequest");
-		// After removal, a second call on the same intent finds no profile.
-		intent.removeExtra("friendrequest");
 		nameView.setText(friendRequest.name);
 		verificationView.setText(friendRequest.verifyInfo);
 		String userName = friendRequest.portrait;

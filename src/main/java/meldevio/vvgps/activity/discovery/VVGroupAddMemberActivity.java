@@ -124,22 +124,19 @@ public class VVGroupAddMemberActivity extends VVBaseActivity implements
 	}
 
 	/**
-	 * Each extra is removed once read. A missing "opertype" leaves 0, which onClick treats like 2;
+	 * A missing "opertype" leaves 0, which onClick treats like 2;
 	 * a missing "groupid" leaves 0.
 	 */
 	public void loadIntentData() {
 		Intent intent = getIntent();
 		if (intent.hasExtra("opertype")) {
 			operType = intent.getIntExtra("opertype", 0);
-			intent.removeExtra("opertype");
 		}
 		if (intent.hasExtra("groupid")) {
 			groupId = intent.getLongExtra("groupid", 0);
-			intent.removeExtra("groupid");
 		}
 		if (intent.hasExtra("title")) {
 			titleView.setText(intent.getStringExtra("title"));
-			intent.removeExtra("title");
 		}
 	}
 

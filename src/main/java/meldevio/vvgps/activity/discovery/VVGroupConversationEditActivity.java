@@ -112,17 +112,15 @@ public class VVGroupConversationEditActivity extends VVBaseActivity implements
 	}
 
 	/**
-	 * Each extra is removed once read; groupId stays 0 without "groupid".
+	 * groupId stays 0 without "groupid".
 	 */
 	public void loadIntentData() {
 		Intent intent = getIntent();
 		if (intent.hasExtra("groupid")) {
 			groupId = intent.getLongExtra("groupid", 0);
-			intent.removeExtra("groupid");
 		}
 		if (intent.hasExtra("groupname")) {
 			groupName = intent.getStringExtra("groupname");
-			intent.removeExtra("groupname");
 			groupNameView.setText(groupName);
 		}
 	}

@@ -249,13 +249,10 @@ public class VVMonitorFriendActivity extends VVMapActivity implements View.OnCli
      */
     public void centerMapOnLocation()
     {
-        // Reads the group id (default 0) and name, then removes both extras so a later call sees
-        // only the defaults. groupName becomes null if the extra is absent.
+        // Reads the group id (default 0) and name. groupName becomes null if the extra is absent.
         Intent intent = getIntent();
         groupId = intent.getLongExtra("groupid", 0);
         groupName = intent.getStringExtra("groupname");
-        intent.removeExtra("groupid");
-        intent.removeExtra("groupname");
     }
 
     /**

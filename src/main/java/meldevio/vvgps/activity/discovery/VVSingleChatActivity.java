@@ -87,14 +87,9 @@ public class VVSingleChatActivity extends FragmentActivity implements View.OnCli
     	// 从别的界面跳转过来时,intent里带有customid或customname
         if(intent.hasExtra("customid") || intent.hasExtra("customname"))
         {
-        	if(intent.hasExtra("customid"))
-        	{
-        		intent.removeExtra("customid");
-        	}
         	if(intent.hasExtra("customname"))
         	{
                 titleView.setText(chatTitle);
-        		intent.removeExtra("customname");
         	}
         	
         	// id为8的聊天对象不显示消息栏

@@ -204,14 +204,11 @@ public class VVTrackFriendActivity extends VVMapActivity implements OnClickListe
 	 */
 	private void centerMapOnLocation() {
 		// Must run before refreshData in onCreate, because the track query and the tracking record
-		// both use customId. A missing id reads as 0. The extras are removed once copied into
-		// fields.
+		// both use customId. A missing id reads as 0.
 		Intent intent = getIntent();
 		customId = intent.getLongExtra("customid", 0);
 		nickname = intent.getStringExtra("nickname");
 		titleText.setText("实时位置(" + nickname + ")");
-		intent.removeExtra("customid");
-		intent.removeExtra("nickname");
 	}
 	
 	/**

@@ -27,8 +27,6 @@ public class SetPasswdByMessageActivity extends VVBaseActivity implements View.O
         Intent intent = getIntent();
         account = intent.getStringExtra("account");
         verifyCode = intent.getStringExtra("verifynum");
-        intent.removeExtra("account");
-        intent.removeExtra("verifynum");
     }
 
     private String account;

@@ -42,8 +42,6 @@ public class SimReChargeActivity extends VVBaseActivity implements View.OnClickL
         Intent intent = getIntent();
         deviceId = intent.getLongExtra("deviceid", 0);
         deviceSim = intent.getStringExtra("devicesim");
-        intent.removeExtra("deviceid");
-        intent.removeExtra("devicesim");
     }
 
     public void setupAdapter() {

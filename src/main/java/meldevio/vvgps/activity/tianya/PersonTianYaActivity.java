@@ -101,8 +101,6 @@ public class PersonTianYaActivity extends VVBaseActivity implements
 		// Long.valueOf.
 		customId = intent.getStringExtra("customid");
 		customName = intent.getStringExtra("customname");
-		intent.removeExtra("customid");
-		intent.removeExtra("customname");
 		nameView.setText(customName);
 		// The owner check compares the string form of the logged-in user id with customId. Only
 		// the owner gets the fixed title and the right-hand button. Everyone else sees the user's

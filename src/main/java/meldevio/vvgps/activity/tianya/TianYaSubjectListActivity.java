@@ -447,10 +447,8 @@ public class TianYaSubjectListActivity extends VVBaseActivity implements
 
 	private void readIntentExtras() {
 		final Intent intent = getIntent();
-		// A missing extra gives 0. The extra is removed afterwards, so any later read of this
-		// intent finds no subject id.
+		// A missing extra gives 0.
 		this.subjectId = intent.getLongExtra("subjectid", 0);
-		intent.removeExtra("subjectid");
 	}
 
 	/**

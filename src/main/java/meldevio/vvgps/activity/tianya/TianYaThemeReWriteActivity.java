@@ -117,9 +117,6 @@ public class TianYaThemeReWriteActivity extends VVBaseActivity implements View.O
 		// submit time. themeTitleText must already be bound by findViews.
 		draft.subjectId = data.getLongExtra("subjectid", 0);
 		draft.title = data.getStringExtra("subjecttitle");
-		// Extras are removed once read, so they are not loaded again.
-		data.removeExtra("subjectid");
-		data.removeExtra("subjecttitle");
 
 		themeTitleText.setText(draft.title);
 	}

@@ -37,8 +37,6 @@ public class TracePlayBackActivity extends VVBaseActivity implements
 
         Intent intent = getIntent();
         String traceUrl = intent.getStringExtra("traceurl");
-        // The extra is removed after reading, so it is used for this one load only.
-        intent.removeExtra("traceurl");
 
         webView = (WebView) findViewById(R.id.webview);
 
