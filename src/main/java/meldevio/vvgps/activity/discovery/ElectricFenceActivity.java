@@ -306,9 +306,10 @@ public class ElectricFenceActivity extends VVMapActivity implements View.OnClick
 		if(keyCode==KeyEvent.KEYCODE_BACK) {
 			setResultAndReturn();
 			finishActivity();
+			return true;
 		}
-		// Every key is consumed, not only Back. Back stores the result before finishing.
-		return true;
+		// Back stores the result before finishing; other keys go to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	final void refreshUi() {

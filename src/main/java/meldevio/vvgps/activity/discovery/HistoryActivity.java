@@ -731,12 +731,11 @@ public class HistoryActivity extends VVCommonBaseActivity implements View.OnClic
   {
     switch (keyCode)
     {
-    // 4 is KEYCODE_BACK, which goes through exitActivity. Returning true consumes every key,
-    // including those not handled here.
+    // 4 is KEYCODE_BACK, which goes through exitActivity. Other keys go to the default handling.
     case 4: 
-      exitActivity(); break;
+      exitActivity(); return true;
     }
-    return true;
+    return super.onKeyDown(keyCode, event);
   }
   
   protected void onPause()

@@ -939,10 +939,11 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			finishActivity();
+			return true;
 		}
 		
-		// Every key event is reported as handled, not only Back.
-		return true;
+		// Other keys go to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

@@ -260,12 +260,13 @@ public class NickNameSettingActivity extends VVCommonBaseActivity implements Vie
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent evt)
     {
-        // Back goes through closePage so the worker thread is stopped. true is returned for every
-        // key, so other keys are consumed as well.
+        // Back goes through closePage so the worker thread is stopped. Other keys go to the
+        // default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             closePage();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, evt);
     }
 }
