@@ -6,6 +6,8 @@ import android.location.LocationProvider;
 import android.os.Bundle;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import meldevio.vvgps.util.PhoneValidator;
 
@@ -18,7 +20,7 @@ class GpsLocationListener implements LocationListener {
 
 	@Override
 	public void onLocationChanged(Location location) {
-		DecimalFormat dformat = new DecimalFormat("");
+		DecimalFormat dformat = new DecimalFormat("", new DecimalFormatSymbols(Locale.US));
 		double latitude  = Double.valueOf(dformat.format(location.getLatitude()));
 		double longitude = Double.valueOf(dformat.format(location.getLongitude()));
 

@@ -20,6 +20,8 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -365,7 +367,7 @@ public class UploadPositionService extends Service {
 			double longitude = location.getLongitude();
 
 			if (PhoneValidator.isValidLocation(longitude, latitude)) {
-				DecimalFormat dformat = new DecimalFormat("");
+				DecimalFormat dformat = new DecimalFormat("", new DecimalFormatSymbols(Locale.US));
 				double latitude0 = Double.valueOf(dformat.format(latitude));
 				double longitude0 = Double.valueOf(dformat.format(longitude));
 
