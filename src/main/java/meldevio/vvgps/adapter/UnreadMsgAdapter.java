@@ -125,6 +125,13 @@ public class UnreadMsgAdapter extends BaseAdapter {
 					RequestManager.getInstance(
 							context.getApplicationContext())
 							.getImageLoader());
+		} else {
+			holder.headView
+					.setDefaultImageResId(R.drawable.headpic_single);
+			holder.headView.setImageUrl(null,
+					RequestManager.getInstance(
+							context.getApplicationContext())
+							.getImageLoader());
 		}
 
 		holder.nameView.setText(message.fromUser);
@@ -147,6 +154,12 @@ public class UnreadMsgAdapter extends BaseAdapter {
 					.setDefaultImageResId(R.drawable.headpic_single);
 			holder.msgImage.setErrorImageResId(R.drawable.headpic_single);
 			holder.msgImage.setImageUrl(message.image + "_308x200.jpg",
+					RequestManager.getInstance(
+							context.getApplicationContext())
+							.getImageLoader());
+		} else {
+			holder.msgImage.setDefaultImageResId(0);
+			holder.msgImage.setImageUrl(null,
 					RequestManager.getInstance(
 							context.getApplicationContext())
 							.getImageLoader());
