@@ -180,6 +180,7 @@ public class ScanBarcodeActivity extends VVCommonBaseActivity implements
 	@Override
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
+		handlerThread.quit();
 		super.onDestroy();
 	}
 
