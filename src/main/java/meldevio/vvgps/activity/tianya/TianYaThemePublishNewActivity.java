@@ -307,9 +307,10 @@ public class TianYaThemePublishNewActivity extends VVBaseActivity implements Vie
 			List<String> selectFileList = new ArrayList<String>();
 			for (int index = 0; index < SelectionState.selectedPaths.size(); index++) {
 				String imgPath = SelectionState.selectedPaths.get(index);
+				int dot = imgPath.lastIndexOf(".");
 				String filePath = imgPath.substring(
 						imgPath.lastIndexOf("/") + 1,
-						imgPath.lastIndexOf("."));
+						dot > imgPath.lastIndexOf("/") ? dot : imgPath.length());
 				selectFileList.add(CacheDirectory.cacheDir + filePath + ".JPEG");
 			}
 

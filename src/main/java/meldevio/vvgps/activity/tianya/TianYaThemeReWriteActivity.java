@@ -304,9 +304,10 @@ public class TianYaThemeReWriteActivity extends VVBaseActivity implements View.O
 			List<String> selectFileList = new ArrayList<String>();
 			for (int index = 0; index < SelectionState.selectedPaths.size(); index++) {
 				String imgPath = SelectionState.selectedPaths.get(index);
+				int dot = imgPath.lastIndexOf(".");
 				String filePath = imgPath.substring(
 						imgPath.lastIndexOf("/") + 1,
-						imgPath.lastIndexOf("."));
+						dot > imgPath.lastIndexOf("/") ? dot : imgPath.length());
 				selectFileList.add(CacheDirectory.cacheDir + filePath + ".JPEG");
 			}
 

@@ -26,8 +26,11 @@ class DeleteClickListener implements View.OnClickListener
 		}
 		else
 		{
-			// Keeps the text between the last slash and the last dot, so /a/b/pic.jpg gives pic.
-			String suffix = ((String) activity.imagePaths.get(activity.currentIndex)).substring(((String) activity.imagePaths.get(activity.currentIndex)).lastIndexOf("/")+1,((String) activity.imagePaths.get(activity.currentIndex)).lastIndexOf("."));//截取文件路径,获取文件名
+			// Keeps the text between the last slash and the last dot, so /a/b/pic.jpg gives pic; a
+			// name with no dot is kept whole.
+			String path = (String) activity.imagePaths.get(activity.currentIndex);
+			int dot = path.lastIndexOf(".");
+			String suffix = path.substring(path.lastIndexOf("/")+1, dot > path.lastIndexOf("/") ? dot : path.length());//截取文件路径,获取文件名
 			activity.images.remove(activity.currentIndex);
 			activity.imagePaths.remove(activity.currentIndex);
 			// Only the name is recorded here; the cached file is deleted on confirm.
