@@ -206,6 +206,17 @@ public class RegisterWithCodeActivity extends VVBaseActivity implements View.OnC
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // Ticks start again if a countdown was still running when the screen went to the back.
+        if (timer == null && getCodeButton != null && !getCodeButton.isClickable()) {
+            timer = new Timer();
+            countdownTask = new CountdownTask();
+            timer.schedule(countdownTask, 1, 1000);
+        }
+    }
+
+    @Override
     protected void initMapView() {
     }
 
