@@ -139,6 +139,7 @@ public class DiskImageCache implements ImageLoader.ImageCache {
 			if (s != null) {
 				InputStream is = s.getInputStream(0);
 				bitmap = BitmapFactory.decodeStream(is);
+				s.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

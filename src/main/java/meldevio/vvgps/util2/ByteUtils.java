@@ -34,8 +34,8 @@ public class ByteUtils {
 	}
 
 	/**
-	 * Reads one byte at a time until end of stream. The input stream is left open, and null is
-	 * returned if reading fails.
+	 * Reads one byte at a time until end of stream. The input stream is closed once read, and null
+	 * is returned if reading fails.
 	 */
 	public static byte[] streamToBytes(InputStream in) {
 		byte[] buff = null;
@@ -45,6 +45,7 @@ public class ByteUtils {
 			while ((ch = in.read()) != -1) {
 				out.write(ch);
 			}
+			in.close();
 			buff = out.toByteArray();
 			out.close();
 		} catch (Exception e) {

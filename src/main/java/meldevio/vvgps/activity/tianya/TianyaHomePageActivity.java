@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.android.volley.toolbox.NetworkImageView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -120,7 +120,8 @@ public class TianyaHomePageActivity extends VVBaseActivity implements
 		try {
 			InputStream inputStream = getContentResolver().openInputStream(uri);
 			result = BitmapFactory.decodeStream(inputStream);
-		} catch (FileNotFoundException e) {
+			inputStream.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return result;
