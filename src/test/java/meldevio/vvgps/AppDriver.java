@@ -225,6 +225,21 @@ public class AppDriver {
 		return controller.get();
 	}
 
+	/**
+	 * Turns the device with screen, one that start() started: the system makes the screen anew with
+	 * the Intent it was started with and its saved state. Returns the new screen.
+	 */
+	public Activity rotate(Activity screen) {
+		for (ActivityController<? extends Activity> controller : started) {
+			if (controller.get() == screen) {
+				controller.recreate();
+				idle();
+				return controller.get();
+			}
+		}
+		throw new IllegalArgumentException(screen + " was not started by start()");
+	}
+
 	/** Lets the main looper run what is queued. */
 	public void idle() {
 		shadowOf(Looper.getMainLooper()).idle();

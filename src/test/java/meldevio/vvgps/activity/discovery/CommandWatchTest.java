@@ -140,6 +140,8 @@ public class CommandWatchTest {
 		CmdListActivity list = watchCommands(app, "13900000653");
 
 		WatchSOSNumberListEditActivity sos = (WatchSOSNumberListEditActivity) editor(app, list, "SOS号码", R.id.lv_watchsos_list, 3);
+		// turned, the editor is made anew and still sends to its device
+		sos = (WatchSOSNumberListEditActivity) app.rotate(sos);
 		editSos(sos, 0, "123");
 		assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
 		CommandSteps.tap(CommandSteps.dialog(), "取消");

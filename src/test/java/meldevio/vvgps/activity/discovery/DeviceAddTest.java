@@ -38,6 +38,8 @@ public class DeviceAddTest {
 		scan.handleDecode(new Result("358688000000174", null, null, BarcodeFormat.QR_CODE), null);
 
 		SetDeviceInfoActivity info = (SetDeviceInfoActivity) app.next(scan);
+		// turned, the screen is made anew from the same Intent and shows the same device
+		info = (SetDeviceInfoActivity) app.rotate(info);
 		assertEquals("358688000000174", text(info, R.id.adddevice_imei));
 		assertEquals("GT02", text(info, R.id.adddevice_devicetype));
 		assertEquals("13800138003", text(info, R.id.adddevice_sim));
@@ -73,6 +75,7 @@ public class DeviceAddTest {
 		scan.handleDecode(new Result("123456", null, null, BarcodeFormat.QR_CODE), null);
 
 		AddDeviceFailActivity fail = (AddDeviceFailActivity) app.next(scan);
+		fail = (AddDeviceFailActivity) app.rotate(fail);
 		assertEquals("添加设备失败,因为:\n设备不存在\n设备的imei号为:123456", text(fail, R.id.adddevicefail_failinfo));
 		ViewGroup page = (ViewGroup) ((ViewGroup) fail.findViewById(android.R.id.content)).getChildAt(0);
 		page.getChildAt(page.getChildCount() - 1).performClick();

@@ -39,6 +39,10 @@ public class SocialRemarkTest {
 
 		final VVFriendDetailActivity profile = SocialScreens.profile(app, main, 2, 1, "张三");
 		assertEquals("更多", SocialScreens.text(profile, R.id.btnRight));
+		profile.findViewById(R.id.btnRight).performClick();
+		assertEquals(View.VISIBLE, profile.findViewById(R.id.rel_vvfrienddetail_funlist).getVisibility());
+		profile.findViewById(R.id.relRight).performClick();
+		assertEquals(View.GONE, profile.findViewById(R.id.rel_vvfrienddetail_funlist).getVisibility());
 		profile.findViewById(R.id.relRight).performClick();
 		assertEquals(View.VISIBLE, profile.findViewById(R.id.rel_vvfrienddetail_funlist).getVisibility());
 		profile.findViewById(R.id.rel_vvfrienddetail_friendremarks).performClick();

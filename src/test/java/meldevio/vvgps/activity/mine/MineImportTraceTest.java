@@ -89,6 +89,10 @@ public class MineImportTraceTest {
 		Dialog refused = ShadowDialog.getLatestDialog();
 		assertTrue(AppDriver.dialogTexts(refused).contains("请先选择设备"));
 		AppDriver.clickInDialog(refused, "确认");
+		tap(R.id.relRight);
+		refused = ShadowDialog.getLatestDialog();
+		assertTrue(AppDriver.dialogTexts(refused).contains("请先选择设备"));
+		AppDriver.clickInDialog(refused, "确认");
 
 		tap(R.id.btn_customtime_choosedevice);
 		assertTrue(devices.isShowing());

@@ -11,6 +11,7 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import java.time.Duration;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -60,6 +61,41 @@ public class MinePositionUploadTest {
 		Intent notify = shadowOf(alarm.operation).getSavedIntent();
 		service.onStartCommand(notify, 0, 2);
 		return notify;
+	}
+
+	@Test
+	public void aFixIsUploadedWhereTheDecimalSeparatorIsAComma() throws Exception {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			app = new AppDriver();
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+					Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+			shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+					.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+			app.newUser("13900001402", "pw1234");
+			final Store.User user = app.server.getStore().userByName("13900001402");
+			final Intent[] started = new Intent[1];
+			app.waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+					return started[0] != null;
+				}
+			});
+			UploadPositionService service = Robolectric.buildService(UploadPositionService.class, started[0]).create().get();
+
+			fix(22.551234, 114.061234);
+			alarm(service);
+			app.waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return user.positionTime != 0;
+				}
+			});
+			assertEquals(22.551234, user.latitude, 1e-6);
+			service.onDestroy();
+		} finally {
+			Locale.setDefault(before);
+		}
 	}
 
 	@Test

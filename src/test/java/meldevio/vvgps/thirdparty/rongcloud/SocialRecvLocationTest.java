@@ -53,7 +53,7 @@ public class SocialRecvLocationTest {
 		Activity chat = app.next(profile);
 		ListView messages = SocialScreens.chatMessages(app, chat, 1);
 		SocialScreens.tap(messages, 0);
-		VVRecvLocationActivity location = (VVRecvLocationActivity) app.next(chat);
+		VVRecvLocationActivity location = (VVRecvLocationActivity) app.rotate(app.next(chat));
 
 		assertEquals("位置信息", SocialScreens.text(location, R.id.tvTitle));
 		MapView map = (MapView) location.findViewById(R.id.sendlocation_mapview);
