@@ -18,7 +18,7 @@ import meldevio.vvgps.R;
 import meldevio.vvgps.util.PhoneValidator;
 
 /**
- * Issue 6 jobs 6-9: the device settings page of the tracking screen's setting tab (detail, the
+ * The device settings page of the tracking screen's setting tab (detail, the
  * verify and hidden switches), and its name, SIM and icon editors, whose results return to the
  * page and to the tracking screen.
  */

@@ -16,7 +16,7 @@ import meldevio.vvgps.AppDriver;
 import meldevio.vvgps.R;
 
 /**
- * Issue 6 job 1: the command dialogs of the base command screen (centre number, duration, time,
+ * The command dialogs of the base command screen (centre number, duration, time,
  * confirm); each sends its command with what was typed, and the device keeps the setting.
  */
 @RunWith(RobolectricTestRunner.class)

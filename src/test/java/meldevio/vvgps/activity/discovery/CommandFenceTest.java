@@ -15,7 +15,7 @@ import meldevio.vvgps.AppDriver;
 import meldevio.vvgps.R;
 
 /**
- * Issue 6 job 10: the geofence of the settings page: none yet, so one of 500 m round the device is
+ * The geofence of the settings page: none yet, so one of 500 m round the device is
  * offered; its radius and alarm type are saved, it is opened, and the page and the screen opened
  * again show it.
  */

@@ -29,7 +29,7 @@ import meldevio.vvgps.R;
 import meldevio.vvgps.service.WatchFollowService;
 
 /**
- * Issue 6 job 3: Bluetooth follow. The watch's Bluetooth is switched by command, the phone finds
+ * Bluetooth follow. The watch's Bluetooth is switched by command, the phone finds
  * the watch by its name (digits 5-14 of its IMEI), and the follow service tells the screen and
  * the notification bar whether the watch is near. Robolectric's Bluetooth shadows stand for the
  * radio and the watch.

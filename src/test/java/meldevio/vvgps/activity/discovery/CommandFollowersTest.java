@@ -14,7 +14,7 @@ import meldevio.vvgps.AppDriver;
 import meldevio.vvgps.R;
 
 /**
- * Issue 6 jobs 11 and 12: the followers of my device (listed, some deleted) and a follower's own
+ * The followers of my device (listed, some deleted) and a follower's own
  * remark on the device it follows.
  */
 @RunWith(RobolectricTestRunner.class)

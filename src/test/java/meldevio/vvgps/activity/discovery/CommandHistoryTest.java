@@ -13,7 +13,7 @@ import meldevio.vvgps.AppDriver;
 import meldevio.vvgps.R;
 
 /**
- * Issue 6 jobs 4 and 5: the command history (the tracking screen's offline-result button, a row
+ * The command history (the tracking screen's offline-result button, a row
  * opens its detail) and the offline commands (a command to a device that went offline is kept for
  * it).
  */

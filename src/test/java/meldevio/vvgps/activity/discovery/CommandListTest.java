@@ -16,7 +16,7 @@ import meldevio.vvgps.AppDriver;
 import meldevio.vvgps.R;
 
 /**
- * Issue 6 job 1: the command list of the tracking screen's command tab. A watch's list keeps its
+ * The command list of the tracking screen's command tab. A watch's list keeps its
  * six watch commands, each opening its editor; an offline device that keeps no commands gets none.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import meldevio.vvgps.AppDriver;
 import meldevio.vvgps.R;
 
 /**
- * Issue 6 job 1: sending a command and showing the device's answer, on the car tracker's command
+ * Sending a command and showing the device's answer, on the car tracker's command
  * list (the tracking screen's offline-command button): a plain send, the password dialog.
  */
 @RunWith(RobolectricTestRunner.class)

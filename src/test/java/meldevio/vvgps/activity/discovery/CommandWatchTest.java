@@ -20,7 +20,7 @@ import meldevio.vvgps.AppDriver;
 import meldevio.vvgps.R;
 
 /**
- * Issue 6 job 2: the watch editors the command list opens (phone book, monitor number, alarm
+ * The watch editors the command list opens (phone book, monitor number, alarm
  * clocks, silence periods, SOS numbers); each loads its list from the watch's settings, and what
  * it sends is what the list shows next time.
  */

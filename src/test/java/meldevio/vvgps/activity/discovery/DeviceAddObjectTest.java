@@ -13,7 +13,7 @@ import meldevio.vvgps.AppDriver;
 import meldevio.vvgps.R;
 import meldevio.vvgps.activity.mine.MainActivity;
 
-/** Issue 7 job 1: the "add" hub, the home grid's first entry. */
+/** The "add" hub, the home grid's first entry. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceAddObjectTest {
 	private AppDriver app;

@@ -20,7 +20,7 @@ import meldevio.vvgps.AppDriver;
 import meldevio.vvgps.R;
 import meldevio.vvgps.activity.mine.MainActivity;
 
-/** Issue 7 job 2: adding a device by its barcode, from the home tab's "add" entry. */
+/** Adding a device by its barcode, from the home tab's "add" entry. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceAddTest {
 	private AppDriver app;

@@ -19,7 +19,7 @@ import meldevio.vvgps.AppDriver;
 import meldevio.vvgps.R;
 
 /**
- * Issue 7 jobs 6 and 7: the alarm list (which runs from its own Intent) and an alarm's detail on
+ * The alarm list (which runs from its own Intent) and an alarm's detail on
  * the map. The server raises an overspeed alarm every full hour for each own device driving
  * faster than 30 km/h.
  */

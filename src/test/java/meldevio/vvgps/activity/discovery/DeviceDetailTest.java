@@ -15,7 +15,7 @@ import meldevio.vvgps.ApiUrls;
 import meldevio.vvgps.AppDriver;
 import meldevio.vvgps.R;
 
-/** Issue 5 job 3: an own device's quick card and detail, by a long press on its grid entry. */
+/** An own device's quick card and detail, by a long press on its grid entry. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDetailTest {
 	private AppDriver app;

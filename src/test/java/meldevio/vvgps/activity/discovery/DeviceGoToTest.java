@@ -17,7 +17,7 @@ import meldevio.vvgps.AppDriver;
 import meldevio.vvgps.R;
 import meldevio.vvgps.activity.mine.MainActivity;
 
-/** Issue 5 jobs 7 and 8: navigating to the tracked device, calling the tracked watch. */
+/** Navigating to the tracked device, calling the tracked watch. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceGoToTest {
 	private AppDriver app;

@@ -16,7 +16,7 @@ import meldevio.vvgps.ApiUrls;
 import meldevio.vvgps.AppDriver;
 import meldevio.vvgps.R;
 
-/** Issue 5 job 4: hiding an own device from its followers' maps, and showing it again. */
+/** Hiding an own device from its followers' maps, and showing it again. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceHideTest {
 	private AppDriver app;

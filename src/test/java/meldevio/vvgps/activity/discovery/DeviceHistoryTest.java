@@ -26,7 +26,7 @@ import meldevio.vvgps.AppDriver;
 import meldevio.vvgps.R;
 import meldevio.vvgps.activity.mine.MainActivity;
 
-/** Issue 5 job 9: playing back a device's track, from the tracking screen's playback tab. */
+/** Playing back a device's track, from the tracking screen's playback tab. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceHistoryTest {
 	private AppDriver app;

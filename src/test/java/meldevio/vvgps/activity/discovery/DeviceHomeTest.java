@@ -22,7 +22,7 @@ import meldevio.vvgps.ApiUrls;
 import meldevio.vvgps.AppDriver;
 import meldevio.vvgps.R;
 
-/** Issue 5 job 1: the home tab's map and grid of own and followed devices, friends and groups. */
+/** The home tab's map and grid of own and followed devices, friends and groups. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceHomeTest {
 	private AppDriver app;

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import meldevio.vvgps.AppDriver;
 import meldevio.vvgps.R;
 
-/** Issue 7 jobs 4 and 5: my device list (filter, tracking) and the shop it opens. */
+/** My device list (filter, tracking) and the shop it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListTest {
 	private AppDriver app;

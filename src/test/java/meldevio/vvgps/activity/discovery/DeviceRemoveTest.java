@@ -15,7 +15,7 @@ import meldevio.vvgps.ApiUrls;
 import meldevio.vvgps.AppDriver;
 import meldevio.vvgps.R;
 
-/** Issue 5 job 5: removing grid entries, each after its confirmation. */
+/** Removing grid entries, each after its confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceRemoveTest {
 	private AppDriver app;

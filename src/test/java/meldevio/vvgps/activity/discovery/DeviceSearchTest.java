@@ -27,7 +27,7 @@ import meldevio.vvgps.R;
 import meldevio.vvgps.activity.mine.MainActivity;
 import meldevio.vvgps.model.DeviceRecord;
 
-/** Issue 7 job 3: searching devices and people, and following a device. */
+/** Searching devices and people, and following a device. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSearchTest {
 	private AppDriver app;

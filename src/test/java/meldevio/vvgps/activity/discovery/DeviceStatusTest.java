@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowSensor;
 import meldevio.vvgps.AppDriver;
 import meldevio.vvgps.R;
 
-/** Issue 5 job 2: switching my own status between online and invisible. */
+/** Switching my own status between online and invisible. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text metrics, for the status button's height
 public class DeviceStatusTest {

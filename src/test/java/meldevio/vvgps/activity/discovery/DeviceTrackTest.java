@@ -20,7 +20,7 @@ import meldevio.vvgps.AppDriver;
 import meldevio.vvgps.R;
 import meldevio.vvgps.activity.mine.MainActivity;
 
-/** Issue 5 job 6: live tracking of one device from its home grid entry. */
+/** Live tracking of one device from its home grid entry. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTrackTest {
 	private AppDriver app;

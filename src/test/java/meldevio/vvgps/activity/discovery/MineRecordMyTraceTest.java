@@ -36,7 +36,7 @@ import meldevio.vvgps.activity.mine.SettingMainActivity;
 import meldevio.vvgps.util2.TraceRecorder;
 import standin.Store;
 
-/** Issue 7, job 8: record my own trace (start, pause, resume, stop) and upload it into my traces. */
+/** Record my own trace (start, pause, resume, stop) and upload it into my traces. */
 @RunWith(RobolectricTestRunner.class)
 // the recording service's clock (System.currentTimeMillis) is the test's clock, as SystemClock is
 @Config(shadows = MineRunningServices.class, instrumentedPackages = "meldevio.vvgps.service")

@@ -25,7 +25,7 @@ import meldevio.vvgps.R;
 import meldevio.vvgps.service.UploadPositionService;
 import meldevio.vvgps.util2.UserInfo;
 
-/** Jobs 6-9: the account screen and log out, nickname, password and phone. */
+/** The account screen and log out, nickname, password and phone. */
 @RunWith(RobolectricTestRunner.class)
 public class MineAccountTest {
 	private AppDriver app;

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 import meldevio.vvgps.AppDriver;
 import meldevio.vvgps.R;
 
-/** Job 3: forgot password: a code to the account's phone, checked, then a new password that the log-in needs. */
+/** Forgot password: a code to the account's phone, checked, then a new password that the log-in needs. */
 @RunWith(RobolectricTestRunner.class)
 public class MineForgetPasswdTest {
 	private AppDriver app;

@@ -29,7 +29,7 @@ import meldevio.vvgps.R;
 import meldevio.vvgps.track.TrackPoint;
 import standin.Store;
 
-/** Issue 12, job 9: import a device's trace: device, time range, the points page by page on the map, saved. */
+/** Import a device's trace: device, time range, the points page by page on the map, saved. */
 @RunWith(RobolectricTestRunner.class)
 public class MineImportTraceTest {
 	private AppDriver app;

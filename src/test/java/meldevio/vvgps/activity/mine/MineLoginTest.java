@@ -16,7 +16,7 @@ import meldevio.vvgps.AppDriver;
 import meldevio.vvgps.R;
 import meldevio.vvgps.util2.UserInfo;
 
-/** Job 1: log in by hand, by itself with a saved account, and the mistakes the screen checks. */
+/** Log in by hand, by itself with a saved account, and the mistakes the screen checks. */
 @RunWith(RobolectricTestRunner.class)
 public class MineLoginTest {
 	private AppDriver app;

@@ -32,7 +32,7 @@ import meldevio.vvgps.util.ChatDataStore;
 import meldevio.vvgps.util2.UserInfo;
 import meldevio.vvgps.widget.CustomDialog;
 
-/** Issue 12, jobs 1-3 and 5: the tabs and the feed badge, the IM connect, the update check, a tapped push. */
+/** The tabs and the feed badge, the IM connect, the update check, a tapped push. */
 @RunWith(RobolectricTestRunner.class)
 public class MineMainScreenTest {
 	@Rule

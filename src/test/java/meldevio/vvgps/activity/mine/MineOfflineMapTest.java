@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import meldevio.vvgps.AppDriver;
 import meldevio.vvgps.R;
 
-/** Issue 12, job 6: offline maps: hot cities, the province list, download, pause, resume, delete. */
+/** Offline maps: hot cities, the province list, download, pause, resume, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class MineOfflineMapTest {
 	private AppDriver app;

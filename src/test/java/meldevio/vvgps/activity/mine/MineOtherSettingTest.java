@@ -31,7 +31,7 @@ import meldevio.vvgps.service.UploadPositionService;
 import meldevio.vvgps.util2.StorageUtils2;
 import meldevio.vvgps.util2.UserInfo;
 
-/** Jobs 10-12: the cache shown and cleared, about and the agreement, exit. */
+/** The cache shown and cleared, about and the agreement, exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MineOtherSettingTest {
 	private AppDriver app;

@@ -30,7 +30,7 @@ import meldevio.vvgps.service.UploadPositionService;
 import meldevio.vvgps.util2.UserInfo;
 import standin.Store;
 
-/** Issue 12, job 4: the push alias, the phone's position reported to the server, none while hidden. */
+/** The push alias, the phone's position reported to the server, none while hidden. */
 @RunWith(RobolectricTestRunner.class)
 public class MinePositionUploadTest {
 	private AppDriver app;

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import meldevio.vvgps.AppDriver;
 import meldevio.vvgps.R;
 
-/** Job 2: register with an SMS code from the log-in screen; the new account then logs in. */
+/** Register with an SMS code from the log-in screen; the new account then logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class MineRegisterTest {
 	private AppDriver app;

@@ -30,7 +30,7 @@ import meldevio.vvgps.R;
 import meldevio.vvgps.activity.tianya.PersonTianYaActivity;
 import meldevio.vvgps.util2.UserInfo;
 
-/** Jobs 4 and 5: the "mine" tab (name, vv number, rows) and a new head picture from the gallery or the camera. */
+/** The "mine" tab (name, vv number, rows) and a new head picture from the gallery or the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class MineSettingMainTest {
 	private AppDriver app;

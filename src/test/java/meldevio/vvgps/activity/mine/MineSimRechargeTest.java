@@ -22,7 +22,7 @@ import meldevio.vvgps.AppDriver;
 import meldevio.vvgps.R;
 import standin.Store;
 
-/** Issue 12, job 7: SIM top-up: pick a device, see its SIM's packages, order; Alipay answers unpaid. */
+/** SIM top-up: pick a device, see its SIM's packages, order; Alipay answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class MineSimRechargeTest {
 	private AppDriver app;

@@ -27,7 +27,7 @@ import meldevio.vvgps.R;
 import meldevio.vvgps.activity.tianya.TracePlayBackActivity;
 import standin.Store;
 
-/** Issue 12, job 8: my traces: list, refresh, more, play back, rename, delete, share to WeChat. */
+/** My traces: list, refresh, more, play back, rename, delete, share to WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTraceListTest {
 	private AppDriver app;
