@@ -79,8 +79,8 @@ public class MapManager {
 
     /**
      * Uses the first count entries of lineList, so count must not exceed its size. Each latLng is
-     * "lat,lng" text scaled to millionths and truncated, e.g. "39.9,116.4" gives 39900000 and
-     * 116400000.
+     * "lng,lat" text scaled to millionths and truncated, e.g. "116.4,39.9" gives latitude 39900000
+     * and longitude 116400000.
      */
     private Graphic buildLine(int count) {
         Graphic g = null;
@@ -92,13 +92,13 @@ public class MapManager {
 
             TrackPoint trackPoint = (TrackPoint) lineList.get(index);
             String latlng = trackPoint.getLatLng();
-            Double latitude = Double.parseDouble(latlng.split(",")[0]);
-            Double longitude = Double.parseDouble(latlng.split(",")[1]);
-            latitude = latitude * 1E6;
+            Double longitude = Double.parseDouble(latlng.split(",")[0]);
+            Double latitude = Double.parseDouble(latlng.split(",")[1]);
             longitude = longitude * 1E6;
-            int latInt = latitude.intValue();
+            latitude = latitude * 1E6;
             int longInt = longitude.intValue();
-            GeoPoint geoPoint = new GeoPoint(longInt, latInt);
+            int latInt = latitude.intValue();
+            GeoPoint geoPoint = new GeoPoint(latInt, longInt);
             lineGeoPoints[index] = geoPoint;
         }
         geomL = new Geometry();
@@ -197,11 +197,11 @@ public class MapManager {
         // Centers on the newest drawn point. activity and mapController must be set.
         TrackPoint trackPoint = (TrackPoint) lineList.get(count - 1);
         String latlng = trackPoint.getLatLng();
-        Double latitude = Double.parseDouble(latlng.split(",")[0]);
-        Double longitude = Double.parseDouble(latlng.split(",")[1]);
-        latitude = latitude * 1E6;
+        Double longitude = Double.parseDouble(latlng.split(",")[0]);
+        Double latitude = Double.parseDouble(latlng.split(",")[1]);
         longitude = longitude * 1E6;
-        centerPoint = new GeoPoint(longitude.intValue(), latitude.intValue());
+        latitude = latitude * 1E6;
+        centerPoint = new GeoPoint(latitude.intValue(), longitude.intValue());
 
         // 把经纬度变为本地坐标
         Projection proj = mapView.getProjection();
@@ -230,10 +230,10 @@ public class MapManager {
         TrackPoint startPoint = (TrackPoint) lineList.get(0);
         // 转换为GeoPoint
         String latlng = startPoint.getLatLng();
-        Double latitude = Double.valueOf(latlng.split(",")[0]);
-        Double longitude = Double.valueOf(latlng.split(",")[1]);
+        Double longitude = Double.valueOf(latlng.split(",")[0]);
+        Double latitude = Double.valueOf(latlng.split(",")[1]);
 
-        GeoPoint geoPoint = new GeoPoint((int) (longitude * 1E6), (int) (latitude * 1E6));
+        GeoPoint geoPoint = new GeoPoint((int) (latitude * 1E6), (int) (longitude * 1E6));
         OverlayItem itemS = new OverlayItem(geoPoint, "start", "start");
 
         itemS.setMarker(markerDrawable);
