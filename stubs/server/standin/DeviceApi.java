@@ -409,7 +409,7 @@ class DeviceApi extends Area {
 		return Json.object().put("errorcode", 0).put("record", record).toString();
 	}
 
-	// 跟踪: the device's last point → addDeviceGpsDataToList2
+	// 跟踪: the device's last point → addDeviceGpsDataToList
 	private String track(StandInServer.Request request) throws StandInServer.Failure {
 		Store.User user = server.sessionUser(request);
 		Store.Device device = seen(user, StandInServer.required(request, "id"));

@@ -119,7 +119,7 @@ public class AppDriver {
 		MainApp app = (MainApp) RuntimeEnvironment.getApplication();
 		ChatDataStore urls = new ChatDataStore();
 		urls.setData(imei);
-		String reply = new HttpRequester().requestWithCookie2(urls.getData(), app, app);
+		String reply = new HttpRequester().requestWithCookie(urls.getData(), app, app);
 		assertTrue(reply, reply != null && reply.contains("\"errorcode\":0"));
 		return reply;
 	}

@@ -193,7 +193,7 @@ public class RecordMyTraceService extends Service {
 				// 记录间隔设置为10秒
 				if (tmpTime - lastRecordTime > 10) {
 					// 累积位置点
-					TraceRecorder.addPosition2(new LocationInfo(currentPoint));
+					TraceRecorder.addPosition(new LocationInfo(currentPoint));
 
 					// 累积轨迹长度
 					if (TraceRecorder.getPositionCount() > 1) {

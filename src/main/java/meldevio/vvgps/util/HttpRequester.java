@@ -34,7 +34,7 @@ public class HttpRequester {
 	 * space in it, gives the text "IllegalArgumentException" instead of null, so the caller can
 	 * tell it from a network failure.
 	 */
-	public String requestWithCookie2(String url, MainApp app, Context context) {
+	public String requestWithCookie(String url, MainApp app, Context context) {
 		URI uri;
 		try {
 			uri = URI.create(url);

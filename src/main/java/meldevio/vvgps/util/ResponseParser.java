@@ -2248,7 +2248,7 @@ public class ResponseParser
     }
 
     // 解析设备GPS数据并添加到轨迹中
-    public boolean addDeviceGpsDataToList2(String resp, MapManager myMapManager, NetworkReply result, ServerConfig deviceDetail, boolean bFirstTime)
+    public boolean addDeviceGpsDataToList(String resp, MapManager myMapManager, NetworkReply result, ServerConfig deviceDetail, boolean bFirstTime)
     {
         if(null == resp || null == myMapManager || null == result || null == deviceDetail)
         {

@@ -134,7 +134,7 @@ public class MapManager {
     }
 
     /**
-     * setLineList2 must have been called first; lineList starts null.
+     * setLineList must have been called first; lineList starts null.
      */
     public void addLinePoint(TrackPoint trackPoint) {
         lineList.add(trackPoint);
@@ -165,7 +165,7 @@ public class MapManager {
      * A null list is rejected and the previous list kept. The list is held by reference, so
      * addLinePoint also grows the caller's list.
      */
-    public boolean setLineList2(List list) {
+    public boolean setLineList(List list) {
         boolean ret = true;
 
         if (list == null) {
@@ -178,7 +178,7 @@ public class MapManager {
         return ret;
     }
 
-    public List<TrackPoint> getLineList2() {
+    public List<TrackPoint> getLineList() {
         if (lineList == null) {
             Log.e("vvgps", "MyMapManager::getLineList() , lineInfoList is null!");
         }

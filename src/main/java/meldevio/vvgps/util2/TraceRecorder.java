@@ -62,7 +62,7 @@ public class TraceRecorder {
     }
 
     // 加入一个新的点
-    public static void addPosition2(LocationInfo aPoint) {
+    public static void addPosition(LocationInfo aPoint) {
         Logger.debug("testrecord", "addPosition(),position is " + aPoint.latitude + "," + aPoint.longitude + ",time is "
                 + aPoint.time);
         // No duplicate check or size limit; the buffer grows until clearPositions.

@@ -10,7 +10,7 @@ import meldevio.vvgps.thirdparty.log.Logger;
 public class UploadServiceManager {
 	private static ServiceConnection connection = new EmptyServiceConnection();
 
-	public static void startUploadService2(Context context) {
+	public static void startUploadService(Context context) {
 		Intent startIntent = new Intent();
 		startIntent.setClass(context, UploadPositionService.class);
 		context.startService(startIntent);
@@ -20,7 +20,7 @@ public class UploadServiceManager {
 		Logger.info("vvgps-uploadservicemanager", "UploadServiceManager:startUploadService()!");
 	}
 
-	public static void stopUploadService2(Context context) {
+	public static void stopUploadService(Context context) {
 		AlarmUtils.cancelService(context, UploadPositionService.class,
 				"meldevio.vvgps.service.UploadPositionService");
 		

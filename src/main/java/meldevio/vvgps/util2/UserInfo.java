@@ -251,7 +251,7 @@ public class UserInfo {
 		this.extra = extra;
 	}
 
-	public String getString2(String key) {
+	public String getString(String key) {
 		return mApp.getSharedPreferences("vfind_userInfo", 0).getString(key, "");
 	}
 

@@ -37,7 +37,7 @@ public class DeviceSOSNumberDelActivity extends VVCmdBaseActivity {
         sendCommandWithLoading("SOS,D,", sosNumber1);
     }
 
-    private void deleteSosNumber2() {
+    private void deleteSosNumber() {
         showLoading("正在删除SOS 2");
 
         sendCommandWithLoading("SOS,D,", sosNumber2);
@@ -99,7 +99,7 @@ public class DeviceSOSNumberDelActivity extends VVCmdBaseActivity {
                 deleteSosNumber1();
                 break;
             case R.id.button_del_sosnumber2:
-                deleteSosNumber2();
+                deleteSosNumber();
                 break;
             case R.id.button_del_sosnumber3:
                 deleteSosNumber3();

@@ -21,9 +21,9 @@ class DiscoveryCacheTask extends AsyncTask<Integer, Integer, String>
 	protected String doInBackground(Integer... params) {
 		// refreshStatus has already flipped the stored flag, so it holds the new state.
 		if (UserInfo.getInstance().getHidden() == 0) {
-			UploadServiceManager.startUploadService2(activity.app);
+			UploadServiceManager.startUploadService(activity.app);
 		} else {
-			UploadServiceManager.stopUploadService2(activity.app);
+			UploadServiceManager.stopUploadService(activity.app);
 		}
 		return null;
 	}

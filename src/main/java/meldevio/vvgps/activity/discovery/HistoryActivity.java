@@ -168,7 +168,7 @@ public class HistoryActivity extends VVCommonBaseActivity implements View.OnClic
    */
   final void playNextFrame()
   {
-    if (this.playbackController.getLineList2().size() != 0)
+    if (this.playbackController.getLineList().size() != 0)
     {
       this.playbackController.drawLine(this.playbackIndex);
       if (this.locationOverlay == null)
@@ -180,8 +180,8 @@ public class HistoryActivity extends VVCommonBaseActivity implements View.OnClic
       }
       // Positions are "longitude,latitude" strings, so longitude is field 0 and latitude is field
       // 1.
-      String latlon = ((TrackPoint)this.playbackController.getLineList2().get(this.playbackIndex - 1)).getPosition();
-      int direction = ((TrackPoint)this.playbackController.getLineList2().get(this.playbackIndex - 1)).getDirection();
+      String latlon = ((TrackPoint)this.playbackController.getLineList().get(this.playbackIndex - 1)).getPosition();
+      int direction = ((TrackPoint)this.playbackController.getLineList().get(this.playbackIndex - 1)).getDirection();
       this.locationData.longitude = Double.valueOf(latlon.split(",")[0]).doubleValue();
       this.locationData.latitude = Double.valueOf(latlon.split(",")[1]).doubleValue();
       // Only icon codes above 20 rotate the marker by heading; all others always point north.
@@ -193,9 +193,9 @@ public class HistoryActivity extends VVCommonBaseActivity implements View.OnClic
       this.locationOverlay.setData(this.locationData);
       this.mapView.refresh();
       
-      long time = ((TrackPoint)this.playbackController.getLineList2().get(this.playbackIndex - 1)).getTime();
-      int speed = ((TrackPoint)this.playbackController.getLineList2().get(this.playbackIndex - 1)).getSpeed();
-      int orientation = ((TrackPoint)this.playbackController.getLineList2().get(this.playbackIndex - 1)).getDirection();
+      long time = ((TrackPoint)this.playbackController.getLineList().get(this.playbackIndex - 1)).getTime();
+      int speed = ((TrackPoint)this.playbackController.getLineList().get(this.playbackIndex - 1)).getSpeed();
+      int orientation = ((TrackPoint)this.playbackController.getLineList().get(this.playbackIndex - 1)).getDirection();
       this.gpsTimeHelper.setTimestamp(time);
       this.gpsTimeView.setText(this.gpsTimeHelper.formatTime());
       // a speed of -2 marks a position taken from the cell tower
@@ -208,7 +208,7 @@ public class HistoryActivity extends VVCommonBaseActivity implements View.OnClic
     }
     // Reached when the index has caught up with the list size, including an empty list. Playback
     // stops and totals are recomputed from zero, so replaying never adds to old sums.
-    if (this.playbackIndex >= this.playbackController.getLineList2().size())
+    if (this.playbackIndex >= this.playbackController.getLineList().size())
     {
       // end of the track: show the statistics dialog
       this.playButton.setBackgroundResource(R.drawable.icon_playback_play);
@@ -218,10 +218,10 @@ public class HistoryActivity extends VVCommonBaseActivity implements View.OnClic
       // Each point carries its own previous position, so summing every point's hop covers the
       // whole track without pairing neighbours. calcDistance takes latitude before longitude for
       // both ends.
-      for (int i = 0; i < this.playbackController.getLineList2().size(); i++)
+      for (int i = 0; i < this.playbackController.getLineList().size(); i++)
       {
-        String from = ((TrackPoint)this.playbackController.getLineList2().get(i)).getPrevPosition();
-        String to = ((TrackPoint)this.playbackController.getLineList2().get(i)).getPosition();
+        String from = ((TrackPoint)this.playbackController.getLineList().get(i)).getPrevPosition();
+        String to = ((TrackPoint)this.playbackController.getLineList().get(i)).getPosition();
         double fromLongitude = Double.valueOf(from.split(",")[0]).doubleValue();
         double fromLatitude = Double.valueOf(from.split(",")[1]).doubleValue();
         double toLongitude = Double.valueOf(to.split(",")[0]).doubleValue();
@@ -267,7 +267,7 @@ public class HistoryActivity extends VVCommonBaseActivity implements View.OnClic
    */
   final void updateStopMarkers()
   {
-    if ((this.playbackController.getLineList2().size() == 0) || (countStops() == this.carOverlay.getSelectedIndex())) {
+    if ((this.playbackController.getLineList().size() == 0) || (countStops() == this.carOverlay.getSelectedIndex())) {
       return;
     }
     this.carOverlay.setSelectedIndex(countStops());
@@ -275,7 +275,7 @@ public class HistoryActivity extends VVCommonBaseActivity implements View.OnClic
     
     // Item 0 is always the start point, which is what onTap relies on to map item k to stops[k -
     // 1].
-    String latlon = ((TrackPoint)this.playbackController.getLineList2().get(0)).getPosition();
+    String latlon = ((TrackPoint)this.playbackController.getLineList().get(0)).getPosition();
     double longitude = Double.valueOf(latlon.split(",")[0]).doubleValue();
     double latitude = Double.valueOf(latlon.split(",")[1]).doubleValue();
     
@@ -307,8 +307,8 @@ public class HistoryActivity extends VVCommonBaseActivity implements View.OnClic
     int count = 0;
     for (int i = 1; i < this.playbackIndex; i++)
     {
-      TrackPoint prev = (TrackPoint)this.playbackController.getLineList2().get(i);
-      TrackPoint curr = (TrackPoint)this.playbackController.getLineList2().get(i - 1);
+      TrackPoint prev = (TrackPoint)this.playbackController.getLineList().get(i);
+      TrackPoint curr = (TrackPoint)this.playbackController.getLineList().get(i - 1);
       if (prev.getTime() - curr.getTime() > this.stopThreshold) {
         count++;
       }
@@ -539,7 +539,7 @@ public class HistoryActivity extends VVCommonBaseActivity implements View.OnClic
   public void updatePlayButton()
   {
     this.playButton.setBackgroundResource(R.drawable.icon_playback_pause);
-    this.progressBar.setMax(this.playbackController.getLineList2().size());
+    this.progressBar.setMax(this.playbackController.getLineList().size());
   }
   
   /**
@@ -550,7 +550,7 @@ public class HistoryActivity extends VVCommonBaseActivity implements View.OnClic
   public void removeZeroSpeedPoints()
   {
     if (this.deviceIcon >= 20) {
-      for (Iterator i = this.playbackController.getLineList2().iterator(); i.hasNext();)
+      for (Iterator i = this.playbackController.getLineList().iterator(); i.hasNext();)
       {
         TrackPoint tp = (TrackPoint)i.next();
         if (tp.getSpeed() <= 0) {
@@ -568,10 +568,10 @@ public class HistoryActivity extends VVCommonBaseActivity implements View.OnClic
   public void buildStops()
   {
     this.stops.clear();
-    for (int i = 1; i < this.playbackController.getLineList2().size(); i++)
+    for (int i = 1; i < this.playbackController.getLineList().size(); i++)
     {
-      TrackPoint tp0 = (TrackPoint)this.playbackController.getLineList2().get(i);
-      TrackPoint tp1 = (TrackPoint)this.playbackController.getLineList2().get(i - 1);
+      TrackPoint tp0 = (TrackPoint)this.playbackController.getLineList().get(i);
+      TrackPoint tp1 = (TrackPoint)this.playbackController.getLineList().get(i - 1);
       if (tp0.getTime() - tp1.getTime() > this.stopThreshold)
       {
         SpeedRecord spdRec = new SpeedRecord();
@@ -579,7 +579,7 @@ public class HistoryActivity extends VVCommonBaseActivity implements View.OnClic
         spdRec.beginTime = tp1.getTime();
         spdRec.endTime = tp0.getTime();
         
-        String latlon = ((TrackPoint)this.playbackController.getLineList2().get(i)).getPosition();
+        String latlon = ((TrackPoint)this.playbackController.getLineList().get(i)).getPosition();
         spdRec.longitude = Double.valueOf(latlon.split(",")[0]).doubleValue();
         spdRec.latitude = Double.valueOf(latlon.split(",")[1]).doubleValue();
         
@@ -617,14 +617,14 @@ public class HistoryActivity extends VVCommonBaseActivity implements View.OnClic
     List contentList = new ArrayList();
     // A fresh list is installed first, so every page appends to it and no points from an earlier
     // query remain.
-    this.playbackController.setLineList2(contentList);
+    this.playbackController.setLineList(contentList);
     
     LongHolder path = new LongHolder();
     path.value = Long.valueOf(-1L);
     do
     {
       String response = getDataService().queryTrackData(this.deviceId, this.startTime, this.endTime);
-      String xmlData = this.requestSender.requestWithCookie2(response, getMainApp(), this);
+      String xmlData = this.requestSender.requestWithCookie(response, getMainApp(), this);
       if (xmlData == null)
       {
         this.queryStatus.errorCode = 30001;
@@ -632,7 +632,7 @@ public class HistoryActivity extends VVCommonBaseActivity implements View.OnClic
       }
       // A failed page ends the paging; otherwise path would keep the last cursor and the loop
       // would ask for the same page again and again.
-      if (!this.recordParser.ParsePlayBackDataToList(xmlData, this.playbackController.getLineList2(), path, this.queryStatus)) {
+      if (!this.recordParser.ParsePlayBackDataToList(xmlData, this.playbackController.getLineList(), path, this.queryStatus)) {
         break;
       }
       // startTime is overwritten with the paging cursor, so after the loop it no longer holds the

@@ -129,8 +129,8 @@ public class RecordMyTraceActivity extends VVMapActivity implements View.OnClick
 
 	private void initOverlay() {
 	      
-		 mapHelper.setLineList2(new ArrayList()); //初始化轨迹点信息
-		 mapHelper.getLineList2().clear();
+		 mapHelper.setLineList(new ArrayList()); //初始化轨迹点信息
+		 mapHelper.getLineList().clear();
 		 mapHelper.clearOverlay(); //轨迹线画在它建的图层上
 	   
 	     BitmapDrawable locationMarker = createMarkerDrawable(R.drawable.icon_myself_gps, (int) density * 30, (int) density * 30, 0);
@@ -248,23 +248,23 @@ public class RecordMyTraceActivity extends VVMapActivity implements View.OnClick
 	final void syncTraceSegments() {
 		// There is nothing to add when the recorder is empty or its positions are already all
 		// mirrored.
-		if(TraceRecorder.getPositionCount() == 0 || TraceRecorder.getPositionCount() <= mapHelper.getLineList2().size()) {
+		if(TraceRecorder.getPositionCount() == 0 || TraceRecorder.getPositionCount() <= mapHelper.getLineList().size()) {
 			return;
 		}
 		
 		// A call that finds no track points seeds only one point, whose two ends are the same
 		// position. Further positions are added on the next call.
-		if(mapHelper.getLineList2().size() == 0) {  //先添加一个点
+		if(mapHelper.getLineList().size() == 0) {  //先添加一个点
 			LocationInfo location1 = TraceRecorder.getPosition(0);
 			
 			String position1 = location1.longitude + "," + location1.latitude;
 			String position2 = location1.longitude + "," + location1.latitude;
 			
 		    TrackPoint trackPoint = new TrackPoint(position1, position2, location1.time, location1.speed, location1.direction, 0L, 0L, 0L);
-		    mapHelper.getLineList2().add(trackPoint);
+		    mapHelper.getLineList().add(trackPoint);
 		}
 		else {
-			  int startIndex = mapHelper.getLineList2().size();
+			  int startIndex = mapHelper.getLineList().size();
 
 			  for(int i=startIndex; i< TraceRecorder.getPositionCount(); i++) {
 				  LocationInfo location1 = TraceRecorder.getPosition(i);
@@ -274,7 +274,7 @@ public class RecordMyTraceActivity extends VVMapActivity implements View.OnClick
 				  String position2 = location2.longitude + "," + location2.latitude;
 
 			      TrackPoint trackPoint = new TrackPoint(position1, position2, location2.time, location2.speed, location2.direction, 0L, 0L, 0L);
-			      mapHelper.getLineList2().add(trackPoint);
+			      mapHelper.getLineList().add(trackPoint);
 			  }
 		}
 	}
@@ -284,12 +284,12 @@ public class RecordMyTraceActivity extends VVMapActivity implements View.OnClick
 	 * order written in syncTraceSegments.
 	 */
 	final void restoreLastLocation() {
-         if(mapHelper.getLineList2().size() >= 1) {
-	        mapHelper.drawLine(mapHelper.getLineList2().size());
-	        String position = ((TrackPoint)mapHelper.getLineList2().get(mapHelper.getLineList2().size() - 1)).getPosition();
+         if(mapHelper.getLineList().size() >= 1) {
+	        mapHelper.drawLine(mapHelper.getLineList().size());
+	        String position = ((TrackPoint)mapHelper.getLineList().get(mapHelper.getLineList().size() - 1)).getPosition();
 	        locationData.longitude = Double.valueOf(position.split(",")[0]);
             locationData.latitude = Double.valueOf(position.split(",")[1]);
-	        locationData.direction = ((TrackPoint)mapHelper.getLineList2().get(mapHelper.getLineList2().size() - 1)).getDirection();
+	        locationData.direction = ((TrackPoint)mapHelper.getLineList().get(mapHelper.getLineList().size() - 1)).getDirection();
          }
 	}
 
@@ -434,7 +434,7 @@ public class RecordMyTraceActivity extends VVMapActivity implements View.OnClick
 	   this.distanceText.setText("0.00 km");
 	   this.speedText.setText("0 km/h");
 
-	   this.mapHelper.getLineList2().clear();
+	   this.mapHelper.getLineList().clear();
 	
 	   TraceRecorder.resetStats();
 	   TraceRecorder.clearPositions();

@@ -273,7 +273,7 @@ public class ScanBarcodeActivity extends VVCommonBaseActivity implements
 			case 2001:
 				// Drops any 2001 already queued, so back-to-back decodes produce one request.
 				resultHandler.removeMessages(2001);
-				String resultJson = addDeviceService.requestWithCookie2(
+				String resultJson = addDeviceService.requestWithCookie(
 						scanData.getData(), getMainApp(),
 						ScanBarcodeActivity.this);
 				// Only a reply that parses successfully leads to 2002. A null reply, the

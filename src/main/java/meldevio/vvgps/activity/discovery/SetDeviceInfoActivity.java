@@ -286,7 +286,7 @@ public class SetDeviceInfoActivity extends VVCommonBaseActivity implements View.
 						String.valueOf(deviceInfo.deviceId), name, sim,
 						String.valueOf(deviceIconIndex));
 				netreply = new NetworkReply();
-				String response = httpClient.requestWithCookie2(url,
+				String response = httpClient.requestWithCookie(url,
 						getMainApp(), SetDeviceInfoActivity.this);
 				if (response == null) {
 					netreply.errorCode = 30001;

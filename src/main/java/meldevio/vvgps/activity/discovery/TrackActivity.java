@@ -207,7 +207,7 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
     
     private void requestAddress()
     {
-    	if(mapHelper.getLineList2().size() < 0)
+    	if(mapHelper.getLineList().size() < 0)
     	{
     		showGeoError();
     		return;
@@ -215,7 +215,7 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
     	
     	// The stored coordinate string is "lng,lat", so index 0 is longitude and index 1 is
     	// latitude, e.g. "116.40,39.91" gives lng 116.40, lat 39.91.
-    	String lastLatLng = mapHelper.getLineList2().get(mapHelper.getLineList2().size() - 1).getLatLng();
+    	String lastLatLng = mapHelper.getLineList().get(mapHelper.getLineList().size() - 1).getLatLng();
 		double lastLng = Double.valueOf(lastLatLng.split(",")[0]);
 		double lastLat = Double.valueOf(lastLatLng.split(",")[1]);
     	String apiUrl = ApiUrls.geocodeUrl(lastLng, lastLat);
@@ -251,8 +251,8 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
     
     private void initOverlays()
     {
-    	mapHelper.setLineList2(new ArrayList<TrackPoint>());
-    	mapHelper.getLineList2().clear();
+    	mapHelper.setLineList(new ArrayList<TrackPoint>());
+    	mapHelper.getLineList().clear();
     	mapHelper.clearOverlay();
     	
     	//init device marker
@@ -359,7 +359,7 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
 			requestTrackPosition();
 		}
 		// 反向得到地址
-		if(mapHelper.getLineList2().size() > 0)
+		if(mapHelper.getLineList().size() > 0)
 		{
 			requestAddress();
 		}
@@ -373,9 +373,9 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
 		
 		if(tracking)
 		{
-			targetIndex = mapHelper.getLineList2().size() - 1;
+			targetIndex = mapHelper.getLineList().size() - 1;
 		}
-		TrackPoint pointInfo = mapHelper.getLineList2().get(targetIndex);
+		TrackPoint pointInfo = mapHelper.getLineList().get(targetIndex);
 		String latlng = pointInfo.getLatLng();
 		double lng = Double.valueOf(latlng.split(",")[0]);
 		double lat = Double.valueOf(latlng.split(",")[1]);
@@ -442,7 +442,7 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
     		deviceOverlay.removeAll();
     		
     		// 设置箭头
-    		TrackPoint lastPoint = mapHelper.getLineList2().get(mapHelper.getLineList2().size() - 1);
+    		TrackPoint lastPoint = mapHelper.getLineList().get(mapHelper.getLineList().size() - 1);
     		TimeRecord tmpTime = new TimeRecord();
     		tmpTime.speed = lastPoint.getSpeed();
     		tmpTime.gpsTime = lastPoint.getGpsTime();
@@ -450,13 +450,13 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
     		tmpTime.receiveTime = lastPoint.getReceiveTime();
     		tmpTime.serverTime = lastPoint.getServerTime();
     		
-    		String lastLatLng = mapHelper.getLineList2().get(mapHelper.getLineList2().size() - 1).getLatLng();
+    		String lastLatLng = mapHelper.getLineList().get(mapHelper.getLineList().size() - 1).getLatLng();
     		// These fields are also written by LocationReceiver with the phone's own fix, so they
     		// hold whichever position was stored last.
     		lng = Double.valueOf(lastLatLng.split(",")[0]);
     		lat = Double.valueOf(lastLatLng.split(",")[1]);
     		
-    		int targetDegree = mapHelper.getLineList2().get(mapHelper.getLineList2().size() - 1).getDirection();
+    		int targetDegree = mapHelper.getLineList().get(mapHelper.getLineList().size() - 1).getDirection();
     		// Icons above 20 rotate with the reported direction and are anchored at their centre;
     		// the others never rotate and are anchored at the bottom centre, so the marker's base
     		// sits on the position.
@@ -509,11 +509,11 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
     		 {
     			 graphicsOverlay.removeAll();
     			 TimeRecord tmpTime = new TimeRecord();
-    			 tmpTime.speed = mapHelper.getLineList2().get(mapHelper.getLineList2().size() - 1).getSpeed();
+    			 tmpTime.speed = mapHelper.getLineList().get(mapHelper.getLineList().size() - 1).getSpeed();
     			 // Only points with speed -2 get the radius-50 circle; the old circle is removed
     			 // on every update whether or not a new one is drawn.
     			 if(-2 == tmpTime.speed){
-    				 String lastLatLng = mapHelper.getLineList2().get(mapHelper.getLineList2().size() - 1).getLatLng();
+    				 String lastLatLng = mapHelper.getLineList().get(mapHelper.getLineList().size() - 1).getLatLng();
     				 lng = Double.valueOf(lastLatLng.split(",")[0]);
     				 lat = Double.valueOf(lastLatLng.split(",")[1]);
     				 GeoPoint accuPoint = new GeoPoint((int)(lat * 1E6), (int)(lng * 1E6));
@@ -532,7 +532,7 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
     	if(isReady())
     	{
     		TimeRecord tmpTime = new TimeRecord();
-    		TrackPoint lastPoint = mapHelper.getLineList2().get(mapHelper.getLineList2().size() - 1);
+    		TrackPoint lastPoint = mapHelper.getLineList().get(mapHelper.getLineList().size() - 1);
     		tmpTime.speed = lastPoint.getSpeed();
     		tmpTime.gpsTime = lastPoint.getGpsTime();
     		tmpTime.stateTime = lastPoint.getStateTime();
@@ -675,9 +675,9 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
 
 	public void centerMapOnLocation()
 	{
-		if(this.mapHelper.getLineList2().size() != 0 )
+		if(this.mapHelper.getLineList().size() != 0 )
     	{
-			String latlng = this.mapHelper.getLineList2().get(this.mapHelper.getLineList2().size() - 1).getLatLng();
+			String latlng = this.mapHelper.getLineList().get(this.mapHelper.getLineList().size() - 1).getLatLng();
 			double lng = Double.valueOf(latlng.split(",")[0]);
 			double lat = Double.valueOf(latlng.split(",")[1]);
 			
@@ -854,7 +854,7 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
 		case R.id.tab_btn_issuecommand:
 		{
 			TimeRecord tmpTime = new TimeRecord();
-    		TrackPoint lastPoint = mapHelper.getLineList2().get(mapHelper.getLineList2().size() - 1);
+    		TrackPoint lastPoint = mapHelper.getLineList().get(mapHelper.getLineList().size() - 1);
     		tmpTime.speed = lastPoint.getSpeed();
     		tmpTime.gpsTime = lastPoint.getGpsTime();
     		tmpTime.stateTime = lastPoint.getStateTime();
@@ -1011,7 +1011,7 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
 		{
 			if(location == null)return;
 			// A phone fix is used only once device points exist and the fix has valid coordinates.
-			if(mapHelper != null && mapHelper.getLineList2() != null && mapHelper.getLineList2().size() != 0 &&
+			if(mapHelper != null && mapHelper.getLineList() != null && mapHelper.getLineList().size() != 0 &&
 				PhoneValidator.isValidCoordinate(location.getLongitude(), location.getLatitude()))
 			{
 				lat = location.getLatitude();
@@ -1028,7 +1028,7 @@ public class TrackActivity extends VVMapActivity implements View.OnClickListener
 				lng = Double.valueOf(df.format(lng));
 				
 				// 计算距离
-				String lastLatlng = mapHelper.getLineList2().get(mapHelper.getLineList2().size() - 1).getLatLng();
+				String lastLatlng = mapHelper.getLineList().get(mapHelper.getLineList().size() - 1).getLatLng();
 	    		double lastLng = Double.valueOf(lastLatlng.split(",")[0]);
 	    		double lastLat = Double.valueOf(lastLatlng.split(",")[1]);
 	    		

@@ -20,7 +20,7 @@ class TrackFetchResponseListener implements Response.Listener {
 		String response = obj.toString();
 		// A parse failure and an invalid point both lead to the offline dialog. Only a valid point
 		// refreshes the info.
-		if (!this.activity.dataRepository.addDeviceGpsDataToList2(response, activity.mapHelper,
+		if (!this.activity.dataRepository.addDeviceGpsDataToList(response, activity.mapHelper,
 				activity.resultInfo, activity.deviceInfo, false)) {
 			activity.showOfflineDialog();
 		} else if (!activity.isPointValid()) {

@@ -174,13 +174,13 @@ public class VVTrackFriendActivity extends VVMapActivity implements OnClickListe
 	}
 	
 	private void queryAddress() {
-		if (mapHelper.getLineList2().size() < 0) {
+		if (mapHelper.getLineList().size() < 0) {
 			showQueryFailed();
 			return;
 		}
 		// Coordinates are stored as "longitude,latitude", so index 0 is longitude and index 1 is
 		// latitude.
-		String coordinate = ((TrackPoint) mapHelper.getLineList2().get(mapHelper.getLineList2().size() - 1)).getCoordinate();
+		String coordinate = ((TrackPoint) mapHelper.getLineList().get(mapHelper.getLineList().size() - 1)).getCoordinate();
 		double longti = Double.valueOf(coordinate.split(",")[0]);
 		double lati = Double.valueOf(coordinate.split(",")[1]);
 		String uri = ApiUrls.geocodeUrl(longti, lati);
@@ -228,8 +228,8 @@ public class VVTrackFriendActivity extends VVMapActivity implements OnClickListe
 	private void initCarOverlay() {
 		// Starts from an empty point list and a reset helper, so no points from an earlier session
 		// are drawn or counted.
-		mapHelper.setLineList2(new ArrayList<TrackPoint>());
-		mapHelper.getLineList2().clear();
+		mapHelper.setLineList(new ArrayList<TrackPoint>());
+		mapHelper.getLineList().clear();
 		mapHelper.clearOverlay();
 		carOverlay = new CarOverlay(getResources().getDrawable(R.drawable.car_run), mapView);
 		mapView.getOverlays().add(carOverlay);
@@ -373,7 +373,7 @@ public class VVTrackFriendActivity extends VVMapActivity implements OnClickListe
 	 */
 	private void refreshData() {
 		queryGeoInfo();
-		if (mapHelper.getLineList2().size() > 0) {
+		if (mapHelper.getLineList().size() > 0) {
 			queryAddress();
 		}
 	}
@@ -384,9 +384,9 @@ public class VVTrackFriendActivity extends VVMapActivity implements OnClickListe
 	private void updateCarOverlay() {
 		// Precondition: the point list is not empty. The points so far are drawn as the track
 		// line; only the newest point gets the marker, and the old marker is removed first.
-		mapHelper.drawLine(mapHelper.getLineList2().size());
+		mapHelper.drawLine(mapHelper.getLineList().size());
 		carOverlay.removeAll();
-		String coordinate = ((TrackPoint) mapHelper.getLineList2().get(mapHelper.getLineList2().size() - 1)).getCoordinate();
+		String coordinate = ((TrackPoint) mapHelper.getLineList().get(mapHelper.getLineList().size() - 1)).getCoordinate();
 		friendLongitude = Double.valueOf(coordinate.split(",")[0]);
 		friendLatitude = Double.valueOf(coordinate.split(",")[1]);
 		GeoPoint geoPoint = new GeoPoint((int) (friendLatitude * 1E6), (int) (friendLongitude * 1E6));
@@ -405,10 +405,10 @@ public class VVTrackFriendActivity extends VVMapActivity implements OnClickListe
 		// radius 50. Every other type shows none.
 		graphicsOverlay.removeAll();
 		TimeRecord record = new TimeRecord();
-		record.type = ((TrackPoint) mapHelper.getLineList2().get(mapHelper.getLineList2().size() - 1)).getLocateType();
+		record.type = ((TrackPoint) mapHelper.getLineList().get(mapHelper.getLineList().size() - 1)).getLocateType();
 		switch (record.type) {
 		case -2:
-			String coordinate = ((TrackPoint) mapHelper.getLineList2().get(mapHelper.getLineList2().size() - 1)).getCoordinate();
+			String coordinate = ((TrackPoint) mapHelper.getLineList().get(mapHelper.getLineList().size() - 1)).getCoordinate();
 			friendLongitude = Double.valueOf(coordinate.split(",")[0]);
 			friendLatitude = Double.valueOf(coordinate.split(",")[1]);
 			GeoPoint geoPoint = new GeoPoint((int) (friendLatitude * 1E6), (int) (friendLongitude * 1E6));
@@ -442,9 +442,9 @@ public class VVTrackFriendActivity extends VVMapActivity implements OnClickListe
 		boolean show = false;
 		int last = 0;
 		if (centered) {
-			last = mapHelper.getLineList2().size() - 1;
+			last = mapHelper.getLineList().size() - 1;
 		}
-		TrackPoint mark = (TrackPoint) mapHelper.getLineList2().get(last);
+		TrackPoint mark = (TrackPoint) mapHelper.getLineList().get(last);
 		if (mark.getLocateType() == -9) {
 			resultInfo.errorCode = 30015;
 		} else {
@@ -482,10 +482,10 @@ public class VVTrackFriendActivity extends VVMapActivity implements OnClickListe
 	 * 打开导航
 	 */
 	private void openNavigation() {
-		if (0 == mapHelper.getLineList2().size()) {
+		if (0 == mapHelper.getLineList().size()) {
 			return;
 		}
-		String coordinate = ((TrackPoint) mapHelper.getLineList2().get(mapHelper.getLineList2().size() - 1)).getCoordinate();
+		String coordinate = ((TrackPoint) mapHelper.getLineList().get(mapHelper.getLineList().size() - 1)).getCoordinate();
 		double longti = Double.valueOf(coordinate.split(",")[0]);
 		double lati = Double.valueOf(coordinate.split(",")[1]);
 		if (PhoneValidator.isValidLocation(longti, lati)) {
@@ -605,7 +605,7 @@ public class VVTrackFriendActivity extends VVMapActivity implements OnClickListe
 			}
 			// Fixes are ignored until the friend has at least one track point, since the distance
 			// needs one.
-			if (null == mapHelper || null == mapHelper.getLineList2() || 0 == mapHelper.getLineList2().size()) {
+			if (null == mapHelper || null == mapHelper.getLineList() || 0 == mapHelper.getLineList().size()) {
 				return;
 			}
 			double latitude = location.getLatitude();
@@ -617,7 +617,7 @@ public class VVTrackFriendActivity extends VVMapActivity implements OnClickListe
 			// Only valid fixes are kept, and openNavigation uses them as its start point.
 			myLongitude = longtitude;
 			myLatitude = latitude;
-			String coordinate = ((TrackPoint) mapHelper.getLineList2().get(mapHelper.getLineList2().size() - 1)).getCoordinate();
+			String coordinate = ((TrackPoint) mapHelper.getLineList().get(mapHelper.getLineList().size() - 1)).getCoordinate();
 			double friendLongitude = Double.valueOf(coordinate.split(",")[0]);
 			double friendLatitude  = Double.valueOf(coordinate.split(",")[1]);
 			double distance = PhoneValidator.distance(latitude, longtitude, friendLatitude, friendLongitude);

@@ -97,7 +97,7 @@ public class WatchBlueToothEditActivity extends VVCmdBaseActivity {
 		else
 		{
 			// A saved address for this watch skips Bluetooth discovery.
-			deviceAddress = UserInfo.getInstance().getString2(watchId);
+			deviceAddress = UserInfo.getInstance().getString(watchId);
 			if(!deviceAddress.equals(""))
 			{
 				WatchFollowManager.setWatchMac(deviceAddress);

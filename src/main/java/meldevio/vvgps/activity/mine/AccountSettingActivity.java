@@ -75,7 +75,7 @@ public class AccountSettingActivity extends VVCommonBaseActivity implements View
 	 * branch.
 	 */
 	public void clearLoginSession(){
-		UploadServiceManager.stopUploadService2(getApplicationContext());
+		UploadServiceManager.stopUploadService(getApplicationContext());
 	}
 	
 

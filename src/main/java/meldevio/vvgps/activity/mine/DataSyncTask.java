@@ -21,7 +21,7 @@ class DataSyncTask extends AsyncTask<Integer, Integer, String>
 	@Override
 	protected String doInBackground(Integer... params)
 	{
-		UploadServiceManager.startUploadService2(activity.app);
+		UploadServiceManager.startUploadService(activity.app);
 
 		return null;
 	}

@@ -164,13 +164,13 @@ public class ImportDeviceTraceActivity extends VVMapActivity implements View.OnC
 	 */
 	final void showTrace() {
 		dismissLoading();
-		if(mapHelper.getLineList2().size() < 1)				//如果轨迹点太少，就无法画出轨迹
+		if(mapHelper.getLineList().size() < 1)				//如果轨迹点太少，就无法画出轨迹
 		{
 			showConfirmDialog("设备该时段轨迹点太少，请重新选择", null);
 		}
 		else{		//画轨迹的起点和终点，然后让地图适应轨迹
 			showTraceMarkers();
-			mapHelper.drawLine(mapHelper.getLineList2().size());
+			mapHelper.drawLine(mapHelper.getLineList().size());
 			fitMapToTrace();
 		}
 	}
@@ -293,7 +293,7 @@ public class ImportDeviceTraceActivity extends VVMapActivity implements View.OnC
 	 * Prepare trace overlay.
 	 */
 	public void initOverlay(){
-		mapHelper.setLineList2(tracePoints);
+		mapHelper.setLineList(tracePoints);
 		mapHelper.clearOverlay();
 		traceOverlay = new TraceOverlay(getResources().getDrawable(R.drawable.car_run), mapView);
 		mapView.getOverlays().add(traceOverlay);
@@ -323,7 +323,7 @@ public class ImportDeviceTraceActivity extends VVMapActivity implements View.OnC
 	 */
 	public void showTraceMarkers(){
 		traceOverlay.removeAll();
-		String startLocation = ((TrackPoint)mapHelper.getLineList2().get(0)).getCoordinates();
+		String startLocation = ((TrackPoint)mapHelper.getLineList().get(0)).getCoordinates();
 		double startLongitude = Double.valueOf(startLocation.split(",")[0]);
 		double startLatitude = Double.valueOf(startLocation.split(",")[1]);
 		
@@ -332,7 +332,7 @@ public class ImportDeviceTraceActivity extends VVMapActivity implements View.OnC
 		itemStart.setAnchor(.5f, .5f);
 		traceOverlay.addItem(itemStart);
 		
-		String endLocation = ((TrackPoint)mapHelper.getLineList2().get(mapHelper.getLineList2().size() -1)).getCoordinates();
+		String endLocation = ((TrackPoint)mapHelper.getLineList().get(mapHelper.getLineList().size() -1)).getCoordinates();
 		double endLongitude = Double.valueOf(endLocation.split(",")[0]);
 		double endLatitude = Double.valueOf(endLocation.split(",")[1]);
 		
@@ -346,15 +346,15 @@ public class ImportDeviceTraceActivity extends VVMapActivity implements View.OnC
 	 * Fit the map to the trace.地图自动适应轨迹范围
 	 */
 	public void fitMapToTrace(){
-		if (mapHelper.getLineList2().size() == 0)
+		if (mapHelper.getLineList().size() == 0)
 			return;
 		GeoPoint center = new GeoPoint(0,0);
 		GeoPoint maxP = new GeoPoint(0,0);
 		GeoPoint minP = new GeoPoint(0,0);
-		computeMapBounds(mapHelper.getLineList2(), center, maxP, minP);
+		computeMapBounds(mapHelper.getLineList(), center, maxP, minP);
 		mapController.setCenter(center);
 		float zoomLevel;
-		if (mapHelper.getLineList2().size() == 1) {
+		if (mapHelper.getLineList().size() == 1) {
 			zoomLevel = 14.0f;
 		} else {
 			zoomLevel = mapView.getZoomToBound(maxP, minP);

@@ -20,7 +20,7 @@ class ImportTraceBindResponseListener implements Response.Listener {
     public void handleResponse(JSONObject response) {
         // ParsePlayBackDataToList adds the points to mapHelper's line list and puts the next page's
         // begin time into queryParams.
-        if (!activity.dataRepository.ParsePlayBackDataToList(response.toString(), activity.mapHelper.getLineList2(), activity.queryParams, activity.resultInfo)) {
+        if (!activity.dataRepository.ParsePlayBackDataToList(response.toString(), activity.mapHelper.getLineList(), activity.queryParams, activity.resultInfo)) {
             activity.onTraceQueryFailed();
         } else {
             // A positive next begin time leads to saveTrace, which fetches the next page. Zero or below only shows the trace.

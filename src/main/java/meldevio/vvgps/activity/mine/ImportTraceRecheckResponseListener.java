@@ -20,7 +20,7 @@ class ImportTraceRecheckResponseListener implements Response.Listener {
     public void handleResponse(JSONObject response) {
         // Same parse as the bind listener: the points go to mapHelper's line list, the next page's
         // begin time to queryParams.
-        if (!activity.dataRepository.ParsePlayBackDataToList(response.toString(), activity.mapHelper.getLineList2(), activity.queryParams, activity.resultInfo)) {
+        if (!activity.dataRepository.ParsePlayBackDataToList(response.toString(), activity.mapHelper.getLineList(), activity.queryParams, activity.resultInfo)) {
             activity.onTraceQueryFailed();
         } else {
             // A positive next begin time fetches the next page (saveTrace). Zero or below only shows it.

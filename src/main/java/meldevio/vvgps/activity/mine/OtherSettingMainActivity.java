@@ -36,7 +36,7 @@ public class OtherSettingMainActivity extends VVCommonBaseActivity implements Vi
 	}
 	
 	public void clearImageCache(){
-		UploadServiceManager.stopUploadService2(this.getApplicationContext());
+		UploadServiceManager.stopUploadService(this.getApplicationContext());
 	}
 	protected void showProgress(String message){
 		if(progressDialog == null){

@@ -116,7 +116,7 @@ public class PwdSettingActivity extends VVCommonBaseActivity implements View.OnC
 		oldPwd = Md5Utils.md5(oldPwd);
 		newPwd = Md5Utils.md5(newPwd);
 		String pwdUri = encryptor.buildEditPasswordUrl(oldPwd, newPwd);
-		String pwdResp = networkClient.requestWithCookie2(pwdUri, getMainApp(), this);//运行请求网络接口
+		String pwdResp = networkClient.requestWithCookie(pwdUri, getMainApp(), this);//运行请求网络接口
 		if (pwdResp == null){
 			resultInfo.errorCode = 30001;
 			return false;

@@ -86,7 +86,7 @@ final class CommandSteps {
 		assertTrue(addReply, id.find());
 		app.newUser(phone, PASSWORD);
 		MainApp context = (MainApp) RuntimeEnvironment.getApplication();
-		String reply = new HttpRequester().requestWithCookie2(ApiUrls.followObjectUrl("v" + id.group(1), ""), context, context);
+		String reply = new HttpRequester().requestWithCookie(ApiUrls.followObjectUrl("v" + id.group(1), ""), context, context);
 		assertTrue(reply, reply.contains("\"errorcode\":0"));
 	}
 

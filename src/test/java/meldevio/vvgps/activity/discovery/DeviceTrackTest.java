@@ -67,7 +67,7 @@ public class DeviceTrackTest {
 		shadowOf((LocationManager) car.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(phone);
 		app.waitFor(() -> text(car, R.id.track_txt_distance).matches("距离我: 1[01]\\.\\d KM"));
 		// the next point, 5 s later
-		app.waitFor(() -> car.mapHelper.getLineList2().size() == 2);
+		app.waitFor(() -> car.mapHelper.getLineList().size() == 2);
 
 		assertEquals("静止", text(track(home, "车载定位器"), R.id.pop_trackinfo_state));
 		TrackActivity pet = track(home, "宠物定位器");

@@ -119,10 +119,10 @@ public class MineImportTraceTest {
 				return markers(map) != null && markers(map).size() == 2;
 			}
 		});
-		int points = screen.mapHelper.getLineList2().size();
+		int points = screen.mapHelper.getLineList().size();
 		assertTrue(String.valueOf(points), points >= 1198 && points <= 1200);
 		GeoPoint begin = markers(map).getItem(0).getPoint();
-		String firstPoint = ((TrackPoint) screen.mapHelper.getLineList2().get(0)).getCoordinates();
+		String firstPoint = ((TrackPoint) screen.mapHelper.getLineList().get(0)).getCoordinates();
 		assertEquals(Double.parseDouble(firstPoint.split(",")[1]), begin.getLatitudeE6() / 1e6, 1e-5);
 
 		// saved into my traces
