@@ -731,8 +731,8 @@ public class HistoryActivity extends VVCommonBaseActivity implements View.OnClic
   {
     switch (keyCode)
     {
-    // 4 is KEYCODE_BACK, which goes through exitActivity. Other keys go to the default handling.
-    case 4: 
+    // Back goes through exitActivity. Other keys go to the default handling.
+    case KeyEvent.KEYCODE_BACK: 
       exitActivity(); return true;
     }
     return super.onKeyDown(keyCode, event);
