@@ -490,7 +490,7 @@ public class HistoryActivity extends VVCommonBaseActivity implements View.OnClic
     // the tapped marker instead of adding new views.
     MapView.LayoutParams thisLayout = new MapView.LayoutParams(-2, -2, null, 17);
     this.mapView.addView(this.stopPopupView, thisLayout);
-    this.stopPopupView.setVisibility(8);
+    this.stopPopupView.setVisibility(View.GONE);
   }
   
   public void initCustomTimeViews()
@@ -660,8 +660,8 @@ public class HistoryActivity extends VVCommonBaseActivity implements View.OnClic
       
       resetCustomTimePicker();
       this.customTimeTitle.setText("请输入结束时间");
-      this.customNextButton.setVisibility(8);
-      this.customEndTimeLayout.setVisibility(0);
+      this.customNextButton.setVisibility(View.GONE);
+      this.customEndTimeLayout.setVisibility(View.VISIBLE);
       break;
     case R.id.btn_customtime_ok: 
       this.endTime = this.timePicker.getSelectedTime();
@@ -676,16 +676,16 @@ public class HistoryActivity extends VVCommonBaseActivity implements View.OnClic
       {
         ToastUtil.show(this, "结束时间应大于起始时间，请重新选择");
         
-        this.customTimeLayout.setVisibility(8);
+        this.customTimeLayout.setVisibility(View.GONE);
       }
       else
       {
-        this.customTimeLayout.setVisibility(8);
+        this.customTimeLayout.setVisibility(View.GONE);
         startQuery();
       }
       break;
     case R.id.btn_customtime_cancel: 
-      this.customTimeLayout.setVisibility(8);
+      this.customTimeLayout.setVisibility(View.GONE);
       break;
     }
   }
@@ -775,7 +775,7 @@ public class HistoryActivity extends VVCommonBaseActivity implements View.OnClic
   
   public void startQuery()
   {
-    this.stopPopupView.setVisibility(8);
+    this.stopPopupView.setVisibility(View.GONE);
     
     clearOverlays();
     // Only the first query starts the loader thread directly; later queries cancel pending frames
@@ -833,14 +833,14 @@ public class HistoryActivity extends VVCommonBaseActivity implements View.OnClic
     resetCustomTimePicker();
     if (this.customTimeLayout.getVisibility() == 0)
     {
-      this.customTimeLayout.setVisibility(8);
+      this.customTimeLayout.setVisibility(View.GONE);
     }
     else
     {
       this.customTimeTitle.setText("请设置开始时间");
-      this.customNextButton.setVisibility(0);
-      this.customEndTimeLayout.setVisibility(8);
-      this.customTimeLayout.setVisibility(0);
+      this.customNextButton.setVisibility(View.VISIBLE);
+      this.customEndTimeLayout.setVisibility(View.GONE);
+      this.customTimeLayout.setVisibility(View.VISIBLE);
     }
   }
   
@@ -866,7 +866,7 @@ public class HistoryActivity extends VVCommonBaseActivity implements View.OnClic
       HistoryActivity.this.endTime = HistoryActivity.this.endTimeHelper.getYesterdayEnd();
       
       HistoryActivity.this.chooseTimePopup.dismiss();
-      HistoryActivity.this.customTimeLayout.setVisibility(8);
+      HistoryActivity.this.customTimeLayout.setVisibility(View.GONE);
       HistoryActivity.this.startQuery();
     }
   }
@@ -882,7 +882,7 @@ public class HistoryActivity extends VVCommonBaseActivity implements View.OnClic
       HistoryActivity.this.endTime = HistoryActivity.this.endTimeHelper.getBeforeYesterdayEnd();
       
       HistoryActivity.this.chooseTimePopup.dismiss();
-      HistoryActivity.this.customTimeLayout.setVisibility(8);
+      HistoryActivity.this.customTimeLayout.setVisibility(View.GONE);
       HistoryActivity.this.startQuery();
     }
   }
@@ -898,7 +898,7 @@ public class HistoryActivity extends VVCommonBaseActivity implements View.OnClic
       HistoryActivity.this.endTime = HistoryActivity.this.endTimeHelper.getLastHourEnd();
       
       HistoryActivity.this.chooseTimePopup.dismiss();
-      HistoryActivity.this.customTimeLayout.setVisibility(8);
+      HistoryActivity.this.customTimeLayout.setVisibility(View.GONE);
       HistoryActivity.this.startQuery();
     }
   }
@@ -925,7 +925,7 @@ public class HistoryActivity extends VVCommonBaseActivity implements View.OnClic
       HistoryActivity.this.endTime = HistoryActivity.this.endTimeHelper.getTodayEnd();
       
       HistoryActivity.this.chooseTimePopup.dismiss();
-      HistoryActivity.this.customTimeLayout.setVisibility(8);
+      HistoryActivity.this.customTimeLayout.setVisibility(View.GONE);
       HistoryActivity.this.startQuery();
     }
   }
@@ -1096,7 +1096,7 @@ public class HistoryActivity extends VVCommonBaseActivity implements View.OnClic
       // item 0 is the start marker, the rest are stops
       if (index != 0)
       {
-        HistoryActivity.this.stopPopupView.setVisibility(0);
+        HistoryActivity.this.stopPopupView.setVisibility(View.VISIBLE);
         MapView.LayoutParams thisLayout = new MapView.LayoutParams(-2, -2, getItem(index).getPoint(), 10, (int)(HistoryActivity.this.density * -120.0), 3);
         HistoryActivity.this.mapView.updateViewLayout(HistoryActivity.this.stopPopupView, thisLayout);
         
@@ -1119,7 +1119,7 @@ public class HistoryActivity extends VVCommonBaseActivity implements View.OnClic
     {
       // Any map tap hides the popup first. super.onTap then dispatches marker taps, which can show
       // it again for the tapped stop.
-      HistoryActivity.this.stopPopupView.setVisibility(8);
+      HistoryActivity.this.stopPopupView.setVisibility(View.GONE);
       
       return super.onTap(pt, mapView);
     }

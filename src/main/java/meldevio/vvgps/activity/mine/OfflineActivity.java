@@ -199,8 +199,8 @@ public class OfflineActivity extends VVCommonBaseActivity
 	  {
 	    LinearLayout cityListLayout = (LinearLayout)findViewById(R.id.citylist_layout);
 	    LinearLayout localMapLayout = (LinearLayout)findViewById(R.id.localmap_layout);
-	    localMapLayout.setVisibility(8);
-	    cityListLayout.setVisibility(0);
+	    localMapLayout.setVisibility(View.GONE);
+	    cityListLayout.setVisibility(View.VISIBLE);
 	    this.cityListTab.setBackgroundResource( R.drawable.btn_long_green_style );
 	    this.downloadTab.setBackgroundResource( R.drawable.btn_long_grey_style );
 	  }
@@ -209,8 +209,8 @@ public class OfflineActivity extends VVCommonBaseActivity
 	  {
 	    LinearLayout cityListLayout = (LinearLayout)findViewById(R.id.citylist_layout);
 	    LinearLayout localMapLayout = (LinearLayout)findViewById(R.id.localmap_layout);
-	    localMapLayout.setVisibility(0);
-	    cityListLayout.setVisibility(8);
+	    localMapLayout.setVisibility(View.VISIBLE);
+	    cityListLayout.setVisibility(View.GONE);
 	    this.cityListTab.setBackgroundResource( R.drawable.btn_long_grey_style );
 	    this.downloadTab.setBackgroundResource( R.drawable.btn_long_green_style );
 	  }
