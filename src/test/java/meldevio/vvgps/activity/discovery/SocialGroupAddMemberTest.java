@@ -42,6 +42,32 @@ public class SocialGroupAddMemberTest {
 	}
 
 	@Test
+	public void aFriendWhoseNameHasAnAccentedLetterIsListed() throws Exception {
+		app = new AppDriver();
+		String pw = SocialScreens.PASSWORD;
+		SocialScreens.account(app, "13900130011", "王五");
+		SocialScreens.account(app, "13900130012", "张三");
+		SocialScreens.account(app, "13900130013", "Zoë");
+		app.befriend("13900130011", "13900130012", pw);
+		app.befriend("13900130011", "13900130013", pw);
+		app.sendAs("13900130011", pw, ApiUrls.createGroupUrl("家人", String.valueOf(app.userId("13900130012"))));
+		MainActivity main = app.logIn("13900130011", pw);
+
+		MyFriendListActivity contacts = SocialScreens.contacts(app, main, 4);
+		SocialScreens.tap((ListView) contacts.findViewById(R.id.lv_vvfriendlist_list), 0);
+		VVGroupConversationEditActivity settings = (VVGroupConversationEditActivity) app.next(contacts);
+		GridView grid = (GridView) settings.findViewById(R.id.gv_vvgroupconversationedit_groupmember);
+		SocialScreens.waitForRows(app, grid, 4);
+		SocialScreens.tap(grid, 2);
+		VVGroupAddMemberActivity add = (VVGroupAddMemberActivity) app.next(settings);
+		ListView list = (ListView) add.findViewById(R.id.lv_vvaddfriendtogroup_list);
+		SocialScreens.waitForRows(app, list, 2);
+		assertEquals(Arrays.asList("张三", "Zoë"), SocialScreens.texts(list, R.id.tv_listitem_vvaddfriendtogroup_nickname));
+		assertEquals(View.GONE, SocialScreens.row(list, 1).findViewById(R.id.tv_listitem_vvaddfriendtogroup_surname)
+				.getVisibility());
+	}
+
+	@Test
 	public void pickedFriendsJoinTheGroup() throws Exception {
 		app = new AppDriver();
 		String pw = SocialScreens.PASSWORD;
