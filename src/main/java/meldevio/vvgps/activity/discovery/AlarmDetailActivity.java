@@ -157,13 +157,13 @@ public class AlarmDetailActivity extends VVMapActivity implements View.OnClickLi
  public void requestGeoAddress(){
 	 // Longitude is passed before latitude.
 	 String getUrl = ApiUrls.geoAddressUrl(alarmInfo.longitude, alarmInfo.latitude);
-	 CookieJsonRequest jsonRequest = new CookieJsonRequest(0, getUrl, null, new AlarmDetailResponseListener(this), new AlarmDetailErrorListener(this));
+	 CookieJsonRequest jsonRequest = new CookieJsonRequest(0, getUrl, null, new AlarmGeoResponseListener(this), new AlarmGeoErrorListener(this));
 	 sendRequestWithDefaults(jsonRequest);
  }
  
  public void requestAlarmDetail(){
 	 String getUrl = ApiUrls.alarmDetailUrl(String.valueOf(pushId));
-	 CookieJsonRequest jsonRequest = new CookieJsonRequest(0, getUrl, null, new AlarmDetailResponseListener2(this), new AlarmDetailErrorListener2(this));
+	 CookieJsonRequest jsonRequest = new CookieJsonRequest(0, getUrl, null, new AlarmDetailResponseListener(this), new AlarmDetailErrorListener(this));
 	 sendRequestWithDefaults(jsonRequest);
  }
  

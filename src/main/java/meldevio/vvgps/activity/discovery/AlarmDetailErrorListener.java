@@ -5,19 +5,19 @@ import com.android.volley.VolleyError;
 import meldevio.vvgps.net.ErrorLogListener;
 
 class AlarmDetailErrorListener extends ErrorLogListener {
-
+	
 	final AlarmDetailActivity activity;
 
-	AlarmDetailErrorListener(final AlarmDetailActivity activity) {
+	AlarmDetailErrorListener(AlarmDetailActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		super.onErrorResponse(error);
-		// Set before showGeoError runs, so resultInfo already holds 30001 when the error is shown.
-		activity.resultInfo.errorCode = 30001;
-		activity.showGeoError();
+		// On network failure, 30001 is stored on resultInfo before showAlarmError runs.
+		this.activity.resultInfo.errorCode = 30001;
+		this.activity.showAlarmError();
 	}
 
 }

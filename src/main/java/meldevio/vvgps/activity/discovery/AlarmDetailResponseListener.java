@@ -4,10 +4,8 @@ import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-/**
- * Reply of the reverse geocoder for the alarm's position.
- */
 class AlarmDetailResponseListener implements Response.Listener {
+
 	final AlarmDetailActivity activity;
 
 	AlarmDetailResponseListener(final AlarmDetailActivity activity) {
@@ -21,9 +19,15 @@ class AlarmDetailResponseListener implements Response.Listener {
 
 	public void handleResponse(JSONObject obj) {
 		String response = obj.toString();
-		// The address is stored on requestBuilder first, because refreshGeoInfo reads it back
-		// through ApiUrls.getGeoAddress.
-		activity.requestBuilder.setGeoInfo(activity.dataRepository.ParseBaiduGeocodeResp(response));
-		activity.refreshGeoInfo();
+		activity.alarmInfo = activity.dataRepository.parseAlarmDetail(response,
+				activity.resultInfo);
+		// A null alarmInfo shows the alarm error; refreshInfo reads alarmInfo, so it runs only
+		// when the detail was parsed.
+		if (this.activity.alarmInfo == null) {
+			activity.showAlarmError();
+		} else {
+			activity.refreshInfo();
+		}
 	}
+
 }

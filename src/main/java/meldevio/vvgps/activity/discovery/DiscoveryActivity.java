@@ -798,8 +798,8 @@ public class DiscoveryActivity extends VVBaseActivity implements View.OnClickLis
 
 		case R.id.rel_discovery_mydevicepopview_deletedevice:
 			myDeviceDialog.dismiss();
-			showDialogWithOptions("确认删除你的这个设备?", null, "确认", new DiscoveryDialogConfirmListener(this), 
-					"取消", new DiscoveryDialogCancelListener(this), null);
+			showDialogWithOptions("确认删除你的这个设备?", null, "确认", new DiscoveryDeleteDeviceConfirmListener(this), 
+					"取消", new DiscoveryDeleteDeviceCancelListener(this), null);
 			break;
 
 		case R.id.rel_discovery_mydevicepopview_devicedetail:
@@ -813,20 +813,20 @@ public class DiscoveryActivity extends VVBaseActivity implements View.OnClickLis
 
 		case R.id.rel_discovery_myattentionpopview_delattention:
 			attentionDialog.dismiss();
-			showDialogWithOptions("确认不再关注该设备?", null, "确认", new DiscoveryDialogConfirmListener2(this), 
-					"取消", new DiscoveryDialogCancelListener2(this), null);
+			showDialogWithOptions("确认不再关注该设备?", null, "确认", new DiscoveryUnfollowConfirmListener(this), 
+					"取消", new DiscoveryUnfollowCancelListener(this), null);
 			break;
 
 		case R.id.rel_discovery_myfriendpopview_delfriend:
 			friendDialog.dismiss();
-			showDialogWithOptions("确认删除该好友?", null, "确认", new DiscoveryDialogConfirmListener3(this), 
-					"取消", new DiscoveryDialogCancelListener3(this), null);
+			showDialogWithOptions("确认删除该好友?", null, "确认", new DiscoveryDeleteFriendConfirmListener(this), 
+					"取消", new DiscoveryDeleteFriendCancelListener(this), null);
 			break;
 
 		case R.id.rel_discovery_mygrouppopview_delgroup:
 			groupDialog.dismiss();
-			showDialogWithOptions("确认退出该群组?", null, "确认", new DiscoveryDialogConfirmListener4(this), 
-					"取消", new DiscoveryDialogCancelListener4(this), null);
+			showDialogWithOptions("确认退出该群组?", null, "确认", new DiscoveryLeaveGroupConfirmListener(this), 
+					"取消", new DiscoveryLeaveGroupCancelListener(this), null);
 			break;
 
 		default:
@@ -1057,7 +1057,7 @@ public class DiscoveryActivity extends VVBaseActivity implements View.OnClickLis
 		
 		CookieJsonRequest request = new CookieJsonRequest(0, url, null,
 				new DiscoveryStatusResponseListener(this),
-				new DiscoveryFriendErrorListener(this));
+				new DiscoveryStatusErrorListener(this));
 		sendRequestWithDefaults(request);
 		
 	}
@@ -1090,7 +1090,7 @@ public class DiscoveryActivity extends VVBaseActivity implements View.OnClickLis
 						selectedIndex)).type));
 		CookieJsonRequest request = new CookieJsonRequest(0, url, null,
 				new DiscoveryFriendResponseListener(this),
-				new DiscoveryFriendErrorListener2(this));
+				new DiscoveryFriendErrorListener(this));
 		sendRequestWithDefaults(request);
 		
 	}

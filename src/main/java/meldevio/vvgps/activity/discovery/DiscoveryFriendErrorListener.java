@@ -5,7 +5,7 @@ import com.android.volley.VolleyError;
 import meldevio.vvgps.net.ErrorLogListener;
 
 /**
- * Network failure of the hide-device request.
+ * Network failure of the remove-entry request.
  */
 class DiscoveryFriendErrorListener extends ErrorLogListener {
 	final DiscoveryActivity activity;
@@ -18,6 +18,6 @@ class DiscoveryFriendErrorListener extends ErrorLogListener {
 	public void onErrorResponse(VolleyError error) {
 		super.onErrorResponse(error);
 		activity.resultInfo.errorCode = 30001;
-		activity.showHideFailed();
+		activity.onDeleteDeviceFailed();
 	}
 }

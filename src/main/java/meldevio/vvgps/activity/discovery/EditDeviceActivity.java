@@ -64,8 +64,8 @@ public class EditDeviceActivity extends VVBaseActivity implements View.OnClickLi
 		String url = ApiUrls.getSetVerifyUrl(device.shortNumber, newSetting);
 		CookieJsonRequest optReq = new CookieJsonRequest(0,
 				url, null,
-				new EditDeviceResponseListener2(this),
-				new EditDeviceFallbackErrorListener(this));
+				new EditDeviceVerifyResponseListener(this),
+				new EditDeviceVerifyErrorListener(this));
 		sendRequestWithDefaults(optReq);
 	}
 
@@ -101,8 +101,8 @@ public class EditDeviceActivity extends VVBaseActivity implements View.OnClickLi
 		String url = ApiUrls.getSetHiddenUrl(device.shortNumber, newSetting);
 		CookieJsonRequest optReq = new CookieJsonRequest(0,
 				url, null,
-				new EditDeviceAltResponseListener(this),
-				new EditDeviceThirdErrorListener(this));
+				new EditDeviceHiddenResponseListener(this),
+				new EditDeviceHiddenErrorListener(this));
 		sendRequestWithDefaults(optReq);
 	}
 

@@ -12,7 +12,7 @@ class ImageGridHandler extends Handler {
 
 	@Override
     public void handleMessage(Message msg) {
-        // Only what 1, which ImageLoadRunnable2 sends, refreshes the grid adapter; every message
+        // Only what 1, which TestLaunchImageLoadRunnable sends, refreshes the grid adapter; every message
         // still goes on to super.
         switch (msg.what){
             case 1:

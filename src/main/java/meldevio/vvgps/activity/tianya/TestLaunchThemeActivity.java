@@ -66,7 +66,7 @@ public class TestLaunchThemeActivity extends VVBaseActivity {
 		public void reloadImages() {
 			// Images load on a new thread each call, so the UI thread never waits and repeated
 			// refreshes can overlap.
-			Thread thread = new Thread(new ImageLoadRunnable2(this));
+			Thread thread = new Thread(new TestLaunchImageLoadRunnable(this));
 			thread.start();
 		}
 
@@ -107,7 +107,7 @@ public class TestLaunchThemeActivity extends VVBaseActivity {
 			// Set on every bind because recycled views move to new positions, so the listener must
 			// carry the current one.
 			holder.deleteButton
-					.setOnClickListener(new ImageRemoveClickListener2(this,position));
+					.setOnClickListener(new TestLaunchImageRemoveClickListener(this,position));
 
 			// The cell after the last image is the "add picture" button, hidden once four images are chosen
 			if (position == SelectionState.allImages.size()) {

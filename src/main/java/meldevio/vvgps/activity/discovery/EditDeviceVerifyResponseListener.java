@@ -7,11 +7,11 @@ import org.json.JSONObject;
 /**
  * Reply of switching the follow verification. The local state flips only on a true parse result.
  */
-class EditDeviceResponseListener2 implements Response.Listener {
+class EditDeviceVerifyResponseListener implements Response.Listener {
 
 	final EditDeviceActivity activity;
 
-	EditDeviceResponseListener2(final EditDeviceActivity activity) {
+	EditDeviceVerifyResponseListener(final EditDeviceActivity activity) {
 		this.activity = activity;
 	}
 

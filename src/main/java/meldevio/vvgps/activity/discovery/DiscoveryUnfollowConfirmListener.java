@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Confirm button of the dialog about no longer following the device. deleteDevice removes the long-pressed
  * entry, whatever its type.
  */
-class DiscoveryDialogConfirmListener2 implements DialogInterface.OnClickListener {
+class DiscoveryUnfollowConfirmListener implements DialogInterface.OnClickListener {
 	final DiscoveryActivity activity;
 
-	DiscoveryDialogConfirmListener2(final DiscoveryActivity activity) {
+	DiscoveryUnfollowConfirmListener(final DiscoveryActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,12 +3,12 @@ package meldevio.vvgps.activity.discovery;
 import android.content.DialogInterface;
 
 /**
- * Cancel button of the dialog about deleting the friend: it only dismisses the dialog.
+ * Cancel button of the dialog about deleting the own device: it only dismisses the dialog.
  */
-class DiscoveryDialogCancelListener3 implements DialogInterface.OnClickListener {
+class DiscoveryDeleteDeviceCancelListener implements DialogInterface.OnClickListener {
 	final DiscoveryActivity activity;
 
-	DiscoveryDialogCancelListener3(final DiscoveryActivity activity) {
+	DiscoveryDeleteDeviceCancelListener(final DiscoveryActivity activity) {
 		this.activity = activity;
 	}
 

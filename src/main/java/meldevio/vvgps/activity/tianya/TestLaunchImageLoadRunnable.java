@@ -7,9 +7,9 @@ import java.io.IOException;
 
 import meldevio.vvgps.thirdparty.imageloader.SelectionState;
 
-class ImageLoadRunnable2 implements Runnable {
+class TestLaunchImageLoadRunnable implements Runnable {
 	final TestLaunchThemeActivity.ImageGridAdapter holder;
-	ImageLoadRunnable2(TestLaunchThemeActivity.ImageGridAdapter holder){
+	TestLaunchImageLoadRunnable(TestLaunchThemeActivity.ImageGridAdapter holder){
 		this.holder = holder;
 	}
 

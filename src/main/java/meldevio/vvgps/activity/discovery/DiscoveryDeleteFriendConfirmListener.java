@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Confirm button of the dialog about deleting the friend. deleteDevice removes the long-pressed
  * entry, whatever its type.
  */
-class DiscoveryDialogConfirmListener3 implements DialogInterface.OnClickListener {
+class DiscoveryDeleteFriendConfirmListener implements DialogInterface.OnClickListener {
 	final DiscoveryActivity activity;
 
-	DiscoveryDialogConfirmListener3(final DiscoveryActivity activity) {
+	DiscoveryDeleteFriendConfirmListener(final DiscoveryActivity activity) {
 		this.activity = activity;
 	}
 

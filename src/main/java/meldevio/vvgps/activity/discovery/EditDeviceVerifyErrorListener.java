@@ -7,11 +7,11 @@ import meldevio.vvgps.net.ErrorLogListener;
 /**
  * Network failure of the follow verification switch.
  */
-class EditDeviceFallbackErrorListener extends ErrorLogListener {
+class EditDeviceVerifyErrorListener extends ErrorLogListener {
 
 	final EditDeviceActivity activity;
 
-	EditDeviceFallbackErrorListener(final EditDeviceActivity activity) {
+	EditDeviceVerifyErrorListener(final EditDeviceActivity activity) {
 		this.activity = activity;
 	}
 

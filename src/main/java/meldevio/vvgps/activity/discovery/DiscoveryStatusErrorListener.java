@@ -5,12 +5,12 @@ import com.android.volley.VolleyError;
 import meldevio.vvgps.net.ErrorLogListener;
 
 /**
- * Network failure of the remove-entry request.
+ * Network failure of the hide-device request.
  */
-class DiscoveryFriendErrorListener2 extends ErrorLogListener {
+class DiscoveryStatusErrorListener extends ErrorLogListener {
 	final DiscoveryActivity activity;
 
-	DiscoveryFriendErrorListener2(final DiscoveryActivity activity) {
+	DiscoveryStatusErrorListener(final DiscoveryActivity activity) {
 		this.activity = activity;
 	}
 
@@ -18,6 +18,6 @@ class DiscoveryFriendErrorListener2 extends ErrorLogListener {
 	public void onErrorResponse(VolleyError error) {
 		super.onErrorResponse(error);
 		activity.resultInfo.errorCode = 30001;
-		activity.onDeleteDeviceFailed();
+		activity.showHideFailed();
 	}
 }

@@ -3,12 +3,12 @@ package meldevio.vvgps.activity.discovery;
 import android.content.DialogInterface;
 
 /**
- * Cancel button of the dialog about leaving the group: it only dismisses the dialog.
+ * Cancel button of the dialog about deleting the friend: it only dismisses the dialog.
  */
-class DiscoveryDialogCancelListener4 implements DialogInterface.OnClickListener {
+class DiscoveryDeleteFriendCancelListener implements DialogInterface.OnClickListener {
 	final DiscoveryActivity activity;
 
-	DiscoveryDialogCancelListener4(final DiscoveryActivity activity) {
+	DiscoveryDeleteFriendCancelListener(final DiscoveryActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 import meldevio.vvgps.thirdparty.imageloader.CacheDirectory;
 import meldevio.vvgps.thirdparty.imageloader.SelectionState;
 
-class ImageRemoveClickListener2 implements
+class TestLaunchImageRemoveClickListener implements
 		View.OnClickListener {
 	final TestLaunchThemeActivity.ImageGridAdapter holder;
 	private final int position;
-	ImageRemoveClickListener2(TestLaunchThemeActivity.ImageGridAdapter holder,int position){
+	TestLaunchImageRemoveClickListener(TestLaunchThemeActivity.ImageGridAdapter holder,int position){
 		this.holder = holder;
 		this.position=position;
 	}

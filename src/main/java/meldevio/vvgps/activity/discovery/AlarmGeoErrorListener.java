@@ -4,20 +4,20 @@ import com.android.volley.VolleyError;
 
 import meldevio.vvgps.net.ErrorLogListener;
 
-class AlarmDetailErrorListener2 extends ErrorLogListener {
-	
+class AlarmGeoErrorListener extends ErrorLogListener {
+
 	final AlarmDetailActivity activity;
 
-	AlarmDetailErrorListener2(AlarmDetailActivity activity) {
+	AlarmGeoErrorListener(final AlarmDetailActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		super.onErrorResponse(error);
-		// On network failure, 30001 is stored on resultInfo before showAlarmError runs.
-		this.activity.resultInfo.errorCode = 30001;
-		this.activity.showAlarmError();
+		// Set before showGeoError runs, so resultInfo already holds 30001 when the error is shown.
+		activity.resultInfo.errorCode = 30001;
+		activity.showGeoError();
 	}
 
 }

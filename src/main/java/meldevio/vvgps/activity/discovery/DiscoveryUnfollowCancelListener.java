@@ -3,12 +3,12 @@ package meldevio.vvgps.activity.discovery;
 import android.content.DialogInterface;
 
 /**
- * Cancel button of the dialog about deleting the own device: it only dismisses the dialog.
+ * Cancel button of the dialog about no longer following the device: it only dismisses the dialog.
  */
-class DiscoveryDialogCancelListener implements DialogInterface.OnClickListener {
+class DiscoveryUnfollowCancelListener implements DialogInterface.OnClickListener {
 	final DiscoveryActivity activity;
 
-	DiscoveryDialogCancelListener(final DiscoveryActivity activity) {
+	DiscoveryUnfollowCancelListener(final DiscoveryActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,11 +7,11 @@ import meldevio.vvgps.net.ErrorLogListener;
 /**
  * Network failure of the hidden state switch.
  */
-class EditDeviceThirdErrorListener extends ErrorLogListener {
+class EditDeviceHiddenErrorListener extends ErrorLogListener {
 
 	final EditDeviceActivity activity;
 
-	EditDeviceThirdErrorListener(final EditDeviceActivity activity) {
+	EditDeviceHiddenErrorListener(final EditDeviceActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,11 +7,11 @@ import org.json.JSONObject;
 /**
  * Reply of switching the device hidden state. The local state flips only on a true parse result.
  */
-class EditDeviceAltResponseListener implements Response.Listener {
+class EditDeviceHiddenResponseListener implements Response.Listener {
 
 	final EditDeviceActivity activity;
 
-	EditDeviceAltResponseListener(final EditDeviceActivity activity) {
+	EditDeviceHiddenResponseListener(final EditDeviceActivity activity) {
 		this.activity = activity;
 	}
 

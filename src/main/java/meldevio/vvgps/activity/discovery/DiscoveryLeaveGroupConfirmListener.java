@@ -3,13 +3,13 @@ package meldevio.vvgps.activity.discovery;
 import android.content.DialogInterface;
 
 /**
- * Confirm button of the dialog about deleting the own device. deleteDevice removes the long-pressed
+ * Confirm button of the dialog about leaving the group. deleteDevice removes the long-pressed
  * entry, whatever its type.
  */
-class DiscoveryDialogConfirmListener implements DialogInterface.OnClickListener {
+class DiscoveryLeaveGroupConfirmListener implements DialogInterface.OnClickListener {
 	final DiscoveryActivity activity;
 
-	DiscoveryDialogConfirmListener(final DiscoveryActivity activity) {
+	DiscoveryLeaveGroupConfirmListener(final DiscoveryActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,12 +3,12 @@ package meldevio.vvgps.activity.discovery;
 import android.content.DialogInterface;
 
 /**
- * Cancel button of the dialog about no longer following the device: it only dismisses the dialog.
+ * Cancel button of the dialog about leaving the group: it only dismisses the dialog.
  */
-class DiscoveryDialogCancelListener2 implements DialogInterface.OnClickListener {
+class DiscoveryLeaveGroupCancelListener implements DialogInterface.OnClickListener {
 	final DiscoveryActivity activity;
 
-	DiscoveryDialogCancelListener2(final DiscoveryActivity activity) {
+	DiscoveryLeaveGroupCancelListener(final DiscoveryActivity activity) {
 		this.activity = activity;
 	}
 
