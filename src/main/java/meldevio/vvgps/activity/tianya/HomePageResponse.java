@@ -16,7 +16,7 @@ class HomePageResponse implements com.android.volley.Response.Listener<JSONObjec
 	}
 
 	public void handleHomePageResponse(JSONObject object) {
-		// posts is cleared before parsing. HomePageRefreshResponse skips this step, so only this
+		// posts is cleared before parsing. HomePageLoadMoreResponse skips this step, so only this
 		// path starts the list over.
 		activity.posts.clear();
 

@@ -680,8 +680,8 @@ public class TianYaSubjectListActivity extends VVBaseActivity implements
 		final String url = ApiUrls.getZanUrl(String.valueOf(item.itemId),
 				item.praised);
 		this.sendRequestWithDefaults(new CookieJsonRequest(0, url, null,
-				new SubjectListResponse(this),
-				new SubjectListFallbackErrorHandler(this)));
+				new SubjectListZanResponse(this),
+				new SubjectListZanErrorHandler(this)));
 	}
 
 	/**

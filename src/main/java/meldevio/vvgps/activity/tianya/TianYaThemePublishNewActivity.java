@@ -213,7 +213,7 @@ public class TianYaThemePublishNewActivity extends VVBaseActivity implements Vie
 
 		String fetchBuildingsUrl = ApiUrls.locationUrl(geoPoint2.latitude, geoPoint2.longitude);
 		CookieJsonRequest jsonRequest = new CookieJsonRequest(0, fetchBuildingsUrl, null,
-				new ThemePublishSaveResponse(this), new ThemePublishFallbackErrorHandler(this));
+				new ThemePublishLocationResponse(this), new ThemePublishLocationErrorHandler(this));
 
 		sendRequestWithDefaults(jsonRequest);
 	}

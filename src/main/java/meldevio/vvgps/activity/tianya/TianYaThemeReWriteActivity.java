@@ -219,7 +219,7 @@ public class TianYaThemeReWriteActivity extends VVBaseActivity implements View.O
 				geoPoint2.longitude);
 		CookieJsonRequest jsonRequest = new CookieJsonRequest(
 				0, fetchBuildingsUrl, null,
-				new ReWriteSaveResponse(this), new ReWriteFallbackErrorHandler(
+				new ReWriteLocationResponse(this), new ReWriteLocationErrorHandler(
 						this));
 
 		sendRequestWithDefaults(jsonRequest);

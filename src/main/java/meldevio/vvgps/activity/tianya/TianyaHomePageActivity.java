@@ -241,8 +241,8 @@ public class TianyaHomePageActivity extends VVBaseActivity implements
 		String count = "20";
 		String url = ApiUrls.buildPostsUrl(beforeId, count);
 		CookieJsonRequest request = new CookieJsonRequest(0, url,
-				null, new HomePageRefreshResponse(this),
-				new HomePageFallbackErrorHandler(this));
+				null, new HomePageLoadMoreResponse(this),
+				new HomePageLoadMoreErrorHandler(this));
 		sendRequestWithDefaults(request);
 	}
 

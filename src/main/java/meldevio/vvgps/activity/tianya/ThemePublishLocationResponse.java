@@ -2,20 +2,20 @@ package meldevio.vvgps.activity.tianya;
 
 import org.json.JSONObject;
 
-class ThemePublishSaveResponse implements com.android.volley.Response.Listener<JSONObject>
+class ThemePublishLocationResponse implements com.android.volley.Response.Listener<JSONObject>
 {
 	final TianYaThemePublishNewActivity activity;
 
-	ThemePublishSaveResponse(TianYaThemePublishNewActivity activity) {
+	ThemePublishLocationResponse(TianYaThemePublishNewActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onResponse(JSONObject response) {
-		handleSaveResponse(response);
+		handleLocationResponse(response);
 	}
 
-	public void handleSaveResponse(JSONObject object) {
+	public void handleLocationResponse(JSONObject object) {
 		if (!activity.dataRepository.ParseCityAndDistrictInfo(object.toString(), activity.resultInfo, activity.draft))
 			activity.onLocationFailed();
 		else

@@ -2,11 +2,11 @@ package meldevio.vvgps.activity.tianya;
 
 import meldevio.vvgps.net.ErrorLogListener;
 
-class ReWriteFallbackErrorHandler extends ErrorLogListener
+class ThemePublishLocationErrorHandler extends ErrorLogListener
 {
-	final TianYaThemeReWriteActivity activity;
+	final TianYaThemePublishNewActivity activity;
 
-	ReWriteFallbackErrorHandler(TianYaThemeReWriteActivity activity) {
+	ThemePublishLocationErrorHandler(TianYaThemePublishNewActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,20 +2,20 @@ package meldevio.vvgps.activity.tianya;
 
 import org.json.JSONObject;
 
-class HomePageRefreshResponse implements com.android.volley.Response.Listener<JSONObject>
+class HomePageLoadMoreResponse implements com.android.volley.Response.Listener<JSONObject>
 {
 	final TianyaHomePageActivity activity;
 
-	HomePageRefreshResponse(TianyaHomePageActivity activity) {
+	HomePageLoadMoreResponse(TianyaHomePageActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onResponse(JSONObject response) {
-		handleRefreshResponse(response);
+		handleLoadMoreResponse(response);
 	}
 
-	public void handleRefreshResponse(JSONObject object) {
+	public void handleLoadMoreResponse(JSONObject object) {
 
 		// posts is not cleared here, unlike in HomePageResponse, so existing entries are kept when
 		// ParseMySubjectHomePageResp runs.

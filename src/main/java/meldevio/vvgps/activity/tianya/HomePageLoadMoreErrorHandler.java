@@ -2,11 +2,11 @@ package meldevio.vvgps.activity.tianya;
 
 import meldevio.vvgps.net.ErrorLogListener;
 
-class HomePageFallbackErrorHandler extends ErrorLogListener
+class HomePageLoadMoreErrorHandler extends ErrorLogListener
 {
 	final TianyaHomePageActivity activity;
 
-	HomePageFallbackErrorHandler(TianyaHomePageActivity activity) {
+	HomePageLoadMoreErrorHandler(TianyaHomePageActivity activity) {
 		this.activity = activity;
 	}
 

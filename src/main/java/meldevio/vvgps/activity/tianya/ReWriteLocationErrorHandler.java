@@ -2,11 +2,11 @@ package meldevio.vvgps.activity.tianya;
 
 import meldevio.vvgps.net.ErrorLogListener;
 
-class ThemePublishFallbackErrorHandler extends ErrorLogListener
+class ReWriteLocationErrorHandler extends ErrorLogListener
 {
-	final TianYaThemePublishNewActivity activity;
+	final TianYaThemeReWriteActivity activity;
 
-	ThemePublishFallbackErrorHandler(TianYaThemePublishNewActivity activity) {
+	ReWriteLocationErrorHandler(TianYaThemeReWriteActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,20 +2,20 @@ package meldevio.vvgps.activity.tianya;
 
 import org.json.JSONObject;
 
-class ReWriteSaveResponse implements com.android.volley.Response.Listener<JSONObject>
+class ReWriteLocationResponse implements com.android.volley.Response.Listener<JSONObject>
 {
 	final TianYaThemeReWriteActivity activity;
 
-	ReWriteSaveResponse(TianYaThemeReWriteActivity activity) {
+	ReWriteLocationResponse(TianYaThemeReWriteActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onResponse(JSONObject response) {
-		handleSaveResponse(response);
+		handleLocationResponse(response);
 	}
 
-	public void handleSaveResponse(JSONObject object) {
+	public void handleLocationResponse(JSONObject object) {
 		if (!activity.dataRepository.ParseCityAndDistrictInfo(object.toString(), activity.resultInfo, activity.draft))
 			activity.onLocationFailed();
 		else

@@ -2,24 +2,24 @@ package meldevio.vvgps.activity.tianya;
 
 import org.json.JSONObject;
 
-class SubjectListResponse implements com.android.volley.Response.Listener<JSONObject>
+class SubjectListZanResponse implements com.android.volley.Response.Listener<JSONObject>
 {
 	final TianYaSubjectListActivity activity;
 
-	SubjectListResponse(TianYaSubjectListActivity activity) {
+	SubjectListZanResponse(TianYaSubjectListActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onResponse(JSONObject response) {
-		handleSubjectResponse(response);
+		handleZanResponse(response);
 	}
 
 	/**
 	 * ParseErrorMessageResp fills activity.resultInfo. A false return calls onZanFailure and a true return
 	 * calls onZanSuccess.
 	 */
-	public void handleSubjectResponse(JSONObject object) {
+	public void handleZanResponse(JSONObject object) {
 		if (!activity.dataRepository.ParseErrorMessageResp(object.toString(), activity.resultInfo))
 			activity.onZanFailure();
 		else

@@ -2,11 +2,11 @@ package meldevio.vvgps.activity.tianya;
 
 import meldevio.vvgps.net.ErrorLogListener;
 
-class SubjectListFallbackErrorHandler extends ErrorLogListener
+class SubjectListZanErrorHandler extends ErrorLogListener
 {
 	final TianYaSubjectListActivity activity;
 
-	SubjectListFallbackErrorHandler(TianYaSubjectListActivity activity) {
+	SubjectListZanErrorHandler(TianYaSubjectListActivity activity) {
 		this.activity = activity;
 	}
 
