@@ -41,6 +41,7 @@ import meldevio.vvgps.thirdparty.imageloader.DismissClickListener;
 import meldevio.vvgps.thirdparty.imageloader.IL_ImageDirListActivity;
 import meldevio.vvgps.thirdparty.imageloader.SelectionState;
 import meldevio.vvgps.util2.StorageUtils2;
+import meldevio.vvgps.util2.StringUtils;
 import meldevio.vvgps.util2.UserInfo;
 
 /**
@@ -307,10 +308,7 @@ public class TianYaThemePublishNewActivity extends VVBaseActivity implements Vie
 			List<String> selectFileList = new ArrayList<String>();
 			for (int index = 0; index < SelectionState.selectedPaths.size(); index++) {
 				String imgPath = SelectionState.selectedPaths.get(index);
-				int dot = imgPath.lastIndexOf(".");
-				String filePath = imgPath.substring(
-						imgPath.lastIndexOf("/") + 1,
-						dot > imgPath.lastIndexOf("/") ? dot : imgPath.length());
+				String filePath = StringUtils.substringBeforeLast(StringUtils.getFileName(imgPath), ".");
 				selectFileList.add(CacheDirectory.cacheDir + filePath + ".JPEG");
 			}
 

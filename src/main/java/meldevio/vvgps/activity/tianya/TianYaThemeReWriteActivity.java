@@ -37,6 +37,7 @@ import meldevio.vvgps.net.MultipartRequest;
 import meldevio.vvgps.thirdparty.imageloader.CacheDirectory;
 import meldevio.vvgps.thirdparty.imageloader.SelectionState;
 import meldevio.vvgps.util2.StorageUtils2;
+import meldevio.vvgps.util2.StringUtils;
 import meldevio.vvgps.util2.UserInfo;
 
 /**
@@ -304,10 +305,7 @@ public class TianYaThemeReWriteActivity extends VVBaseActivity implements View.O
 			List<String> selectFileList = new ArrayList<String>();
 			for (int index = 0; index < SelectionState.selectedPaths.size(); index++) {
 				String imgPath = SelectionState.selectedPaths.get(index);
-				int dot = imgPath.lastIndexOf(".");
-				String filePath = imgPath.substring(
-						imgPath.lastIndexOf("/") + 1,
-						dot > imgPath.lastIndexOf("/") ? dot : imgPath.length());
+				String filePath = StringUtils.substringBeforeLast(StringUtils.getFileName(imgPath), ".");
 				selectFileList.add(CacheDirectory.cacheDir + filePath + ".JPEG");
 			}
 

@@ -2,6 +2,7 @@ package meldevio.vvgps.thirdparty.imageloader;
 
 import android.view.View;
 
+import meldevio.vvgps.util2.StringUtils;
 class DeleteClickListener implements View.OnClickListener
 {
 	final IL_ImageDisplayActivity activity;
@@ -28,9 +29,7 @@ class DeleteClickListener implements View.OnClickListener
 		{
 			// Keeps the text between the last slash and the last dot, so /a/b/pic.jpg gives pic; a
 			// name with no dot is kept whole.
-			String path = (String) activity.imagePaths.get(activity.currentIndex);
-			int dot = path.lastIndexOf(".");
-			String suffix = path.substring(path.lastIndexOf("/")+1, dot > path.lastIndexOf("/") ? dot : path.length());//截取文件路径,获取文件名
+			String suffix = StringUtils.substringBeforeLast(StringUtils.getFileName((String) activity.imagePaths.get(activity.currentIndex)), ".");//截取文件路径,获取文件名
 			activity.images.remove(activity.currentIndex);
 			activity.imagePaths.remove(activity.currentIndex);
 			// Only the name is recorded here; the cached file is deleted on confirm.

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import meldevio.vvgps.activity.tianya.TianYaThemePublishNewActivity;
+import meldevio.vvgps.util2.StringUtils;
 
 class PublishConfirmListener implements View.OnClickListener
 {
@@ -24,9 +25,7 @@ class PublishConfirmListener implements View.OnClickListener
 		{
 			// Maps each path to its cached copy, e.g. /x/pic.jpg to cacheDir + "pic.JPEG". A path
 			// with no dot after its last slash keeps its whole file name.
-			String path = SelectionState.selectedPaths.get(i);
-			int dot = path.lastIndexOf(".");
-			String suffix = path.substring(path.lastIndexOf("/")+1, dot > path.lastIndexOf("/") ? dot : path.length());
+			String suffix = StringUtils.substringBeforeLast(StringUtils.getFileName(SelectionState.selectedPaths.get(i)), ".");
 			images.add(CacheDirectory.cacheDir + suffix + ".JPEG");//获取照片
 		}
 		CacheDirectory.clearCache();
