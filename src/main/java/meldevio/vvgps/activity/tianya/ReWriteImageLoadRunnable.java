@@ -23,11 +23,16 @@ class ReWriteImageLoadRunnable implements Runnable
 			{
 				// selectedCount is the index of the next path to decode, which keeps allImages
 				// aligned with selectedPaths.
-				String path = SelectionState.selectedPaths.get(SelectionState.selectedCount);
+				String path;
+				synchronized (SelectionState.class) {
+					path = SelectionState.selectedPaths.get(SelectionState.selectedCount);
+				}
 				System.out.println(path);
 				Bitmap img = SelectionState.loadSampledBitmap(path);
-				SelectionState.allImages.add(img);
-				SelectionState.selectedCount++;
+				synchronized (SelectionState.class) {
+					SelectionState.allImages.add(img);
+					SelectionState.selectedCount++;
+				}
 
 				Message message = new Message();
 				message.what = 1;
@@ -38,7 +43,9 @@ class ReWriteImageLoadRunnable implements Runnable
 				// An unreadable path is dropped, which keeps allImages aligned with selectedPaths
 				// and lets the loop move on.
 				e.printStackTrace();
-				SelectionState.selectedPaths.remove(SelectionState.selectedCount);
+				synchronized (SelectionState.class) {
+					SelectionState.selectedPaths.remove(SelectionState.selectedCount);
+				}
 			}
 		}
 

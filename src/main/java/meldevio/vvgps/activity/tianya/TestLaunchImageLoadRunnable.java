@@ -22,11 +22,16 @@ class TestLaunchImageLoadRunnable implements Runnable {
                 // selectedCount is the index of the next path to decode, which keeps allImages
                 // aligned with selectedPaths. With 3 paths and a count of 1, indices 1 and 2 are
                 // decoded.
-                String path = (String) SelectionState.selectedPaths.get(SelectionState.selectedCount);
+                String path;
+                synchronized (SelectionState.class) {
+                    path = (String) SelectionState.selectedPaths.get(SelectionState.selectedCount);
+                }
                 System.out.println(path);
                 Bitmap bitmap = SelectionState.loadSampledBitmap(path);
-                SelectionState.allImages.add(bitmap);
-                SelectionState.selectedCount++;
+                synchronized (SelectionState.class) {
+                    SelectionState.allImages.add(bitmap);
+                    SelectionState.selectedCount++;
+                }
 
                 Message message = new Message();
                 message.what = 1;
@@ -34,7 +39,9 @@ class TestLaunchImageLoadRunnable implements Runnable {
 
             } catch (IOException e) {
                 e.printStackTrace();
-                SelectionState.selectedPaths.remove(SelectionState.selectedCount);
+                synchronized (SelectionState.class) {
+                    SelectionState.selectedPaths.remove(SelectionState.selectedCount);
+                }
             }
         }
 

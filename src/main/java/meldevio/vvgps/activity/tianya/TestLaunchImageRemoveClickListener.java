@@ -17,17 +17,19 @@ class TestLaunchImageRemoveClickListener implements
 	@Override
 	public void onClick(View v) {
 		// Removing the only remaining path resets all selection state and clears the image cache.
-		if(SelectionState.selectedPaths.size() == 1){
-            SelectionState.allImages.clear();
-            SelectionState.selectedPaths.clear();
-            SelectionState.selectedCount = 0;
-            CacheDirectory.clearCache();
-        }else{
-            // The same index is removed from both lists so bitmaps stay aligned with paths. With
-            // paths a, b, c and position 1, a and c remain and the count drops to 2.
-            SelectionState.allImages.remove(position);
-            SelectionState.selectedPaths.remove(position);
-            SelectionState.selectedCount--;
+		synchronized (SelectionState.class) {
+            if(SelectionState.selectedPaths.size() == 1){
+                SelectionState.allImages.clear();
+                SelectionState.selectedPaths.clear();
+                SelectionState.selectedCount = 0;
+                CacheDirectory.clearCache();
+            }else{
+                // The same index is removed from both lists so bitmaps stay aligned with paths. With
+                // paths a, b, c and position 1, a and c remain and the count drops to 2.
+                SelectionState.allImages.remove(position);
+                SelectionState.selectedPaths.remove(position);
+                SelectionState.selectedCount--;
+            }
         }
 
         holder.activity.adapter.notifyDataSetChanged();
