@@ -289,9 +289,9 @@ public class TianYaThemeReWriteActivity extends VVBaseActivity implements View.O
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
-		// Sets result code 12 after the default back handling, the same as the left title button.
+		// Sets result code 12 before the default back handling, the same as the left title button.
 		cancelAndReturn();
+		super.onBackPressed();
 	}
 
 	@Override
