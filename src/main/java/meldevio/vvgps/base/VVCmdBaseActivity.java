@@ -3,6 +3,8 @@ package meldevio.vvgps.base;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -105,9 +107,9 @@ public abstract class VVCmdBaseActivity extends VVBaseActivity implements
 	/**
 	 * 重新查询指令结果，超过30次则按失败处理
 	 */
-	private void retryPollCommandResult(long reqsn) {
-		// Allows up to 30 re-queries, each after a 1 s sleep on the calling thread, so giving up
-		// takes at least 30 s. An interrupt skips the wait and polls at once.
+	private void retryPollCommandResult(final long reqsn) {
+		// Allows up to 30 re-queries, each 1 s after the last reply without holding up the screen,
+		// so giving up takes at least 30 s.
 		if (retryCount >= 30) {
 			dismissLoading();
 			commandInfo.result = "获取指令结果失败!";
@@ -115,11 +117,12 @@ public abstract class VVCmdBaseActivity extends VVBaseActivity implements
 			return;
 		}
 		retryCount++;
-		try {
-			Thread.sleep(1000L);
-		} catch (InterruptedException e) {
-		}
-		pollCommandResult(reqsn);
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				pollCommandResult(reqsn);
+			}
+		}, 1000L);
 	}
 
 	private void handleCommandFailed() {

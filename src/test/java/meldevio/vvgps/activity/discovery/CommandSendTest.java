@@ -1,10 +1,14 @@
 package meldevio.vvgps.activity.discovery;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -14,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import meldevio.vvgps.AppDriver;
 import meldevio.vvgps.R;
+import standin.Store;
 
 /**
  * Sending a command and showing the device's answer, on the car tracker's command
@@ -70,5 +75,39 @@ public class CommandSendTest {
 		((EditText) dialog.findViewById(R.id.checkpwd_pwd)).setText(CommandSteps.PASSWORD);
 		CommandSteps.tap(dialog, "确认");
 		CommandSteps.waitForResult(app, list, "关机成功");
+	}
+
+	@Test
+	public void aLateAnswerIsAskedForAgainWithoutHoldingUpTheScreen() throws Exception {
+		app = new AppDriver();
+		OfflineCmdListActivity list = carCommands(app, "13900000613");
+		Store store = app.server.getStore();
+
+		CommandSteps.tapRow((ListView) list.findViewById(R.id.cmdlist), "查询状态");
+		// the device has not answered yet when the app first asks for the result
+		Store.Command sent = null;
+		for (int i = 0; i < 500 && sent == null; i++) {
+			Thread.sleep(10);
+			synchronized (store) {
+				for (Store.Command command : store.commands.values()) {
+					sent = command;
+					command.status = 2;
+				}
+			}
+		}
+		assertNotNull(sent);
+		long start = System.currentTimeMillis();
+		for (int i = 0; i < 20; i++) {
+			app.idle();
+			Thread.sleep(50);
+		}
+		assertTrue(System.currentTimeMillis() - start < 5000);
+
+		// it has answered when the app asks again a second later
+		synchronized (store) {
+			sent.status = 5;
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		app.waitFor(() -> CommandSteps.result(list).startsWith("运动 速度:60km/h"));
 	}
 }
