@@ -609,16 +609,16 @@ public class ResponseParser
             JSONObject jsonPlayBack = new JSONObject(strPlayBackData);
             int errorCode = jsonPlayBack.getInt("errorcode");
 
-            String strRecord = jsonPlayBack.getString("record");
-
-            // 所有GPS点
-            String[] strGpsInfo = strRecord.split(";");
-
             if(errorCode != 0)
             {
                 result.errorCode = errorCode;
                 return false;
             }
+
+            String strRecord = jsonPlayBack.getString("record");
+
+            // 所有GPS点
+            String[] strGpsInfo = strRecord.split(";");
 
             if (strGpsInfo.length <= 0)
             {

@@ -2,6 +2,8 @@ package meldevio.vvgps.util;
 
 import static org.junit.Assert.*;
 
+import java.util.ArrayList;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -11,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import meldevio.vvgps.ApiUrls;
 import meldevio.vvgps.app.MainApp;
+import meldevio.vvgps.model.LongHolder;
 import meldevio.vvgps.model.NetworkReply;
 import meldevio.vvgps.model.TextHolderC;
 import meldevio.vvgps.util2.DeviceInfo;
@@ -70,5 +73,13 @@ public class ResponseParserTest {
 		NetworkReply cut = new NetworkReply();
 		assertFalse(parser.ParseLoginData(login.substring(0, login.length() / 2), cut, new TextHolderC()));
 		assertEquals(30008, cut.errorCode);
+	}
+
+	@Test
+	public void aPlaybackErrorWithoutRecordKeepsTheServersCode() {
+		// asked without a session: the reply has an errorcode and no record
+		NetworkReply reply = new NetworkReply();
+		assertFalse(parser.ParsePlayBackDataToList(get(ApiUrls.queryTrackData("1", "0", "1")), new ArrayList(), new LongHolder(), reply));
+		assertEquals(10003, reply.errorCode);
 	}
 }
