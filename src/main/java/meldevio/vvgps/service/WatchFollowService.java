@@ -114,7 +114,9 @@ public class WatchFollowService extends Service {
 		
 		PendingIntent pIntent = PendingIntent.getActivity(this, 0, it, PendingIntent.FLAG_IMMUTABLE);
 		
-		notification.setLatestEventInfo(this, "", "手表超出范围啦!!!", pIntent);
+		notification = new Notification.Builder(this).setSmallIcon(notification.icon).setTicker(notification.tickerText)
+				.setWhen(when).setDefaults(notification.defaults).setContentTitle("").setContentText("手表超出范围啦!!!")
+				.setContentIntent(pIntent).getNotification();
 		
 		mn.notify(1, notification);
 	}
