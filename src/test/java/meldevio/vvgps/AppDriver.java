@@ -35,8 +35,35 @@ public class AppDriver {
 	public final StandInServer server;
 	// every screen start() started, for stop()
 	private final List<ActivityController<? extends Activity>> started = new ArrayList<ActivityController<? extends Activity>>();
+	// a test still running after 5 minutes is stuck: its threads are printed, the test's own last,
+	// and the run ends, so that CI shows where it stuck instead of waiting for its own time limit
+	private static final java.util.Timer WATCHDOG = new java.util.Timer("test watchdog", true);
+	private final Thread testThread = Thread.currentThread();
+	private final java.util.TimerTask stuck = new java.util.TimerTask() {
+		@Override
+		public void run() {
+			java.util.Map<Thread, StackTraceElement[]> threads = new java.util.LinkedHashMap<Thread, StackTraceElement[]>(
+					Thread.getAllStackTraces());
+			threads.remove(testThread);
+			threads.put(testThread, testThread.getStackTrace());
+			for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : threads.entrySet()) {
+				System.err.println("stuck test's thread " + thread.getKey());
+				for (StackTraceElement frame : thread.getValue()) {
+					System.err.println("\tat " + frame);
+				}
+			}
+			System.err.flush();
+			try {
+				// the fork hands its output on to Maven by another thread
+				Thread.sleep(5000);
+			} catch (InterruptedException e) {
+			}
+			Runtime.getRuntime().halt(1);
+		}
+	};
 
 	public AppDriver() throws IOException {
+		WATCHDOG.schedule(stuck, 300000);
 		server = StandInServer.start(0);
 		ApiUrls.server = server.getUrl();
 		freshRequestManager();
@@ -64,6 +91,7 @@ public class AppDriver {
 
 	/** The stand-in seeded from another seed file (e.g. other app releases). */
 	public AppDriver(java.io.File seed) throws IOException {
+		WATCHDOG.schedule(stuck, 300000);
 		server = StandInServer.start(0, seed);
 		ApiUrls.server = server.getUrl();
 		freshRequestManager();
@@ -85,6 +113,7 @@ public class AppDriver {
 		if (io.rong.imkit.RongIM.getInstance() != null) {
 			io.rong.imkit.RongIM.getInstance().clearAll();
 		}
+		stuck.cancel();
 	}
 
 	/** Registers phone with password on the stand-in, through the app's URLs. */
